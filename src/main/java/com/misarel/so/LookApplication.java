@@ -1,0 +1,396 @@
+package com.misarel.so;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.sdk.android.AlibabaSDK;
+import com.baidu.location.k;
+import com.baidu.location.r;
+import com.e.a.b.a.g;
+import com.e.a.b.d_2;
+import com.e.a.b.e_2;
+import com.misarel.so.api.ApiRequestFactory;
+import com.misarel.so.api.model.WodfanUser;
+import com.misarel.so.util.CollectManager;
+import com.misarel.so.util.CommonUtils;
+import com.misarel.so.util.JsonUtil;
+import com.misarel.so.util.LogUtil;
+import com.misarel.so.util.NetworkMonitor;
+import com.misarel.so.util.PreferenceUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.UUID;
+
+/**
+ * Application subclass that fills the static device and app fields once, in onCreate. Until then
+ * they hold "" (screen sizes hold -1), so reads made earlier see those defaults.
+ */
+public class LookApplication extends Application {
+
+    private static LookApplication instance;
+    public static String TAG = LookApplication.class.getSimpleName();
+    public static String channel = "";
+    public static String imsi = "";
+    public static String telephonyDeviceId = "";
+    public static String androidId = "";
+
+    public static String deviceId = "";
+    public static String reserved = "";
+    public static String versionCode = "";
+
+    public static String versionName = "";
+    public static String appId = "";
+    public static String appName = "";
+    public static String packageName = "";
+    public static String platform = "";
+    public static String osName = "";
+    public static String macAddress = "";
+    public static String phoneModel = "";
+    public static String scheme = "";
+    public static String simOperator = "";
+    public static String location = "";
+    public static String sdkVersion = "";
+    public static String urlScheme = "";
+    private static Context appContext = null;
+
+    public static boolean rooted = false;
+
+    public static int screenWidth = -1;
+    public static int screenHeight = -1;
+    public static int statusBarOffset = -1;
+
+    public static float density = 1.0F;
+
+    private WodfanUser currentUser;
+    private long startTime;
+
+    public static LookApplication getInstance() {
+        return LookApplication.instance;
+    }
+
+    /**
+     * Returns a random UUID kept in the private "INSTALLATION" file and creates the file on the
+     * first call. The value stays the same until app data is cleared. The method is synchronized
+     * so two first calls cannot both write the file. Any I/O failure is rethrown unchecked.
+     */
+    private synchronized String getInstallationId(Context context) {
+        File installation = new File(context.getFilesDir(), "INSTALLATION");
+        try {
+            if (!installation.exists()) {
+                FileOutputStream out = new FileOutputStream(installation);
+                String id = UUID.randomUUID().toString();
+                out.write(id.getBytes("UTF-8"));
+                out.close();
+            }
+            RandomAccessFile file = new RandomAccessFile(installation, "r");
+            // The whole file is read in one go. The int cast is enough because only a 36-character
+            // UUID is ever written here.
+            byte[] bytes = new byte[(int) file.length()];
+            file.readFully(bytes);
+            file.close();
+            return new String(bytes, "UTF-8");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void setDensity(float paramFloat) {
+        density = paramFloat;
+    }
+
+    public static void setScreenWidth(int paramInt) {
+        screenWidth = paramInt;
+    }
+
+    public static void setScheme(String paramString) {
+        scheme = paramString;
+    }
+
+    public static String getTelephonyDeviceId() {
+        return telephonyDeviceId;
+    }
+
+    public static void setScreenHeight(int paramInt) {
+        screenHeight = paramInt;
+    }
+
+    public static void setStatusBarOffset(int paramInt) {
+        statusBarOffset = paramInt;
+    }
+
+    public static String getGender() {
+        return String.valueOf(PreferenceUtil.getIntPreference("common", "gender"));
+    }
+
+    public static String getUrlScheme() {
+        return urlScheme;
+    }
+
+    public static String getAppPackage() {
+        return packageName;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static String getOsName() {
+        return osName;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+
+    public static String getDeviceId() {
+        return deviceId;
+    }
+
+    public static String getVersionCode() {
+        return versionCode;
+    }
+
+    public static String getVersionName() {
+        return versionName;
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    /**
+     * As a side effect this also updates screenWidth and screenHeight, with the height minus
+     * status_default_height. It returns the shorter side: 1080 wide and 1920 - 75 = 1845 high
+     * gives 1080.
+     */
+    public static int getScreenSize() {
+        screenWidth = appContext.getResources().getDisplayMetrics().widthPixels;
+        screenHeight = (appContext.getResources().getDisplayMetrics().heightPixels - (int) appContext.getResources()
+                .getDimension(R.dimen.status_default_height));
+        return screenWidth < screenHeight ? screenWidth : screenHeight;
+    }
+
+    public static int computeScreenHeight() {
+        screenHeight = (appContext.getResources().getDisplayMetrics().heightPixels - (int) appContext.getResources()
+                .getDimension(R.dimen.status_default_height));
+        return screenHeight;
+    }
+
+    /**
+     * True when the build tags contain "test-keys" or /system/app/Superuser.apk exists. A file
+     * check that throws counts as not rooted.
+     */
+    private static boolean isDeviceRooted() {
+        boolean result = true;
+        String buildTags = Build.TAGS;
+        if ((buildTags != null) && (buildTags.contains("test-keys"))) {
+            return result;
+        }
+        try {
+            if (!new File("/system/app/Superuser.apk").exists()) {
+                result = false;
+            }
+        } catch (Exception e) {
+            result = false;
+        }
+        return result;
+    }
+
+    /**
+     * Passing null clears the stored user, and logout relies on this. The request factory is reset
+     * so later requests are built for the new user. Returns whether the preference write
+     * succeeded.
+     */
+    public final boolean saveUser(WodfanUser paramWodfanUser) {
+        this.currentUser = paramWodfanUser;
+        ApiRequestFactory.resetInstance();
+        return PreferenceUtil.putPreference("config", "user", JsonUtil.toJson(paramWodfanUser, WodfanUser.class));
+    }
+
+    public final void setCurrentUser(WodfanUser paramWodfanUser) {
+        currentUser = paramWodfanUser;
+    }
+
+    public final WodfanUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public k locationService;
+    public Vibrator vibrator;
+    public r locationClient;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        Context localContext = appContext;
+        final com.e.a.b.c_2 localDisplayImageOptions = new com.e.a.b.c_2.a_2()
+                .a(new com.e.a.b.c.b_2(500)).a().d().b().c().a(com.e.a.b.a.d.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
+                .f();
+        e_2 localImageLoaderConfigImpl;
+        // These 480x800 limits are used below API 14, where Canvas cannot report its maximum
+        // bitmap size.
+        int width = 480;
+        int height = 800;
+        if (android.os.Build.VERSION.SDK_INT >= 14) {
+            Canvas localObject = new Canvas();
+            width = localObject.getMaximumBitmapWidth();
+            height = localObject.getMaximumBitmapHeight();
+        }
+        // From API 11 images are fetched through SafeImageLoader, which yields null instead of
+        // throwing. Older versions use the base downloader directly.
+        if (CommonUtils.hasSdkVersion(11)) {
+            localImageLoaderConfigImpl = new e_2.a_2(localContext)
+                    .a(width, height).a().b().a(g.FIFO).a(new com.e.a.a.b.a.c_2())
+                    .a(new SafeImageLoader(this, localContext))
+                    .a(new com.e.a.b.b.a_2(LogUtil.debugEnabled)).a(localDisplayImageOptions).c();
+        } else {
+            localImageLoaderConfigImpl = new e_2.a_2(localContext)
+                    .a(width, height).a().b().a(g.FIFO).a(new com.e.a.b.d.a_2(localContext))
+                    .a(new com.e.a.b.b.a_2(LogUtil.debugEnabled)).a(localDisplayImageOptions).c();
+        }
+        d_2.a().a(localImageLoaderConfigImpl);
+
+        localContext = appContext;
+        PackageInfo packageInfo;
+        try {
+            startTime = System.currentTimeMillis();
+            osName = "android";
+            appId = "mxyc_adr";
+            appName = localContext.getApplicationInfo().loadLabel(getPackageManager()).toString();
+            packageName = localContext.getPackageName();
+            // Holds the API level as text. An int always converts, so this is never empty.
+            platform = (TextUtils.isEmpty(String.valueOf(Build.VERSION.SDK_INT)) ? "" : String
+                    .valueOf(Build.VERSION.SDK_INT));
+            // Holds the release string, not the API level. SDK is only checked for emptiness.
+            sdkVersion = (TextUtils.isEmpty(Build.VERSION.SDK) ? "" : Build.VERSION.RELEASE);
+            rooted = isDeviceRooted();
+            phoneModel = Build.MODEL;
+            packageInfo = localContext.getPackageManager().getPackageInfo(localContext.getPackageName(), 16384);
+            if (packageInfo != null) {
+                versionCode = String.valueOf(packageInfo.versionCode);
+                versionName = Build.VERSION.RELEASE;
+            }
+            WifiManager wifiManager = (WifiManager) this.getSystemService(WIFI_SERVICE);
+            WifiInfo wifiInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();
+            String str = wifiInfo != null ? wifiInfo.getMacAddress() : "";
+            // Stays "" when Wi-Fi info or the address is unavailable, so readers never see null
+            // here.
+            macAddress = str == null ? "" : str;
+
+            ApplicationInfo applicationInfo;
+            applicationInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(),
+                    PackageManager.GET_META_DATA);
+
+            TelephonyManager localTelephonyManager = (TelephonyManager) localContext
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            // Without manifest meta-data both fields keep their "" defaults. A missing key makes
+            // getString store null.
+            if (applicationInfo.metaData != null) {
+                channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
+                urlScheme = applicationInfo.metaData.getString("SCHEME");
+            }
+            if (localTelephonyManager != null) {
+                String simOperatorName = localTelephonyManager.getSimOperatorName();
+                simOperator = simOperatorName;
+                imsi = localTelephonyManager.getSubscriberId();
+                location = "";
+            }
+
+            // This local shadows the static deviceId, which is only assigned at the end of the
+            // chain.
+            String deviceId = null;
+            TelephonyManager telephonyManager = (TelephonyManager) localContext
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
+                deviceId = telephonyManager.getDeviceId();
+                telephonyDeviceId = telephonyManager.getDeviceId();
+            }
+            androidId = Settings.Secure.getString(localContext.getContentResolver(),
+                    Settings.Secure.ANDROID_ID);
+            // Fallback order is telephony device ID, then ANDROID_ID, then the per-install UUID.
+            // The result is non-null unless an exception escapes.
+            if (TextUtils.isEmpty(deviceId))
+                deviceId = Settings.Secure.getString(localContext.getContentResolver(),
+                        Settings.Secure.ANDROID_ID);
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = getInstallationId(appContext);
+            }
+            // Commas are stripped, so "a,b" becomes "ab".
+            deviceId = deviceId.replaceAll(",", "");
+            LookApplication.deviceId = deviceId;
+
+        } catch (Exception e) {
+            // Any failure here, such as a missing phone-state permission, is only logged. Fields
+            // not yet reached keep their earlier values and onCreate continues.
+            LogUtil.logError(TAG, e.toString());
+        }
+        LogUtil.logDebug(TAG, "INFO--PLATFORM: " + platform);
+        Log.d(TAG, "INFO--CHANNEL: " + channel);
+        LogUtil.logDebug(TAG, "INFO--IMSI: " + imsi);
+        LogUtil.logDebug(TAG, "INFO--DEVICEID: " + deviceId);
+        LogUtil.logDebug(TAG, "INFO--VERSIONCODE: " + versionCode);
+        LogUtil.logDebug(TAG, "INFO--VERSIONNAME: " + versionName);
+        LogUtil.logDebug(TAG, "INFO--APP: " + appId);
+        LogUtil.logDebug(TAG, "INFO--APPNAME: " + appName);
+        LogUtil.logDebug(TAG, "INFO--MAC: " + macAddress);
+        LogUtil.logDebug(TAG, "INFO--ROOTED: " + rooted);
+        LogUtil.logDebug(TAG, "INFO--PHONE_MODEL_MESSAGE: " + phoneModel);
+        LogUtil.logDebug(TAG, "INFO--SP: " + simOperator);
+        LogUtil.logDebug(TAG, "INFO--LOCATION: " + location);
+
+        // 监测网络状态
+        if (NetworkMonitor.state == null) {
+            // Network state is fetched only if nothing has set it yet.
+            NetworkMonitor.updateNetworkState();
+        }
+        LogUtil.logDebug(String.valueOf(NetworkMonitor.state));
+
+        // The saved user loads off the main thread, so isLoggedIn can report false just after
+        // start.
+        new PreloadUserTask().execute(new Void[0]);
+
+        AlibabaSDK.asyncInit(this);
+        // baidu location
+        locationClient = new r(getApplicationContext());
+        locationService = new k(getApplicationContext());
+        vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
+    }
+
+    /**
+     * Logged in means a current user with a non-empty token.
+     */
+    public final boolean isLoggedIn() {
+        if ((currentUser == null) || (TextUtils.isEmpty(currentUser.getToken()))) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Pending collect requests are synced before the collection is cleared. The stored user is
+     * erased last.
+     */
+    public final boolean logout() {
+        CollectManager.getInstance().syncPendingRequests();
+        CollectManager.getInstance().clearAll();
+        return saveUser(null);
+    }
+
+}

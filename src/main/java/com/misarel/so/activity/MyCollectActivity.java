@@ -1,0 +1,272 @@
+package com.misarel.so.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.etsy.android.grid.StaggeredGridView;
+import com.misarel.so.R;
+import com.misarel.so.adapter.ComponentListAdapter;
+import com.misarel.so.api.ApiCallback;
+import com.misarel.so.api.ApiDefinitions;
+import com.misarel.so.api.ApiRequest;
+import com.misarel.so.api.ApiRequestFactory;
+import com.misarel.so.api.RequestCache;
+import com.misarel.so.api.model.ResponseData;
+import com.misarel.so.api.model.ResponseDataList;
+import com.misarel.so.view.LoadMoreFooter;
+import com.misarel.so.view.LookEmptyView;
+import com.misarel.so.view.WodfanFloatingToolkit;
+import com.misarel.so.view.behavior.EmptyViewUISpace;
+import com.misarel.so.view.behavior.FooterUIText;
+import com.yalantis.pulltorefresh.library.PullToRefreshView;
+
+/**
+ * Grid of the user's collected items with pull-to-refresh and load-more. The same request object
+ * is used for the first load, load-more and refresh.
+ */
+public class MyCollectActivity extends me.imid.swipebacklayout.lib.a.a_2 implements ApiCallback, 	LoadMoreFooter.LoadMoreListener {
+	ComponentListAdapter collectAdapter;
+	StaggeredGridView gridView;
+	View headerView;
+	ApiRequest request;
+	PullToRefreshView refreshView;
+	private LookEmptyView   emptyView;
+	LoadMoreFooter  loadMoreController;
+	private LinearLayout emptyContainer;
+	
+	private static int[] $SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath;
+	/**
+	 * Builds the ApiPath ordinal-to-case table once and caches it in the static field. Paths that
+	 * are not listed keep 0 and reach the default branch.
+	 */
+	private static int[] getCollectApiCodeMap()
+	  {
+	    int[] arrayOfInt = $SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath;
+	    if (arrayOfInt == null) {
+	      arrayOfInt = new int[ApiDefinitions.ApiPath.values().length];
+	      // Each entry is guarded on its own, so a constant missing at run time skips only its own
+	      // entry.
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_AUTOCOMPLE.ordinal()] = 20;
+	      } catch (NoSuchFieldError localNoSuchFieldError1) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_BANNER.ordinal()] = 5;
+	      } catch (NoSuchFieldError localNoSuchFieldError2) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_COLLECT.ordinal()] = 12;
+	      } catch (NoSuchFieldError localNoSuchFieldError3) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_COLLECTION.ordinal()] = 22;
+	      } catch (NoSuchFieldError localNoSuchFieldError4) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_COLLECT_LIST.ordinal()] = 14;
+	      } catch (NoSuchFieldError localNoSuchFieldError5) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_DISCOLLECT.ordinal()] = 13;
+	      } catch (NoSuchFieldError localNoSuchFieldError6) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_HOME.ordinal()] = 17;
+	      } catch (NoSuchFieldError localNoSuchFieldError7) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_HOT_KEYWORD.ordinal()] = 23;
+	      } catch (NoSuchFieldError localNoSuchFieldError8) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_INVALID.ordinal()] = 1;
+	      } catch (NoSuchFieldError localNoSuchFieldError9) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_MATCH.ordinal()] = 24;
+	      } catch (NoSuchFieldError localNoSuchFieldError10) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_MORESTAR.ordinal()] = 18;
+	      } catch (NoSuchFieldError localNoSuchFieldError11) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_PROMOTION.ordinal()] = 26;
+	      } catch (NoSuchFieldError localNoSuchFieldError12) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_REGIST.ordinal()] = 25;
+	      } catch (NoSuchFieldError localNoSuchFieldError13) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_SEARCH_SKU.ordinal()] = 16;
+	      } catch (NoSuchFieldError localNoSuchFieldError14) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_SEARCH_STAR.ordinal()] = 15;
+	      } catch (NoSuchFieldError localNoSuchFieldError15) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_SPLASH.ordinal()] = 4;
+	      } catch (NoSuchFieldError localNoSuchFieldError16) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_STAR.ordinal()] = 2;
+	      } catch (NoSuchFieldError localNoSuchFieldError17) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_STAR_DETAIL.ordinal()] = 3;
+	      } catch (NoSuchFieldError localNoSuchFieldError18) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_TESTDATA.ordinal()] = 19;
+	      } catch (NoSuchFieldError localNoSuchFieldError19) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_TOPICS.ordinal()] = 21;
+	      } catch (NoSuchFieldError localNoSuchFieldError20) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_USER_CHANGE_NAME.ordinal()] = 10;
+	      } catch (NoSuchFieldError localNoSuchFieldError21) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_USER_CHANGE_PASSWORD.ordinal()] = 9;
+	      } catch (NoSuchFieldError localNoSuchFieldError22) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_USER_FIND_PASSWORD.ordinal()] = 8;
+	      } catch (NoSuchFieldError localNoSuchFieldError23) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_USER_LOGIN.ordinal()] = 11;
+	      } catch (NoSuchFieldError localNoSuchFieldError24) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_USER_REGISTER.ordinal()] = 7;
+	      } catch (NoSuchFieldError localNoSuchFieldError25) {
+	      }
+	      try {
+	        arrayOfInt[ApiDefinitions.ApiPath.API_USER_SEND_SMS.ordinal()] = 6;
+	      } catch (NoSuchFieldError localNoSuchFieldError26) {
+	      }
+	      $SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath = arrayOfInt;
+	    }
+	    return arrayOfInt;
+	  }
+
+	/**
+	 * The Handler is bound to the calling thread's Looper, so this must be called from a thread
+	 * that has one. The runnable runs on that thread 500 ms later.
+	 */
+	static void postDelayedRefresh(MyCollectActivity activity) {
+		new Handler().postDelayed(new MyCollectRefreshRunnable(activity), 500L);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		e();
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fragment_water_fall);
+		ApiRequestFactory.getInstance();
+		// This request is created once and reused. onRequestSuccess ignores any response whose
+		// request is not this same object.
+		request = RequestCache.createRequest(
+				ApiRequestFactory.collectionListRequest("0", "16"), this);
+		findViewById(R.id.title_line).setVisibility(View.VISIBLE);
+		gridView = (StaggeredGridView) findViewById(R.id.fragment_water_fall_staggeredgridview);
+		emptyContainer = (LinearLayout) this.findViewById(R.id.emptyContain);
+		headerView = new View(this);
+		// The empty header view is added before setAdapter, which is the same order the footer
+		// follows below.
+		gridView.addHeaderView(headerView);
+		float dimension = getResources().getDimension(
+				R.dimen.waterfall_child_margin);
+		gridView.setChildMargin((int) dimension);
+		collectAdapter = new ComponentListAdapter(this);
+		gridView.setAdapter(collectAdapter);
+
+		loadMoreController = new LoadMoreFooter(this);
+		loadMoreController.bind(new FooterUIText(
+				this, null), this, "", request);
+		gridView.addFooterView(loadMoreController);
+
+		WodfanFloatingToolkit toolkit = (WodfanFloatingToolkit) findViewById(R.id.fragment_waterfall_toolkit);
+		loadMoreController.attachTo(gridView, toolkit);
+		toolkit.getTopButton().setOnClickListener(
+				new MyCollectScrollTopClickListener(this));
+		refreshView = (PullToRefreshView) findViewById(R.id.pull_to_refresh);
+		emptyView = new LookEmptyView(this);
+		emptyView.setBehavior(new EmptyViewUISpace(this), this.request);
+		emptyContainer.addView(emptyView);
+		// 0 is View.VISIBLE. The empty view stays shown until the first accepted collection
+		// response hides it.
+		this.emptyContainer.setVisibility(0);
+		gridView.setOnScrollListener(new MyCollectScrollListener(this, loadMoreController));
+		refreshView.a(new MyCollectRefreshListener(this));
+		((TextView) findViewById(R.id.activity_custom_actionbar_title)).setText("我的收藏");
+	}
+
+	@Override
+	public final void onLoadMore() {
+		ApiRequestFactory.getInstance();
+		ApiRequestFactory.sendSignedPaged(request);
+	}
+
+	@Override
+	public void onRequestError(ApiDefinitions.HttpMethod paramHttpMethod,
+			ApiDefinitions.ApiPath paramApiPath, ApiRequest paramApiRequest) {
+		refreshView.c();
+	}
+
+	@Override
+	public void onRequestSuccess(ApiDefinitions.HttpMethod paramHttpMethod,
+			ApiDefinitions.ApiPath paramApiPath, ResponseData paramResponseData,
+			ApiRequest paramApiRequest) {
+		// Case 22 is API_COLLECTION. Every other path returns without calling refreshView.c().
+		switch(getCollectApiCodeMap()[paramApiPath.ordinal()])
+	    {
+	    default: 
+	    	return;
+	    case 22: 
+	    	// refreshView.c() runs on this early return, after an accepted response, and in
+	    	// onRequestError. Every handled collection response and every error therefore reaches
+	    	// it.
+	    	if ((paramResponseData == null) || (this.request != paramApiRequest))
+	    	{
+	    		refreshView.c();
+	    		return;
+	    	}
+	    	emptyContainer.setVisibility(View.GONE);
+	    	ResponseDataList resultList = (ResponseDataList)paramResponseData;
+	    	// The flag from the response is set before isLoadingMore() is checked below.
+	    	loadMoreController.setFlag(resultList.getFlag());
+	    	// While more is loading, items go to setData with true and the adapter is not reset.
+	    	// Otherwise setData gets false and the adapter is set on the grid again.
+	    	if (loadMoreController.isLoadingMore())
+	    	{
+	    		this.collectAdapter.setData(resultList.getItems(), true);
+	    	}
+	    	else
+	    	{
+	    		this.collectAdapter.setData(resultList.getItems(), false);
+	    		this.gridView.setAdapter(this.collectAdapter);
+	    	}
+	    	refreshView.c();
+	    }
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// A fetch happens only while the adapter is empty. Returning to the screen with items
+		// already shown does not refetch.
+		if(collectAdapter.getCount() <= 0) {
+			ApiRequestFactory.getInstance();
+			ApiRequestFactory.sendSignedPaged(request);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.misarel.so.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.misarel.so.R;
+import com.misarel.so.api.model.ActionSearch;
+import com.misarel.so.util.CommonUtils;
+import com.misarel.so.util.PreferenceUtil;
+
+ final class SearchHistoryListItemClickListener implements AdapterView.OnItemClickListener {
+
+    final SearchHistoryActivity activity;
+
+    SearchHistoryListItemClickListener(SearchHistoryActivity searchHistoryActivity){
+        this.activity = searchHistoryActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+        if (TextUtils.isEmpty(activity.searchEdit.getText().toString()) || activity.autoCompleteList == null) {
+        	String[] str = (PreferenceUtil.getPreference("common", ("isSku".equals(activity.flag) ? "search_sku_history":"search_history")).split(activity.getString(R.string.search_history_split)));
+
+        	if(str == null || str.length < position ){
+
+        		return;
+        	}
+        	activity.keyword =str[position];
+
+            if ("flag_result".equals(activity.flag)){
+            	activity.returnKeyword(str[position]);
+            }else if ("isSku".equals(activity.flag)) {
+        		SearchHistoryActivity.access$3200(activity);
+        	}else{
+        		ActionSearch search = new ActionSearch(str[position]);
+        		search.setTag(1);
+        		CommonUtils.doAction2(view, search);
+        	}
+
+        }else{
+
+      	SearchHistoryActivity.access$2400(activity, activity.autoCompleteList.get(position));
+
+        	if ("flag_result".equals(activity.flag)) {
+        		activity.returnKeyword(activity.autoCompleteList.get(position));
+			}else{
+				ActionSearch search = new ActionSearch(activity.autoCompleteList.get(position));
+				search.setTag(1);
+				CommonUtils.doAction2(view, search);
+			}
+
+      }
+
+        activity.finish();
+    }
+
+}

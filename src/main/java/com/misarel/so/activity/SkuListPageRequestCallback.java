@@ -1,0 +1,45 @@
+package com.misarel.so.activity;
+
+import android.view.View;
+
+import com.misarel.so.api.ApiCallback;
+import com.misarel.so.api.ApiDefinitions;
+import com.misarel.so.api.ApiRequest;
+import com.misarel.so.api.model.ResponseData;
+import com.misarel.so.api.model.ResponseSkuData;
+
+final class SkuListPageRequestCallback implements ApiCallback {
+
+    final SkuListActivity activity ;
+
+    SkuListPageRequestCallback(SkuListActivity skuListActivity){
+        this.activity = skuListActivity;
+    }
+
+    @Override
+    public final void onRequestError(ApiDefinitions.HttpMethod httpMethod, ApiDefinitions.ApiPath apiPath, ApiRequest request)
+    {
+            activity.pullToRefresh.c();
+    }
+
+    @Override
+    public final void onRequestSuccess(ApiDefinitions.HttpMethod httpMethod, ApiDefinitions.ApiPath apiPath, ResponseData responseData, ApiRequest request)
+    {
+        ResponseSkuData skuData;
+        if ((responseData == null) || (activity.request != request))
+        {
+            activity.pullToRefresh.c();
+        }else{
+            activity.emptyContainer.setVisibility(View.GONE);
+            skuData = (ResponseSkuData)responseData;
+            skuData.getDataArr().size();
+            activity.scrollLoader.setFlag(skuData.getFlag());
+            if (activity.scrollLoader.isLoadMore()){
+                activity.adapter.setData(skuData.getDataArr(), true);
+            }else {
+                activity.adapter.setData(skuData.getDataArr(), false);
+            }
+        activity.pullToRefresh.c();
+        }
+    }
+}

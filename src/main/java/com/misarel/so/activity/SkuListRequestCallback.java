@@ -1,0 +1,42 @@
+package com.misarel.so.activity;
+
+import android.view.View;
+
+import com.misarel.so.api.ApiCallback;
+import com.misarel.so.api.ApiDefinitions;
+import com.misarel.so.api.ApiRequest;
+import com.misarel.so.api.model.ResponseData;
+import com.misarel.so.api.model.ResponseSkuData;
+
+final class SkuListRequestCallback implements ApiCallback {
+    final SkuListActivity activity;
+
+
+    SkuListRequestCallback(SkuListActivity skuListActivity) {
+        this.activity = skuListActivity;
+    }
+
+    @Override
+    public final void onRequestError(ApiDefinitions.HttpMethod httpMethod, ApiDefinitions.ApiPath apiPath, ApiRequest request)
+    {
+        activity.pullToRefresh.c();
+    }
+
+    @Override
+    public final void onRequestSuccess(ApiDefinitions.HttpMethod httpMethod, ApiDefinitions.ApiPath apiPath, ResponseData responseData, ApiRequest request) {
+        if ((responseData != null) && (activity.request == request)) {
+            activity.emptyContainer.setVisibility(View.GONE);
+            ResponseSkuData skuData = (ResponseSkuData) responseData;
+            activity.scrollLoader.setFlag(skuData.getFlag());
+            if (activity.scrollLoader.isLoadMore()) {
+                activity.adapter.setData(skuData.getDataArr(), true);
+            }else {
+                activity.adapter.setData(skuData.getDataArr(), false);
+                activity.gridView.setAdapter(activity.adapter);
+            }
+            activity.pullToRefresh.c();
+            return;
+        }
+        activity.pullToRefresh.c();
+    }
+}

@@ -1,0 +1,25 @@
+package com.misarel.so.activity;
+
+import com.yalantis.pulltorefresh.library.PullToRefreshView;
+
+/**
+ * Pull-to-refresh handler for the star detail screen.
+ */
+final class StarDetailRefreshListener implements PullToRefreshView.a_2 {
+	
+	final StarDetailActivtiy starDetailActivity;
+	
+	StarDetailRefreshListener(StarDetailActivtiy starDetailActivity) {
+		this.starDetailActivity = starDetailActivity;
+	}
+
+	@Override
+    public final void a() {
+    	// Order kept as written: loadStars, then cancelRequest, then both views are given the
+    	// current request.
+    	starDetailActivity.loadStars();
+    	starDetailActivity.cancelRequest();
+    	starDetailActivity.emptyView.b(starDetailActivity.request);
+    	starDetailActivity.scrollLoader.b(starDetailActivity.request);
+    }
+}

@@ -1,0 +1,25 @@
+package com.misarel.so.activity;
+
+import com.yalantis.pulltorefresh.library.PullToRefreshView;
+
+/**
+ * Pull-to-refresh handler for the topics screen.
+ */
+final class TopicsRefreshListener implements PullToRefreshView.a_2 {
+	
+	final TopicsActivity topicsActivity;
+	
+	TopicsRefreshListener(TopicsActivity topicsActivity) {
+		this.topicsActivity = topicsActivity;
+	}
+
+	@Override
+    public final void a() {
+    	// Order kept as written: loadTopics, then cancelRequest, then both views are given the
+    	// current request.
+    	topicsActivity.loadTopics();
+    	topicsActivity.cancelRequest();
+    	topicsActivity.emptyView.b(topicsActivity.request);
+    	topicsActivity.scrollLoader.b(topicsActivity.request);
+    }
+}

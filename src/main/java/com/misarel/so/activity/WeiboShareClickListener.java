@@ -1,0 +1,44 @@
+package com.misarel.so.activity;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.text.ClipboardManager;
+import android.view.View;
+
+import com.misarel.so.R;
+import com.misarel.so.util.CommonUtils;
+
+final class WeiboShareClickListener implements View.OnClickListener {
+    final SettingsActivity activity;
+
+    WeiboShareClickListener(SettingsActivity settingsActivity)
+    {
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        try
+        {
+            Intent launchIntent = new Intent();
+            ComponentName componentName = new ComponentName("com.sina.weibo", "com.sina.weibo.SplashActivity");
+            launchIntent.setAction("android.intent.action.MAIN");
+            launchIntent.addCategory("android.intent.category.LAUNCHER");
+            launchIntent.addFlags(268435456);
+            launchIntent.setComponent(componentName);
+
+            ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            String str = activity.getResources().getString(R.string.settings_weichat_number);
+            clipboardManager.setText(str);
+            activity.startActivity(launchIntent);
+        }
+        catch (Exception e)
+        {
+            CommonUtils.showToastRes(R.string.settings_tip_noweibo);
+            return;
+        }
+        CommonUtils.showToastRes(R.string.settings_dialog_weiboarealycopy);
+    }
+}

@@ -1,0 +1,42 @@
+package com.misarel.so.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.misarel.so.activity.ActivityMatch;
+import com.misarel.so.activity.SearchResultActivity;
+import com.misarel.so.api.model.ComponentHomeItem;
+
+/**
+ * Uses the adapter's searchMode to choose between searching by star name and opening
+ * ActivityMatch.
+ */
+final class HomeStarClickListener implements View.OnClickListener {
+
+    private final int position;
+    final HomeStarAdapter adapter;
+
+
+    HomeStarClickListener(HomeStarAdapter paramHomeStarAdapter, int paramInt) {
+        adapter = paramHomeStarAdapter;
+        position = paramInt;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        if (this.adapter.searchMode) {
+            Intent localIntent = new Intent(this.adapter.context, SearchResultActivity.class);
+            Bundle localBundle = new Bundle();
+            // Reads the item at the position captured when the view was bound. The name goes out
+            // under the "data" key.
+            localBundle.putString("data", ((ComponentHomeItem) this.adapter.items.get(position)).getName());
+            localIntent.putExtras(localBundle);
+            this.adapter.context.startActivity(localIntent);
+        } else {
+            Intent localIntent = new Intent(this.adapter.context, ActivityMatch.class);
+            this.adapter.context.startActivity(localIntent);
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.misarel.so.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.misarel.so.activity.SkuListActivity;
+import com.misarel.so.api.model.ComponentStarDetail;
+
+/**
+ * Opens SkuListActivity with the adapter's whole detail. The title of the linked item at this
+ * position is passed as "query".
+ */
+final class SkuListClickListener implements View.OnClickListener {
+
+    private final int position;
+    final StarDetailAdapter adapter;
+
+    SkuListClickListener(StarDetailAdapter paramStarDetailAdapter, int paramInt) {
+        adapter = paramStarDetailAdapter;
+        position = paramInt;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        Intent localIntent = new Intent(adapter.context, SkuListActivity.class);
+        Bundle localBundle = new Bundle();
+        localBundle.putSerializable("data", adapter.detail);
+        // The position is captured when the listener is created, so it indexes whatever
+        // linkedItems holds at click time.
+        localBundle.putString("query", ((ComponentStarDetail.LinkedItem) adapter.linkedItems.get(position)).getTitle());
+        localIntent.putExtras(localBundle);
+        adapter.context.startActivity(localIntent);
+    }
+}

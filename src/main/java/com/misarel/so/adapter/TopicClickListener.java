@@ -1,0 +1,29 @@
+package com.misarel.so.adapter;
+
+import android.view.View;
+
+import com.misarel.so.api.ApiClient;
+import com.misarel.so.api.model.ActionWebView;
+import com.misarel.so.util.CommonUtils;
+
+final class TopicClickListener implements View.OnClickListener {
+
+    private final int position;
+    final TopicPagerAdapter adapter;
+
+
+    TopicClickListener(TopicPagerAdapter paramTopicPagerAdapter, int paramInt) {
+        adapter = paramTopicPagerAdapter;
+        position = paramInt;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+
+        // The URL is ApiClient.topicUrl followed by the topic's navigator. The topic title goes
+        // along, and the action is dispatched through CommonUtils.doAction2.
+        ActionWebView localActionWebView = new ActionWebView(ApiClient.topicUrl + adapter.topics.get(position).getNavigator(),
+                adapter.topics.get(position).getTitle(), "push", false, false);
+        CommonUtils.doAction2(paramView, localActionWebView);
+    }
+}

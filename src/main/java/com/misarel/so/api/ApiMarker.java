@@ -1,0 +1,8 @@
+package com.misarel.so.api;
+
+/**
+ * Marker interface.
+ */
+public interface ApiMarker {
+
+}

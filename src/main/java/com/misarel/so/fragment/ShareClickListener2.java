@@ -1,0 +1,24 @@
+package com.misarel.so.fragment;
+
+import android.view.View;
+
+import com.misarel.so.util.SharePresenter;
+
+/**
+ * Does nothing until the detail has loaded. The presenter is kept in shareDialog so
+ * onActivityResult can reach its SSO handler.
+ */
+final class ShareClickListener2 implements View.OnClickListener {
+    final StarDetailFragment2 fragment;
+
+    ShareClickListener2(StarDetailFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (fragment.starDetail != null) {
+            fragment.shareDialog = new SharePresenter(fragment.activity, fragment.starDetail);
+        }
+    }
+}

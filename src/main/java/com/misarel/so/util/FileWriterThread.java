@@ -1,0 +1,27 @@
+package com.misarel.so.util;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+final class FileWriterThread extends Thread {
+    private final File file;
+    private final String content;
+
+    FileWriterThread(File file, String content) {
+        this.file = file;
+        this.content = content;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+            writer.write(content);
+            writer.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

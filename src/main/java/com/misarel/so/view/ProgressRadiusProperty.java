@@ -1,0 +1,30 @@
+package com.misarel.so.view;
+
+/**
+ * Lets an animator read and write the progress radius of a CircularProgress as a Float.
+ */
+final class ProgressRadiusProperty extends
+		com.d.b.c_2 {
+
+	final CircularProgress circularProgress;
+
+	ProgressRadiusProperty(CircularProgress progress,
+			Class<Float> class1, String s) {
+		super(class1, s);
+		circularProgress = progress;
+	}
+
+	@Override
+	public final Object a(Object obj) {
+		CircularProgress progress = (CircularProgress) obj;
+		return Float.valueOf(progress.getProgressRadius());
+	}
+
+	@Override
+	public final void a(Object obj, Object value) {
+		CircularProgress progress = (CircularProgress) obj;
+		// The value must be a Float; other boxed types throw ClassCastException.
+		float f = ((Float) value).floatValue();
+		progress.setProgressRadius(f);
+	}
+}

@@ -1,0 +1,29 @@
+package com.misarel.so.view;
+
+/**
+ * Lets an animator read and write the progress value of a CircularProgress as a Float.
+ */
+final class ProgressValueProperty extends com.d.b.c_2 {
+
+	final CircularProgress circularProgress;
+
+	ProgressValueProperty(CircularProgress circularProgress, Class<Float> class1,
+			String s) {
+		super(class1, s);
+		this.circularProgress = circularProgress;
+	}
+
+	@Override
+	public final Object a(Object obj) {
+		CircularProgress progress = (CircularProgress) obj;
+		return Float.valueOf(progress.getProgressValue());
+	}
+
+	@Override
+	public final void a(Object obj, Object value) {
+		CircularProgress progress = (CircularProgress) obj;
+		// The value must be a Float; other boxed types throw ClassCastException.
+		float f = ((Float) value).floatValue();
+		progress.setProgressValue(f);
+	}
+}
