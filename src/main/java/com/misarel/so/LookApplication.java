@@ -19,9 +19,9 @@ import android.util.Log;
 import com.alibaba.sdk.android.AlibabaSDK;
 import com.baidu.location.k;
 import com.baidu.location.r;
-import com.e.a.b.a.g;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.misarel.so.api.ApiRequestFactory;
 import com.misarel.so.api.model.WodfanUser;
 import com.misarel.so.util.CollectManager;
@@ -157,7 +157,7 @@ public class LookApplication extends Application {
         return channel;
     }
 
-    public static String getDeviceId() {
+    public static String getAppDeviceId() {
         return deviceId;
     }
 
@@ -240,10 +240,10 @@ public class LookApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         Context localContext = appContext;
-        final com.e.a.b.c_2 localDisplayImageOptions = new com.e.a.b.c_2.a_2()
-                .a(new com.e.a.b.c.b_2(500)).a().d().b().c().a(com.e.a.b.a.d.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
-                .f();
-        e_2 localImageLoaderConfigImpl;
+        final com.nostra13.universalimageloader.core.DisplayImageOptions localDisplayImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500)).resetViewBeforeLoading(true).considerExifParams(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        ImageLoaderConfiguration localImageLoaderConfigImpl;
         // These 480x800 limits are used below API 14, where Canvas cannot report its maximum
         // bitmap size.
         int width = 480;
@@ -255,17 +255,17 @@ public class LookApplication extends Application {
         }
         // From API 11 images are fetched through SafeImageLoader, which yields null instead of
         // throwing. Older versions use the base downloader directly.
-        if (CommonUtils.hasSdkVersion(11)) {
-            localImageLoaderConfigImpl = new e_2.a_2(localContext)
-                    .a(width, height).a().b().a(g.FIFO).a(new com.e.a.a.b.a.c_2())
-                    .a(new SafeImageLoader(this, localContext))
-                    .a(new com.e.a.b.b.a_2(LogUtil.debugEnabled)).a(localDisplayImageOptions).c();
+        if (CommonUtils.isSdkAtLeast(11)) {
+            localImageLoaderConfigImpl = new ImageLoaderConfiguration.Builder(localContext)
+                    .memoryCacheExtraOptions(width, height).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.FIFO).memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                    .imageDownloader(new SafeImageLoader(this, localContext))
+                    .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(LogUtil.debugEnabled)).defaultDisplayImageOptions(localDisplayImageOptions).build();
         } else {
-            localImageLoaderConfigImpl = new e_2.a_2(localContext)
-                    .a(width, height).a().b().a(g.FIFO).a(new com.e.a.b.d.a_2(localContext))
-                    .a(new com.e.a.b.b.a_2(LogUtil.debugEnabled)).a(localDisplayImageOptions).c();
+            localImageLoaderConfigImpl = new ImageLoaderConfiguration.Builder(localContext)
+                    .memoryCacheExtraOptions(width, height).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.FIFO).imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(localContext))
+                    .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(LogUtil.debugEnabled)).defaultDisplayImageOptions(localDisplayImageOptions).build();
         }
-        d_2.a().a(localImageLoaderConfigImpl);
+        ImageLoader.getInstance().init(localImageLoaderConfigImpl);
 
         localContext = appContext;
         PackageInfo packageInfo;

@@ -7,7 +7,7 @@ import java.io.InputStream;
 /**
  * Download failures become a null stream instead of an exception.
  */
-final class SafeImageLoader extends com.e.a.b.d.a_2
+final class SafeImageLoader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader
 {
     /**
      * The LookApplication argument is not used.
@@ -18,11 +18,11 @@ final class SafeImageLoader extends com.e.a.b.d.a_2
     }
 
     @Override
-    protected final InputStream a_(String paramString, Object paramObject)
+    protected final InputStream getStreamFromNetwork(String paramString, Object paramObject)
     {
         try
         {
-            InputStream localInputStream = super.a_(paramString, paramObject);
+            InputStream localInputStream = super.getStreamFromNetwork(paramString, paramObject);
             return localInputStream;
         }
         catch (Exception localException)

@@ -112,6 +112,7 @@ public class ActivityGetPicture extends me.imid.swipebacklayout.lib.a.a_2 implem
 		// With return-data false, the crop is written to tempImageUri instead of being returned in
 		// the intent. Case 3 reads it from there.
 		intent.putExtra("return-data", false); 
+		new File(tempImageUri.getPath()).getParentFile().mkdirs(); // the crop cannot write into a missing folder
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, tempImageUri); 
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString()); 
 		intent.putExtra("noFaceDetection", true); // no face detection 

@@ -91,6 +91,7 @@ public class ActivityMatch extends FragmentActivity {
 		intent.putExtra("outputX", 772);
 		intent.putExtra("outputY", 1029);
 		intent.putExtra("return-data", false);
+		new File(tempImageUri.getPath()).getParentFile().mkdirs(); // the crop cannot write into a missing folder
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, tempImageUri);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection

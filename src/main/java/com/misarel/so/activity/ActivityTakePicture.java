@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,7 +38,7 @@ import java.util.Date;
 public class ActivityTakePicture extends me.imid.swipebacklayout.lib.a.a_2 implements View.OnClickListener {
 	private SurfaceView surfaceView;
 	SurfaceHolder surfaceHolder;
-	private Camera.CameraInfo cameraInfo; 
+	private Camera.CameraInfo cameraInfo = new Camera.CameraInfo(); 
 	Camera camera;
 	Camera.Parameters cameraParams = null;
 	Bundle pictureBundle = null;
@@ -238,7 +239,7 @@ public class ActivityTakePicture extends me.imid.swipebacklayout.lib.a.a_2 imple
 		surfaceHolder.setKeepScreenOn(true);
 		surfaceView.setFocusable(true);
 		surfaceView.setBackgroundColor(40);
-		CallBack callBack = new CallBack(this);
+		TakePictureSurfaceCallback callBack = new TakePictureSurfaceCallback(this);
 		surfaceHolder.addCallback(callBack);
 		findViewById(R.id.camera_foot_capture_btn).setOnClickListener(this);
 		findViewById(R.id.camera_foot_choose_btn).setOnClickListener(this);

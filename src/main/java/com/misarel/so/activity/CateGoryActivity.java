@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.etsy.android.grid.StaggeredGridView;
+import com.misarel.so.view.StaggeredGridView;
 import com.misarel.so.R;
 import com.misarel.so.adapter.ComponentListAdapter;
 import com.misarel.so.api.ApiCallback;
@@ -52,8 +52,8 @@ public class CateGoryActivity extends a_2
         setContentView(R.layout.fragment_water_fall);
         pendingCall = RequestCache.createRequest(
                 ApiRequestFactory.getInstance().starListRequest(null, "", null, null, starDetail.getTitle()), this);
-        gridView = findViewById(R.id.fragment_water_fall_staggeredgridview);
-        emptyContainer = findViewById(R.id.emptyContain);
+        gridView = (StaggeredGridView) findViewById(R.id.fragment_water_fall_staggeredgridview);
+        emptyContainer = (LinearLayout) findViewById(R.id.emptyContain);
         // Shown until the first successful response. It is hidden on any success, before the path
         // is checked.
         emptyContainer.setVisibility(View.VISIBLE);
@@ -66,10 +66,10 @@ public class CateGoryActivity extends a_2
         loadMoreFooter.bindRequest(pendingCall);
         gridView.addFooterView(loadMoreFooter);
         gridView.setOnScrollListener(new CategoryScrollListener(this, Objects.requireNonNull(loadMoreFooter)));
-        WodfanFloatingToolkit toolkit = findViewById(R.id.fragment_waterfall_toolkit);
-        loadMoreFooter.attach(gridView, toolkit);
+        WodfanFloatingToolkit toolkit = (WodfanFloatingToolkit) findViewById(R.id.fragment_waterfall_toolkit);
+        loadMoreFooter.attachTo(gridView, toolkit);
         toolkit.getScrollTopButton().setOnClickListener(new CategoryScrollTopClickListener(this));
-        refreshView = findViewById(R.id.pull_to_refresh);
+        refreshView = (PullToRefreshView) findViewById(R.id.pull_to_refresh);
         refreshView.a(new CategoryRefreshListener(this));
         emptyView = new LookEmptyView(this);
         emptyView.setBehavior(new EmptyViewUISpace(this), pendingCall);
@@ -82,7 +82,7 @@ public class CateGoryActivity extends a_2
 
     @Override
     public void onRequestError(HttpMethod method, ApiPath path, ApiRequest apiRequest) {
-
+        refreshView.c();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CateGoryActivity extends a_2
                 // Responses to any request other than pendingCall are ignored.
                 if (responseData != null && pendingCall == apiRequest) {
                     ResponseDataList data = (ResponseDataList) responseData;
-                    loadMoreFooter.setHasMore(data.getFlag());
+                    loadMoreFooter.setFlag(data.getFlag());
                     // A load-more response passes true to setData. A fresh load passes false and
                     // sets the adapter on the grid again.
                     if (loadMoreFooter.isLoadingMore()) {

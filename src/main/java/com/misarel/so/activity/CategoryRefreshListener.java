@@ -23,8 +23,8 @@ final class CategoryRefreshListener implements PullToRefreshView.a_2 {
     			categoryActivity);
     	// The footer and the empty view receive the new request before it is sent.
     	categoryActivity.loadMoreFooter
-				.b(categoryActivity.pendingCall);
-		categoryActivity.emptyView.b(categoryActivity.pendingCall);
+				.bindRequest(categoryActivity.pendingCall);
+		categoryActivity.emptyView.bindListener(categoryActivity.pendingCall);
 		ApiRequestFactory.getInstance().sendSigned(categoryActivity.pendingCall);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.etsy.android.grid.StaggeredGridView;
+import com.misarel.so.view.StaggeredGridView;
 import com.misarel.so.LookApplication;
 import com.misarel.so.R;
 import com.misarel.so.adapter.HomeStarAdapter;
@@ -77,7 +77,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	RelativeLayout searchHeaderHide;//首页头部未隐藏部分
 	RelativeLayout headerHideBg;//首页头部隐藏的背景部分
 	private ImageView hideBackgroundImage;//隐藏头部的背景
-	private TextView headerSearchText;	
+	TextView headerSearchText;	
 	ImageView searchMicImage;
 	
 	private TextView scrollSearchText;
@@ -93,9 +93,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	Toast exitToast;	
 	Handler handler;
 	
-	int[] hideLocation = new int[2];//隐藏头部位置
-	int[] headerLocation = new int[2];//header上位置
-	int[] scrollLocation = new int[2];//scroll上位置
+	int[] headerLocation = new int[2];//隐藏头部位置
+	int[] contentLocation = new int[2];//header上位置
+	int[] topBarLocation = new int[2];//scroll上位置
 	
 	/**
 	 * homeCacheKey names the cache file in getFilesDir() and is also a message code.
@@ -105,10 +105,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	private final int homeCacheKey = 993;
 	private final int splashCacheKey = 852;
 	
-	int unusedCounterA;
-	int unusedCounterB;
+	int headerBaseHeight;
+	int imageBaseHeight;
 	
-	int scrollState = 0;
+	int scrollDistance = 0;
 	
 	boolean dataLoaded = false;
 	
@@ -165,7 +165,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			LookApplication.getScreenSize();
 			getResources().getDimension(R.dimen.waterfall_child_margin);
 			ViewUtils.dpToPx(16.0F);
-			ViewUtils.scaleSize(16.0F);
 
 			// The grids sit inside the scroll view, so each is sized to its full content here.
 			// This runs after the new items are set so the heights match them.
@@ -229,8 +228,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	final class HomeDataLoadThread extends Thread {
 		@Override
 		public void run() {
-			FileStringLoader fileStringLoader = new FileStringLoader(getActivityContext(), homeCacheKey);
-			ResponseHomeData responseHomeData = JsonUtil.toObject(fileStringLoader.loadString(), ResponseHomeData.class);
+			String cacheText = FileUtils.readFileToString(new File(getFilesDir(), Integer.toString(homeCacheKey)));
+			ResponseHomeData responseHomeData = JsonUtil.fromJson(cacheText, ResponseHomeData.class);
 		
 			Message message = new Message();
 			message.what = homeCacheKey;
@@ -246,8 +245,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	final class HomeCacheLoadTask implements Runnable {
 		@Override
 		public void run() {
-			FileStringLoader fileStringLoader = new FileStringLoader(getActivityContext(), homeCacheKey);
-			ResponseHomeData responseHomeData = JsonUtil.toObject(fileStringLoader.loadString(), ResponseHomeData.class);
+			String cacheText = FileUtils.readFileToString(new File(getFilesDir(), Integer.toString(homeCacheKey)));
+			ResponseHomeData responseHomeData = JsonUtil.fromJson(cacheText, ResponseHomeData.class);
 		
 			Message message = new Message();
 			message.what = splashCacheKey;
@@ -265,6 +264,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case splashCacheKey:
+			case homeCacheKey:
 				ResponseHomeData responseHomeData = (ResponseHomeData) msg.obj;
 				if (responseHomeData != null) {
 					showHomeData(responseHomeData);
@@ -538,11 +538,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// position is 0–9, so the saved list needs at least ten entries. Both search fields show
+		// position is 0–9, taken modulo the size of the saved list. Both search fields show
 		// the same word.
 		int position = new Random().nextInt(10);
 		if (HotKeywordStore.loadSavedHotKeywords() != null)  {
-			String hotWord = (String) HotKeywordStore.loadSavedHotKeywords().get(position);
+			String hotWord = (String) HotKeywordStore.loadSavedHotKeywords().get(position % HotKeywordStore.loadSavedHotKeywords().size());
 			scrollSearchText.setText(hotWord);
 			headerSearchText.setText(hotWord);
 		}

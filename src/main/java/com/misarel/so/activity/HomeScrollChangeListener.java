@@ -19,29 +19,29 @@ final class HomeScrollChangeListener implements XScrollView.ScrollChangeListener
 	
 	@Override
 	public final void onScrollChanged() {
-		if (homeActivity.needsScrollReset) {
-			HomeActivity.resetScrollState(homeActivity);
+		if (homeActivity.scrollOnResume) {
+			homeActivity.scrollOnResume = false;
 		}
 		// The [1] entries below are on-screen y positions.
-		homeActivity.topBar.getLocationOnScreen(homeActivity.topBarLocation);
-		homeActivity.headerView.getLocationOnScreen(homeActivity.headerLocation);
-		homeActivity.contentView.getLocationOnScreen(homeActivity.contentLocation);
-		final ViewGroup.LayoutParams containerLayoutParams = homeActivity.headerView
+		homeActivity.searchLocationLayout.getLocationOnScreen(homeActivity.topBarLocation);
+		homeActivity.searchHeaderHide.getLocationOnScreen(homeActivity.headerLocation);
+		homeActivity.headerLocationLayout.getLocationOnScreen(homeActivity.contentLocation);
+		final ViewGroup.LayoutParams containerLayoutParams = homeActivity.searchHeaderHide
 				.getLayoutParams();
-		final ViewGroup.LayoutParams imageLayoutParams = homeActivity.headerImage
+		final ViewGroup.LayoutParams imageLayoutParams = homeActivity.searchMicImage
 				.getLayoutParams();
 		// The header branch runs while the top bar's y is at or above the header's y.
 		if (homeActivity.topBarLocation[1] <= homeActivity.headerLocation[1]) {
-			homeActivity.headerView.setVisibility(View.VISIBLE);
-			homeActivity.headerTitle.setVisibility(View.VISIBLE);
-			homeActivity.topBar.setVisibility(View.INVISIBLE);
+			homeActivity.searchHeaderHide.setVisibility(View.VISIBLE);
+			homeActivity.headerSearchText.setVisibility(View.VISIBLE);
+			homeActivity.searchLocationLayout.setVisibility(View.INVISIBLE);
 			// Base sizes and the starting gap are captured once, the first time this branch runs.
-			// The toggle makes initialized true.
-			if (!homeActivity.initialized) {
+			// The toggle makes dataLoaded true.
+			if (!homeActivity.dataLoaded) {
 				homeActivity.headerBaseHeight = containerLayoutParams.height;
 				homeActivity.imageBaseHeight = imageLayoutParams.height;
 				homeActivity.scrollDistance = homeActivity.contentLocation[1] - homeActivity.headerLocation[1];
-				homeActivity.initialized = !homeActivity.initialized;
+				homeActivity.dataLoaded = !homeActivity.dataLoaded;
 			}
 			// A negative gap is re-measured, so the weight below never divides by it.
 			if (homeActivity.scrollDistance < 0) {
@@ -49,7 +49,7 @@ final class HomeScrollChangeListener implements XScrollView.ScrollChangeListener
 			}
 			// Shrinking stops once the sticky bar is visible. Its visibility is updated at the end
 			// of this method, so this check reads the previous call's state.
-			if (homeActivity.scrollDistance > 0 && homeActivity.stickyBar.getVisibility() != View.VISIBLE) {
+			if (homeActivity.scrollDistance > 0 && homeActivity.headerHideBg.getVisibility() != View.VISIBLE) {
 				// shrink the header and its image as the content scrolls up towards it
 				final float weight = (float) (homeActivity.contentLocation[1] - homeActivity.headerLocation[1])
 						/ homeActivity.scrollDistance;
@@ -57,28 +57,28 @@ final class HomeScrollChangeListener implements XScrollView.ScrollChangeListener
 				// imageBase 100 and half the gap left, the weight is 0.5, giving a header of 180
 				// and an image of 60. At 0 they reach 80% and 20%.
 				containerLayoutParams.height = (int) (homeActivity.headerBaseHeight * (1 - (1 - weight) * 0.2));
-				homeActivity.headerView.setLayoutParams(containerLayoutParams);
+				homeActivity.searchHeaderHide.setLayoutParams(containerLayoutParams);
 				imageLayoutParams.height = (int) (homeActivity.imageBaseHeight * (1 - (1 - weight) * 0.8));
 				// Width follows height to keep the image square.
 				imageLayoutParams.width = imageLayoutParams.height;
-				homeActivity.headerImage.setLayoutParams(imageLayoutParams);
+				homeActivity.searchMicImage.setLayoutParams(imageLayoutParams);
 			}
 		} else {
-			homeActivity.headerView.setVisibility(View.INVISIBLE);
-			homeActivity.headerTitle.setVisibility(View.GONE);
-			homeActivity.topBar.setVisibility(View.VISIBLE);
+			homeActivity.searchHeaderHide.setVisibility(View.INVISIBLE);
+			homeActivity.headerSearchText.setVisibility(View.GONE);
+			homeActivity.searchLocationLayout.setVisibility(View.VISIBLE);
 			// Restoring is skipped until a base height has been recorded.
 			if (homeActivity.imageBaseHeight != 0) {
 				imageLayoutParams.height = homeActivity.imageBaseHeight;
 				imageLayoutParams.width = imageLayoutParams.height;
-				homeActivity.headerImage.setLayoutParams(imageLayoutParams);
+				homeActivity.searchMicImage.setLayoutParams(imageLayoutParams);
 			}
 		}
 		// The sticky bar shows once the content's top reaches the header's y.
 		if (homeActivity.contentLocation[1] <= homeActivity.headerLocation[1]) {
-			homeActivity.stickyBar.setVisibility(View.VISIBLE);
+			homeActivity.headerHideBg.setVisibility(View.VISIBLE);
 		} else {
-			homeActivity.stickyBar.setVisibility(View.INVISIBLE);
+			homeActivity.headerHideBg.setVisibility(View.INVISIBLE);
 		}
 	}
 

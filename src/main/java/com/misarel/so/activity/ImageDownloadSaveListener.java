@@ -9,7 +9,7 @@ import com.misarel.so.util.PreferenceUtil;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
- final class ImageDownloadSaveListener implements com.e.a.b.f.a_2 {
+ final class ImageDownloadSaveListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	 final SplashActivity activity ;
 	 private final  String cacheDir;
@@ -20,12 +20,12 @@ import java.io.OutputStream;
 	 }
 
     @Override
-    public final void a()
+    public final void onLoadingCancelled(String imageUri, android.view.View view)
     {
     }
 
     @Override
-    public final void a(String imageUri, Bitmap bitmap)
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap)
     {
       String str = FileUtils.buildImagePath(cacheDir, imageUri);
 
@@ -41,12 +41,12 @@ import java.io.OutputStream;
     }
 
     @Override
-    public final void b()
+    public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
     {
     }
 
     @Override
-    public final void c()
+    public final void onLoadingStarted(String imageUri, android.view.View view)
     {
     }
   }

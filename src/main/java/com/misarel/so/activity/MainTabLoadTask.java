@@ -1,7 +1,7 @@
 package com.misarel.so.activity;
 
 /**
- * Runs loadTabs for the main fragment group.
+ * Clears the exit notice of the main fragment group.
  */
 final class MainTabLoadTask implements Runnable {
 	
@@ -13,7 +13,7 @@ final class MainTabLoadTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		MainFragmentGroup.loadTabs(mainFragmentGroup);
+		mainFragmentGroup.exitToast = null;
 	}
 
 }

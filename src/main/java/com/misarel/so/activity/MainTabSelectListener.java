@@ -17,23 +17,23 @@ final class MainTabSelectListener implements com.b.a.a_2.a_3 {
 	public final void a(final int state, final int position) {
 		if (position == 0 && state == 1) {
 			// only rebuild the tabs when one of them changed since the last time
-			if (!TextUtils.equals(mainFragmentGroup.firstTab, mainFragmentGroup.lastFirstTab)
-					|| !TextUtils.equals(mainFragmentGroup.secondTab, mainFragmentGroup.lastSecondTab)
-					|| !TextUtils.equals(mainFragmentGroup.thirdTab, mainFragmentGroup.lastThirdTab)) {
+			if (!TextUtils.equals(mainFragmentGroup.region, mainFragmentGroup.lastRegion)
+					|| !TextUtils.equals(mainFragmentGroup.season, mainFragmentGroup.lastSeason)
+					|| !TextUtils.equals(mainFragmentGroup.style, mainFragmentGroup.lastStyle)) {
 				// When all three tab values are null or empty, the tabs are cleared instead of
 				// updated.
-				if (TextUtils.isEmpty(mainFragmentGroup.firstTab) && TextUtils.isEmpty(mainFragmentGroup.secondTab)
-						&& TextUtils.isEmpty(mainFragmentGroup.thirdTab)) {
-					mainFragmentGroup.clearTabs();
+				if (TextUtils.isEmpty(mainFragmentGroup.region) && TextUtils.isEmpty(mainFragmentGroup.season)
+						&& TextUtils.isEmpty(mainFragmentGroup.style)) {
+					mainFragmentGroup.showDefaultFragment();
 				} else {
-					MainFragmentGroup.updateTabs(mainFragmentGroup, mainFragmentGroup.firstTab,
-							mainFragmentGroup.secondTab, mainFragmentGroup.thirdTab);
+					mainFragmentGroup.showFilterFragment(mainFragmentGroup.region,
+							mainFragmentGroup.season, mainFragmentGroup.style);
 				}
 				// The applied values are remembered so the next call compares against them.
 				// TextUtils.equals treats two nulls as equal.
-				mainFragmentGroup.lastFirstTab = mainFragmentGroup.firstTab;
-				mainFragmentGroup.lastThirdTab = mainFragmentGroup.thirdTab;
-				mainFragmentGroup.lastSecondTab = mainFragmentGroup.secondTab;
+				mainFragmentGroup.lastRegion = mainFragmentGroup.region;
+				mainFragmentGroup.lastStyle = mainFragmentGroup.style;
+				mainFragmentGroup.lastSeason = mainFragmentGroup.season;
 			}
 		}
 	}

@@ -29,7 +29,7 @@ final class MatchProgressCallback implements ProgressCallback {
 		if (current == total) {
 			matchActivity.progressContent.setVisibility(View.GONE);
 			if (matchActivity.uploadCallback != null) {
-				matchActivity.uploadCallback.a();
+				matchActivity.uploadCallback.onUploadComplete();
 			}
 		}
 	}

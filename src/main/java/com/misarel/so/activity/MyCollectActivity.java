@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.etsy.android.grid.StaggeredGridView;
+import com.misarel.so.view.StaggeredGridView;
 import com.misarel.so.R;
 import com.misarel.so.adapter.ComponentListAdapter;
 import com.misarel.so.api.ApiCallback;
@@ -163,7 +163,7 @@ public class MyCollectActivity extends me.imid.swipebacklayout.lib.a.a_2 impleme
 	 * that has one. The runnable runs on that thread 500 ms later.
 	 */
 	static void postDelayedRefresh(MyCollectActivity activity) {
-		new Handler().postDelayed(new MyCollectRefreshRunnable(activity), 500L);
+		new Handler().postDelayed(new MyCollectLoadTask(activity), 500L);
 	}
 
 	@Override
@@ -190,13 +190,13 @@ public class MyCollectActivity extends me.imid.swipebacklayout.lib.a.a_2 impleme
 		gridView.setAdapter(collectAdapter);
 
 		loadMoreController = new LoadMoreFooter(this);
-		loadMoreController.bind(new FooterUIText(
+		loadMoreController.init(new FooterUIText(
 				this, null), this, "", request);
 		gridView.addFooterView(loadMoreController);
 
 		WodfanFloatingToolkit toolkit = (WodfanFloatingToolkit) findViewById(R.id.fragment_waterfall_toolkit);
 		loadMoreController.attachTo(gridView, toolkit);
-		toolkit.getTopButton().setOnClickListener(
+		toolkit.getScrollTopButton().setOnClickListener(
 				new MyCollectScrollTopClickListener(this));
 		refreshView = (PullToRefreshView) findViewById(R.id.pull_to_refresh);
 		emptyView = new LookEmptyView(this);
@@ -211,7 +211,7 @@ public class MyCollectActivity extends me.imid.swipebacklayout.lib.a.a_2 impleme
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void reloadData() {
 		ApiRequestFactory.getInstance();
 		ApiRequestFactory.sendSignedPaged(request);
 	}

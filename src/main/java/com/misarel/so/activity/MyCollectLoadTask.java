@@ -21,7 +21,7 @@ final class MyCollectLoadTask implements Runnable {
 				.collectionListRequest("0", "16"), myCollectActivity);
 		ApiRequestFactory.getInstance().sendSignedPaged(myCollectActivity.request);
 		// The scroll loader receives the request after it is sent.
-		myCollectActivity.scrollLoader.b(myCollectActivity.request);
+		myCollectActivity.loadMoreController.bindRequest(myCollectActivity.request);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.misarel.so.activity;
 import com.yalantis.pulltorefresh.library.PullToRefreshView;
 
 /**
- * Delegates pull-to-refresh to reloadCollects.
+ * Delegates pull-to-refresh to postDelayedRefresh.
  */
 final class MyCollectRefreshListener implements PullToRefreshView.a_2 {
 	
@@ -15,6 +15,6 @@ final class MyCollectRefreshListener implements PullToRefreshView.a_2 {
 
 	@Override
     public final void a() {
-		MyCollectActivity.reloadCollects(myCollectActivity);
+		MyCollectActivity.postDelayedRefresh(myCollectActivity);
     }
 }

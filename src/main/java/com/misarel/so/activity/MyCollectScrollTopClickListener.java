@@ -16,9 +16,9 @@ final class MyCollectScrollTopClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Does nothing until both the grid and its adapter exist.
-		if (myCollectActivity.gridView != null && myCollectActivity.adapter != null) {
+		if (myCollectActivity.gridView != null && myCollectActivity.collectAdapter != null) {
 			myCollectActivity.gridView.setForceTop();
-			myCollectActivity.gridView.setAdapter(myCollectActivity.adapter);
+			myCollectActivity.gridView.setAdapter(myCollectActivity.collectAdapter);
 		}
 	}
 

@@ -22,13 +22,13 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * Full-screen view of one image taken from a serialized ActionShowOrigImage under the key
  * "action". The image can be zoomed, closed by tapping and saved.
  */
-public class PhotoViewActivity extends me.imid.swipebacklayout.lib.a.a_2 implements com.e.a.b.f.a_2, com.e.a.b.f.b_2 {
+public class PhotoViewActivity extends me.imid.swipebacklayout.lib.a.a_2 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener, com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
     private ImageView imageView;
     private CircularProgressLayout progressLayout;
     private FrameLayout mainLayout;
     private ImageView saveLayout;
     Bitmap bitmap;
-    boolean dismissed;
+    boolean imageSaved;
     ActionShowOrigImage imageAction;
 
     @Override
@@ -52,7 +52,7 @@ public class PhotoViewActivity extends me.imid.swipebacklayout.lib.a.a_2 impleme
         saveLayout = (ImageView) findViewById(R.id.save_layout);
         progressLayout = (CircularProgressLayout) findViewById(R.id.activity_photoview_progress_layout);
         progressLayout.init();
-        dismissed = false;
+        imageSaved = false;
         // A bitmap already in the cache is shown at once. Otherwise this activity gets the load
         // callbacks and the progress layout shows the status.
         bitmap = ImageUtil.findCachedBitmap(imageAction.getImageUrl());
@@ -96,6 +96,7 @@ public class PhotoViewActivity extends me.imid.swipebacklayout.lib.a.a_2 impleme
         PhotoViewAttacher pv = new PhotoViewAttacher(imageView);
         pv.setOnMatrixChangeListener(new MatrixChangeListener());
         pv.setOnPhotoTapListener(new PhotoTapListener());
+        pv.setOnViewTapListener(new PhotoTapListener());
     }
 
     /**
@@ -104,7 +105,7 @@ public class PhotoViewActivity extends me.imid.swipebacklayout.lib.a.a_2 impleme
      * or Infinity, and the cast turns those into 0 or Integer.MAX_VALUE.
      */
     @Override
-    public final void a(int current, int total) {
+    public final void onProgressUpdate(String imageUri, View view, int current, int total) {
     	try {
     		progressLayout.setProgressText(String.valueOf(
     				(int) ((float) current / (float) total * 100.0F + 0.5F))
@@ -117,29 +118,29 @@ public class PhotoViewActivity extends me.imid.swipebacklayout.lib.a.a_2 impleme
      * screen.
      */
     @Override
-    public final void a(String url, Bitmap loadedImage) {
+    public final void onLoadingComplete(String url, View view, Bitmap loadedImage) {
         progressLayout.setVisibility(View.GONE);
         showBitmap(loadedImage);
         bitmap = loadedImage;
     }
 
   @Override
-  public final void b() {
+  public final void onLoadingFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
       progressLayout.setVisibility(View.GONE);
       CommonUtils.showLoadErrorToast(this);
   }
 
   @Override
-  public final void c() {
+  public final void onLoadingStarted(String url, View view) {
       progressLayout.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public final void a() {
+  public final void onLoadingCancelled(String url, View view) {
       progressLayout.setVisibility(View.GONE);
   }
 
-    private final class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
+    private final class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener, PhotoViewAttacher.OnViewTapListener {
 
     @Override
     public void onPhotoTap(View view, float x, float y) {
@@ -150,7 +151,7 @@ public class PhotoViewActivity extends me.imid.swipebacklayout.lib.a.a_2 impleme
     }
 
     @Override
-    public void onBlockTap() {
+    public void onViewTap(View view, float x, float y) {
         imageView = null;
     	if (PhotoViewActivity.this != null) {
             PhotoViewActivity.this.finish();

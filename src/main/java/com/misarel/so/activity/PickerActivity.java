@@ -40,6 +40,8 @@ public class PickerActivity extends me.imid.swipebacklayout.lib.a.a_2 implements
      */
     private void switchFragment(String toFragment, Bundle args) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // 设置动画效果
+        transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out);
 
         Fragment toFragmentInstance = getSupportFragmentManager().findFragmentByTag(toFragment);
 
@@ -66,8 +68,6 @@ public class PickerActivity extends me.imid.swipebacklayout.lib.a.a_2 implements
             transaction.attach(toFragmentInstance);
         }
 
-        // 设置动画效果
-        transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
         currentFragment = toFragmentInstance;

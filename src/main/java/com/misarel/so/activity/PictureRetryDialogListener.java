@@ -3,7 +3,7 @@ package com.misarel.so.activity;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog first, then starts a new capture attempt.
+ * Dismisses the dialog first, then opens the album.
  */
 final class PictureRetryDialogListener implements DialogInterface.OnClickListener {
 	
@@ -16,7 +16,7 @@ final class PictureRetryDialogListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
-		ActivityGetPicture.retryCapture(pictureActivity);
+		ActivityGetPicture.openAlbum(pictureActivity);
 	}
 
 }

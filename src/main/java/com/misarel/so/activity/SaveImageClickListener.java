@@ -31,7 +31,7 @@ final class SaveImageClickListener implements View.OnClickListener {
     {
         if (!activity.imageSaved)
         {
-            byte[] imageBytes = ImageUtil.compressBitmap(activity.imageLoader, activity.photo.getImageUrl());
+            byte[] imageBytes = ImageUtil.compressBitmap(activity.bitmap, activity.imageAction.getImageUrl());
             if (FileUtils.isExternalStorageMounted())
             {
                 if (imageBytes == null)
@@ -39,7 +39,7 @@ final class SaveImageClickListener implements View.OnClickListener {
                     CommonUtils.showToastRes(R.string.toast_error_saving);
                     return;
                 }
-                String imageUrl = activity.photo.getImageUrl();
+                String imageUrl = activity.imageAction.getImageUrl();
                 String extension = "jpg";
 
                 if ("png".equalsIgnoreCase(imageUrl.split("\\.")[(-1 + imageUrl.split("\\.").length)]))
@@ -68,12 +68,14 @@ final class SaveImageClickListener implements View.OnClickListener {
                 }
                 catch (FileNotFoundException e)
                 {
+                    CommonUtils.showToastRes(R.string.toast_error_saving); return;
                 }
                 catch (IOException e)
                 {
+                    CommonUtils.showToastRes(R.string.toast_error_saving); return;
                 }
                 CommonUtils.showToast(String.format(activity.getResources().getString(R.string.toast_image_saved), savedPath));
-                PhotoViewActivity.access$2700(activity);
+                activity.imageSaved = true;
                 Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 File savedFile = new File(savedPath);
                 Uri savedUri = Uri.fromFile(savedFile);

@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				// just the query. With history "a<sep>b" and query "c", the result is
 				// "c<sep>a<sep>b". No entry limit applies here.
 				String rest = !TextUtils.isEmpty(history) ? split + history : history;
-				PreferenceUtil.savePreference("common", "search_sku_history", query + rest);
+				PreferenceUtil.putPreference("common", "search_sku_history", query + rest);
 			}
 		}
 	}
@@ -200,6 +200,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// Its 5000 ms duration is pushed to each child when the set starts, but the start offsets
 		// still stagger the moves at 0, 1 and 2 seconds. fillAfter keeps the end state.
 		animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
+		animationSet.getAnimations().clear(); // the children are added again on every resume
 		animationSet.addAnimation(slideLeft);
 		animationSet.addAnimation(fadeOut);
 		animationSet.addAnimation(slideRight);

@@ -25,7 +25,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         String keyword = activity.searchEdit.getText().toString();
         if (activity.isSku)
         {
-            SearchActivity.access$2400(activity, keyword);
+            SearchActivity.saveHistory(activity, keyword);
             Intent data = new Intent();
             Bundle bundle = new Bundle();
             if (keyword == null)
@@ -57,7 +57,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
                 PreferenceUtil.putPreference("common", "search_history", keyword + previousHistory);
 
                 if (activity.currentFragment == activity.resultFragment){
-                    activity.resultFragment.refresh();
+                    activity.resultFragment.refreshHistory();
                 }
             }
 

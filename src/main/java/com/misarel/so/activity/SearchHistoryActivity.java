@@ -22,9 +22,9 @@ import com.misarel.so.R;
 import com.misarel.so.api.ApiCallback;
 import com.misarel.so.api.ApiDefinitions.ApiPath;
 import com.misarel.so.api.ApiDefinitions.HttpMethod;
-import com.misarel.so.api.ApiManager;
 import com.misarel.so.api.ApiRequest;
-import com.misarel.so.api.ApiTask;
+import com.misarel.so.api.ApiRequestFactory;
+import com.misarel.so.api.RequestCache;
 import com.misarel.so.api.model.ResponseAutoComple;
 import com.misarel.so.api.model.ResponseData;
 import com.misarel.so.util.HotKeywordStore;
@@ -76,6 +76,7 @@ public class SearchHistoryActivity extends Activity implements View.OnClickListe
 
 		List<String> items;
 		private boolean isHot;
+		final SearchHistoryActivity activity = SearchHistoryActivity.this;
 
 		public HistoryAdapter(List<String> items, boolean isHot) {
 			this.items = items;
@@ -119,7 +120,7 @@ public class SearchHistoryActivity extends Activity implements View.OnClickListe
 
 			// Rows are recycled, so the click listener is replaced on every bind to carry the
 			// current position.
-			holder.addButton.setOnClickListener(new HistoryAddClickListener(this, position));
+			holder.addButton.setOnClickListener(new SearchHistoryAdapterClickListener(this, position));
 
 			if (isHot) {
 				holder.historyIcon.setVisibility(View.GONE);
@@ -156,7 +157,7 @@ public class SearchHistoryActivity extends Activity implements View.OnClickListe
 				// Trimming after the prepend drops the oldest entries. For example, ten saved
 				// entries plus a new query give eleven, and trimming keeps the newest ten.
 				String trimmed = activity.trimHistory(query + rest);
-				PreferenceUtil.savePreference("common",
+				PreferenceUtil.putPreference("common",
 						"isSku".equals(activity.flag) ? "search_sku_history" : "search_history", trimmed);
 			}
 		}
@@ -166,9 +167,9 @@ public class SearchHistoryActivity extends Activity implements View.OnClickListe
 	 * The reply arrives in onRequestSuccess under API_AUTOCOMPLE.
 	 */
 	static void requestAutoComplete(SearchHistoryActivity activity, String query, String extra) {
-		ApiManager.getInstance();
-		ApiManager.getInstance();
-		ApiManager.execute(ApiTask.create(ApiManager.buildAutoCompleteRequest(query, extra), activity));
+		ApiRequestFactory.getInstance();
+		ApiRequestFactory.getInstance();
+		ApiRequestFactory.sendSignedPaged(RequestCache.createRequest(ApiRequestFactory.autocompleteRequest(query, extra), activity));
 	}
 
 	static void finishWithKeyword(SearchHistoryActivity activity) {
@@ -282,12 +283,12 @@ public class SearchHistoryActivity extends Activity implements View.OnClickListe
 		searchEdit = (EditText) findViewById(R.id.activity_search_et_search);
 		clearButton = (ImageView) findViewById(R.id.activity_search_et_clear);
 		translateView = (TextView) findViewById(R.id.activity_search_tv_translate);
-		// In this mode the intent must carry a non-null "keyword" extra, because its length is
-		// read to put the cursor at the end.
+		// In this mode the "keyword" extra fills the box and the cursor goes to its end; a null
+		// extra leaves the box empty.
 		if ("flag_result".equals(flag)) {
 			searchEdit.setText(getIntent().getStringExtra("keyword"));
 
-			searchEdit.setSelection(getIntent().getStringExtra("keyword").length());
+			searchEdit.setSelection(searchEdit.getText().length());
 			clearButton.setVisibility(View.VISIBLE);
 
 		}
@@ -295,11 +296,11 @@ public class SearchHistoryActivity extends Activity implements View.OnClickListe
 		clearButton.setOnClickListener(this);
 		findViewById(R.id.activity_search_tv_cancel).setOnClickListener(this);
 
-		searchEdit.addTextChangedListener(new HistoryTextWatcher(this));
-		footerView.setOnClickListener(new HistoryFooterClickListener(this));
-		hotKeywordList.setOnItemClickListener(new HotKeywordItemClickListener(this));
-		historyList.setOnItemClickListener(new HistoryItemClickListener(this));
-		searchEdit.setOnEditorActionListener(new HistoryEditorActionListener(this));
+		searchEdit.addTextChangedListener(new SearchHistoryTextWatcher(this));
+		footerView.setOnClickListener(new ClearSearchHistoryClickListener(this));
+		hotKeywordList.setOnItemClickListener(new SearchHistoryItemClickListener(this));
+		historyList.setOnItemClickListener(new SearchHistoryListItemClickListener(this));
+		searchEdit.setOnEditorActionListener(new SearchHistoryEditorActionListener(this));
 	}
 
 	@Override
@@ -329,7 +330,7 @@ public class SearchHistoryActivity extends Activity implements View.OnClickListe
 				if (historyList.getFooterViewsCount() > 0) {
 					historyList.removeFooterView(footerView);
 				}
-				historyList.setAdapter(new ArrayAdapter<String>(this, R.layout.view_search_history_item, autoCompleteList));
+				historyList.setAdapter(new ArrayAdapter<String>(this, R.layout.view_search_history_item, autoCompleteList != null ? autoCompleteList : new ArrayList<String>()));
 			}
 			break;
 

@@ -42,7 +42,7 @@ import com.misarel.so.util.PreferenceUtil;
         if ("flag_result".equals(activity.flag)){
       	  activity.returnKeyword(activity.keyword);
         }else if ("isSku".equals(activity.flag)) {
-  		SearchHistoryActivity.access$3200(activity);
+  		SearchHistoryActivity.finishWithKeyword(activity);
   	}else{
   		ActionSearch search = new ActionSearch(activity.keyword);
   		search.setTag(1);

@@ -17,13 +17,13 @@ import com.misarel.so.util.CommonUtils;
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
 
-      SearchHistoryActivity.access$2400(activity ,activity.hotKeywords.get(position));
+      SearchHistoryActivity.saveHistory(activity ,activity.hotKeywords.get(position));
       activity.keyword = ((String)activity.hotKeywords.get(position));
 
   	if ("flag_result".equals(activity.flag)) {
 		activity.returnKeyword(activity.keyword);
 	} else if ("isSku".equals(activity.flag)) {
-		SearchHistoryActivity.access$3200(activity);
+		SearchHistoryActivity.finishWithKeyword(activity);
 	} else {
 		ActionSearch search = new ActionSearch(activity.hotKeywords.get(position));
 		search.setTag(1);

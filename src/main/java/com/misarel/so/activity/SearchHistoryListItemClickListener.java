@@ -23,7 +23,7 @@ import com.misarel.so.util.PreferenceUtil;
         if (TextUtils.isEmpty(activity.searchEdit.getText().toString()) || activity.autoCompleteList == null) {
         	String[] str = (PreferenceUtil.getPreference("common", ("isSku".equals(activity.flag) ? "search_sku_history":"search_history")).split(activity.getString(R.string.search_history_split)));
 
-        	if(str == null || str.length < position ){
+        	if(str == null || str.length <= position ){
 
         		return;
         	}
@@ -32,7 +32,7 @@ import com.misarel.so.util.PreferenceUtil;
             if ("flag_result".equals(activity.flag)){
             	activity.returnKeyword(str[position]);
             }else if ("isSku".equals(activity.flag)) {
-        		SearchHistoryActivity.access$3200(activity);
+        		SearchHistoryActivity.finishWithKeyword(activity);
         	}else{
         		ActionSearch search = new ActionSearch(str[position]);
         		search.setTag(1);
@@ -41,10 +41,13 @@ import com.misarel.so.util.PreferenceUtil;
 
         }else{
 
-      	SearchHistoryActivity.access$2400(activity, activity.autoCompleteList.get(position));
+      	SearchHistoryActivity.saveHistory(activity, activity.autoCompleteList.get(position));
 
         	if ("flag_result".equals(activity.flag)) {
         		activity.returnKeyword(activity.autoCompleteList.get(position));
+			}else if ("isSku".equals(activity.flag)) {
+				activity.keyword = activity.autoCompleteList.get(position);
+				SearchHistoryActivity.finishWithKeyword(activity);
 			}else{
 				ActionSearch search = new ActionSearch(activity.autoCompleteList.get(position));
 				search.setTag(1);

@@ -19,7 +19,7 @@ import android.view.View;
     	  activity.refreshHistory();
       }else{
     	  activity.clearButton.setVisibility(View.VISIBLE);
-    	  SearchHistoryActivity.access$2500(activity, activity.searchEdit.getText().toString(), "20");
+    	  SearchHistoryActivity.requestAutoComplete(activity, activity.searchEdit.getText().toString(), "20");
       }
     }
 

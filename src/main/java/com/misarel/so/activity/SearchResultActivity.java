@@ -252,7 +252,7 @@ public class SearchResultActivity extends me.imid.swipebacklayout.lib.a.a_2 impl
 	}
 
 	@Override
-	public void onPanelClosed() {
+	public void onMenuReset() {
 
 	}
 
@@ -300,6 +300,9 @@ public class SearchResultActivity extends me.imid.swipebacklayout.lib.a.a_2 impl
 		// be.
 		keyword = result;
 		search();
+		emptyView.bindListener(pendingRequest);
+		slideMenu.clearSelection();
+		useKeywordSearch = true;
 	}
 
 	@Override

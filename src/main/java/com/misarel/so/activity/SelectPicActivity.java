@@ -125,6 +125,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 						e.printStackTrace();
 					}
 					// Quality 100 is the highest JPEG quality setting.
+					if (outStream == null) return;
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 					try {
 						outStream.flush();

@@ -48,6 +48,7 @@ public class SettingsActivity extends me.imid.swipebacklayout.lib.a.a_2 implemen
 
 		// Hidden and without a listener until refreshSignOutView decides otherwise.
 		signOutView.setVisibility(View.GONE);
+		refreshSignOutView(this);
 		findViewById(R.id.activity_settings_settingsitemview_collect).setOnClickListener(this);
 		findViewById(R.id.activity_settings_settingsitemview_cleancache).setOnClickListener(this);
 		findViewById(R.id.activity_settings_settingsitemview_praise).setOnClickListener(this);

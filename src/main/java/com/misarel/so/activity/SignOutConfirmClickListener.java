@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.misarel.so.LookApplication;
 import com.misarel.so.R;
+import com.misarel.so.util.CommonUtils;
 import com.misarel.so.view.CustomDialog;
 
 final class SignOutConfirmClickListener implements View.OnClickListener {
@@ -25,10 +26,10 @@ final class SignOutConfirmClickListener implements View.OnClickListener {
 
         if (LookApplication.getInstance().logout())
         {
-            activity.showToast(R.string.signout_ok);
-            SettingsActivity.access$2300(activity);
+            CommonUtils.showToastRes(R.string.signout_ok);
+            SettingsActivity.refreshSignOutView(activity);
             return;
         }
-        activity.showToast(R.string.signout_error);
+        CommonUtils.showToastRes(R.string.signout_error);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.etsy.android.grid.StaggeredGridView;
+import com.misarel.so.view.StaggeredGridView;
 import com.misarel.so.R;
 import com.misarel.so.adapter.SkuListAdapter;
 import com.misarel.so.api.ApiRequest;
@@ -93,7 +93,7 @@ public class SkuListActivity extends a_2 implements View.OnClickListener, Speech
 		searchText.setText(result);
 		// Typed or spoken text is stored as search history: one preference string joined by
 		// search_history_split, newest first, with no duplicates.
-		if(result!=""){
+		if(!TextUtils.isEmpty(result)){
 			query = result;
 			if (!TextUtils.isEmpty(result)) {
 				String SPLIT = getString(R.string.search_history_split);
@@ -202,7 +202,7 @@ public class SkuListActivity extends a_2 implements View.OnClickListener, Speech
 		adapter = new SkuListAdapter(this);
 		gridView.setAdapter(adapter);	
 		scrollLoader = new LoadMoreFooter(this);
-		scrollLoader.setFooterBehavior(new FooterUIText(this, null),new SkuListLoadMoreListener(this)	);
+		scrollLoader.init(new FooterUIText(this, null),new SkuListLoadMoreListener(this)	);
 		gridView.addFooterView(scrollLoader);
 		WodfanFloatingToolkit toolkit = (WodfanFloatingToolkit)findViewById(R.id.activity_sku_toolkit);
 		scrollLoader.attachTo(gridView, toolkit);

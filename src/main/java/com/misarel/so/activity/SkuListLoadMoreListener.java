@@ -12,7 +12,7 @@ final class SkuListLoadMoreListener implements LoadMoreFooter.LoadMoreListener {
     }
 
     @Override
-    public final void onLoadMore()
+    public final void reloadData()
     {
         ApiRequestFactory.getInstance();
         ApiRequestFactory.sendSigned(activity.request);

@@ -32,12 +32,11 @@ final class SkuListPageRequestCallback implements ApiCallback {
         }else{
             activity.emptyContainer.setVisibility(View.GONE);
             skuData = (ResponseSkuData)responseData;
-            skuData.getDataArr().size();
             activity.scrollLoader.setFlag(skuData.getFlag());
-            if (activity.scrollLoader.isLoadMore()){
-                activity.adapter.setData(skuData.getDataArr(), true);
+            if (activity.scrollLoader.isLoadingMore()){
+                activity.adapter.setItems(skuData.getDataArr(), true);
             }else {
-                activity.adapter.setData(skuData.getDataArr(), false);
+                activity.adapter.setItems(skuData.getDataArr(), false);
             }
         activity.pullToRefresh.c();
         }

@@ -15,9 +15,9 @@ final class SkuListRefreshListener
     @Override
     public final void a()
     {
-        this.activity.requestSkuList();
+        this.activity.loadSkus();
         this.activity.cancelRequest();
-        this.activity.emptyView.reset(this.activity.request);
-        this.activity.scrollLoader.reset(this.activity.request);
+        this.activity.emptyView.bindListener(this.activity.request);
+        this.activity.scrollLoader.bindRequest(this.activity.request);
     }
 }

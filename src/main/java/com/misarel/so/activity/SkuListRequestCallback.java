@@ -28,10 +28,10 @@ final class SkuListRequestCallback implements ApiCallback {
             activity.emptyContainer.setVisibility(View.GONE);
             ResponseSkuData skuData = (ResponseSkuData) responseData;
             activity.scrollLoader.setFlag(skuData.getFlag());
-            if (activity.scrollLoader.isLoadMore()) {
-                activity.adapter.setData(skuData.getDataArr(), true);
+            if (activity.scrollLoader.isLoadingMore()) {
+                activity.adapter.setItems(skuData.getDataArr(), true);
             }else {
-                activity.adapter.setData(skuData.getDataArr(), false);
+                activity.adapter.setItems(skuData.getDataArr(), false);
                 activity.gridView.setAdapter(activity.adapter);
             }
             activity.pullToRefresh.c();

@@ -115,6 +115,15 @@ public class SplashActivity extends Activity implements ApiCallback  {
 
     }
 
+    /**
+     * Called once the splash bitmap is recycled: the image view and the field let go of it, so
+     * neither a redraw nor onDestroy uses it again.
+     */
+    static void releaseSplash(SplashActivity activity) {
+        activity.splashImage.setImageDrawable(null);
+        activity.splashBitmap = null;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.etsy.android.grid.StaggeredGridView;
+import com.misarel.so.view.StaggeredGridView;
 import com.misarel.so.R;
 import com.misarel.so.adapter.MoreStarAdapter;
 import com.misarel.so.api.ApiRequest;
@@ -80,7 +80,7 @@ public class StarDetailActivtiy extends a_2  {
         adapter = new MoreStarAdapter(this);
 		gridView.setAdapter(adapter);	
 		scrollLoader = new LoadMoreFooter(this);
-		scrollLoader.setFooterBehavior(new FooterUIText(this, null),new StarDetailReloadListener(this)	);
+		scrollLoader.init(new FooterUIText(this, null),new StarDetailReloadListener(this)	);
 		gridView.addFooterView(scrollLoader);
 		WodfanFloatingToolkit toolkit = (WodfanFloatingToolkit)findViewById(R.id.activity_topics_toolkit);	
 		scrollLoader.attachTo(gridView, toolkit);

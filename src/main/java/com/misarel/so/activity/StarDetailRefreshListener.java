@@ -19,7 +19,7 @@ final class StarDetailRefreshListener implements PullToRefreshView.a_2 {
     	// current request.
     	starDetailActivity.loadStars();
     	starDetailActivity.cancelRequest();
-    	starDetailActivity.emptyView.b(starDetailActivity.request);
-    	starDetailActivity.scrollLoader.b(starDetailActivity.request);
+    	starDetailActivity.emptyView.bindListener(starDetailActivity.request);
+    	starDetailActivity.scrollLoader.bindRequest(starDetailActivity.request);
     }
 }

@@ -39,13 +39,13 @@ final class StarDetailResponseCallback implements ApiCallback {
 		// The cast assumes this path returns ResponseMoreStarData. Any other type throws
 		// ClassCastException.
 		final ResponseMoreStarData moreStarData = (ResponseMoreStarData) data;
-		starDetailActivity.scrollLoader.a(moreStarData.getFlag());
-		// When scrollLoader.b() is false, the adapter is bound again, which also resets the grid's
-		// scroll position.
-		if (starDetailActivity.scrollLoader.b()) {
-			starDetailActivity.adapter.a(moreStarData.getContent(), true);
+		starDetailActivity.scrollLoader.setFlag(moreStarData.getFlag());
+		// When scrollLoader.isLoadingMore() is false, the adapter is bound again, which also resets
+		// the grid's scroll position.
+		if (starDetailActivity.scrollLoader.isLoadingMore()) {
+			starDetailActivity.adapter.setItems(moreStarData.getContent(), true);
 		} else {
-			starDetailActivity.adapter.a(moreStarData.getContent(), false);
+			starDetailActivity.adapter.setItems(moreStarData.getContent(), false);
 			starDetailActivity.gridView.setAdapter(starDetailActivity.adapter);
 		}
 		starDetailActivity.pullToRefresh.c();

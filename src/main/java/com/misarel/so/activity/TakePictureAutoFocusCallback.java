@@ -19,7 +19,7 @@ final class TakePictureAutoFocusCallback implements Camera.AutoFocusCallback {
 		if (!success) {
 			return;
 		}
-		ActivityTakePicture.configureCamera(surfaceCallback.takePictureActivity);
+		ActivityTakePicture.initCamera(surfaceCallback.takePictureActivity);
 		camera.cancelAutoFocus();
 	}
 

@@ -31,7 +31,7 @@ final class TakePictureSurfaceCallback implements SurfaceHolder.Callback {
 			try {
 				// The preview display must be set before startPreview is called.
 				takePictureActivity.camera.setPreviewDisplay(takePictureActivity.surfaceHolder);
-				ActivityTakePicture.configureCamera(takePictureActivity);
+				ActivityTakePicture.initCamera(takePictureActivity);
 				takePictureActivity.camera.startPreview();
 			} catch (IOException e) {
 				e.printStackTrace();

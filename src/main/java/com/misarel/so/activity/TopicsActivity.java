@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.etsy.android.grid.StaggeredGridView;
+import com.misarel.so.view.StaggeredGridView;
 import com.misarel.so.R;
 import com.misarel.so.adapter.TopicAdapter;
 import com.misarel.so.api.ApiRequest;
@@ -59,6 +59,10 @@ public class TopicsActivity extends a_2 {
 				.sendSignedPaged(request);
 	}
 	
+	public void back(View v) {
+		finish();
+	}
+	
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +80,7 @@ public class TopicsActivity extends a_2 {
 		adapter = new TopicAdapter(this);
 		gridView.setAdapter(adapter);	
 		scrollLoader = new LoadMoreFooter(this);
-		scrollLoader.setFooterBehavior(new FooterUIText(this, null),new TopicsReloadListener(this)	);
+		scrollLoader.init(new FooterUIText(this, null),new TopicsReloadListener(this)	);
 		gridView.addFooterView(scrollLoader);
 		WodfanFloatingToolkit toolkit = (WodfanFloatingToolkit)findViewById(R.id.activity_topics_toolkit);	
 		scrollLoader.attachTo(gridView, toolkit);

@@ -19,7 +19,7 @@ final class TopicsRefreshListener implements PullToRefreshView.a_2 {
     	// current request.
     	topicsActivity.loadTopics();
     	topicsActivity.cancelRequest();
-    	topicsActivity.emptyView.b(topicsActivity.request);
-    	topicsActivity.scrollLoader.b(topicsActivity.request);
+    	topicsActivity.emptyView.bindListener(topicsActivity.request);
+    	topicsActivity.scrollLoader.bindRequest(topicsActivity.request);
     }
 }

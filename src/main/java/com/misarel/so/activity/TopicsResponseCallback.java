@@ -38,12 +38,12 @@ final class TopicsResponseCallback implements ApiCallback {
 		// The cast assumes a ResponseTopicData body. The local name notwithstanding, this holds
 		// topic data.
 		final ResponseTopicData moreStarData = (ResponseTopicData) data;
-		topicsActivity.scrollLoader.a(moreStarData.getFlag());
+		topicsActivity.scrollLoader.setFlag(moreStarData.getFlag());
 		// Only the else branch binds the adapter again, which resets the grid's scroll position.
-		if (topicsActivity.scrollLoader.b()) {
-			topicsActivity.adapter.a(moreStarData.getDataArr(), true);
+		if (topicsActivity.scrollLoader.isLoadingMore()) {
+			topicsActivity.adapter.setItems(moreStarData.getDataArr(), true);
 		} else {
-			topicsActivity.adapter.a(moreStarData.getDataArr(), false);
+			topicsActivity.adapter.setItems(moreStarData.getDataArr(), false);
 			topicsActivity.gridView.setAdapter(topicsActivity.adapter);
 		}
 		topicsActivity.pullToRefresh.c();

@@ -101,13 +101,11 @@ public class WebViewActivity extends me.imid.swipebacklayout.lib.a.a_2 {
 			if (action.isTierBack()) {
 				currentUrl = webView.getUrl();
 
-				if (currentUrl != null && !currentUrl.equals("")) {
-					if (webView.canGoBack()) {
+				if (currentUrl != null && !currentUrl.equals("") && webView.canGoBack()) {
 						webView.goBack();
-					} else {
+				} else {
 						finish();
 						overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-					}
 				}
 			} else {
 				finish();

@@ -30,7 +30,7 @@ final class WeiboShareClickListener implements View.OnClickListener {
             launchIntent.setComponent(componentName);
 
             ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            String str = activity.getResources().getString(R.string.settings_weichat_number);
+            String str = activity.getResources().getString(R.string.settings_weibo_number);
             clipboardManager.setText(str);
             activity.startActivity(launchIntent);
         }

@@ -64,6 +64,7 @@ public final class HomePagerAdapter extends FragmentStatePagerAdapter {
         ComponentWrapper localComponentWrapper = this.components.get(this.startIndex + paramInt);
         if (localComponentWrapper == null) {
             ((Activity) this.context).finish();
+            return new Fragment();
         }
 
         StarDetailFragment localStarDetailFragment = new StarDetailFragment();

@@ -37,7 +37,7 @@ public final class MatchAdapter2 extends BaseAdapter {
 	 * becomes the backing list, so later changes the caller makes to it show up here.
 	 */
 	public final void updateItems(List<ResponseMatchData.MatchItem> items, boolean append) {
-		if (append) {
+		if (append && this.items2 != null) {
 			this.items2.addAll(items);
 		} else {
 			this.items2 = items;

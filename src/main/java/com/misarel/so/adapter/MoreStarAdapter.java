@@ -34,13 +34,13 @@ public final class MoreStarAdapter extends BaseAdapter {
 	 */
 	public final void setItems(ArrayList<ComponentHomeItem> list,
 			boolean append) {
-		Iterator iterator = list.iterator();
-		while (iterator.hasNext())
-			if (TextUtils.equals("0", ((ComponentHomeItem) iterator.next()).getHeight()))
-				iterator.remove();
 		// Without append, the old rows are cleared first. Observers are notified after the clear
 		// and again after the new rows are added.
 		if (list != null) {
+			Iterator iterator = list.iterator();
+			while (iterator.hasNext())
+				if (TextUtils.equals("0", ((ComponentHomeItem) iterator.next()).getHeight()))
+					iterator.remove();
 			if (!append) {
 				if (this.items != null)
 					this.items.clear();

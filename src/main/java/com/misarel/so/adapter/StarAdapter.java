@@ -66,7 +66,7 @@ public final class StarAdapter extends BaseAdapter {
         ResponseMatchData.StarItem item = stars.get(position);
         ImageView image = holder.image;
         Resources liResources = context.getResources();
-        // Fallback height, used when the star has neither a positive width nor a positive height.
+        // Fallback height, used unless the star has both a positive width and a positive height.
         int defaultHeight = (int)liResources.getDimensionPixelOffset(R.dimen.waterfall_img_size);
         int waterWidth = LookApplication.getScreenSize();
         float floatW = (float)item.getWidth();
@@ -74,7 +74,7 @@ public final class StarAdapter extends BaseAdapter {
         float height2 = defaultHeight;
         // Keeps the image's aspect ratio at the full screen width: 600×900 on a 720 px screen
         // gives 1080 px.
-        if (floatW > 0.0 || floatH > 0.0) {
+        if (floatW > 0.0 && floatH > 0.0) {
             // scale the image height to the full screen width
             height2 = floatH / floatW * waterWidth;
         }

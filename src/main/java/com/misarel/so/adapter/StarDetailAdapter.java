@@ -41,8 +41,14 @@ public final class StarDetailAdapter extends BaseAdapter {
 
 	public final void setDetail(ComponentStarDetail detail) {
 		this.detail = detail;
-		// detail must not be null. getCount and getView then read its linked list directly.
-		this.linkedItems = detail.getLinkedArr();
+		// detail must not be null. Linked items without images are skipped, so getView never
+		// meets one.
+		this.linkedItems = new ArrayList<ComponentStarDetail.LinkedItem>();
+		for (ComponentStarDetail.LinkedItem item : detail.getLinkedArr()) {
+			if (item.getDataArr().size() != 0) {
+				this.linkedItems.add(item);
+			}
+		}
 		this.notifyDataSetChanged();
 	}
 
@@ -131,7 +137,7 @@ public final class StarDetailAdapter extends BaseAdapter {
 				ImageUtil.displayImage(arr.get(1).getImageUrl(), holder.imageViews[1]);
 				ImageUtil.displayImage(arr.get(2).getImageUrl(), holder.imageViews[2]);
 			}
-			convertView.setOnClickListener(new StarItemClickListener(this, position));
+			convertView.setOnClickListener(new SkuListClickListener(this, position));
 		}
 
 		return convertView;

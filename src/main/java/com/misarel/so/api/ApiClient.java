@@ -19,13 +19,13 @@ public abstract class ApiClient {
 	public static String soHost = "http://so.service.example";
 
 
-    private static com.c.a.a.a_2 httpClient;
+    private static com.loopj.android.http.AsyncHttpClient httpClient;
 
     static {
         topicUrl = "http://fed.dev.service.example/templates/wap/topic/topic_look.html?id=";
         betaApiHost = "http://api.beta.service.example";
         loginUrl = "http://oauth.service.example/connect/app/login";
-        httpClient = new com.c.a.a.a_2();
+        httpClient = new com.loopj.android.http.AsyncHttpClient();
     }
 
     private static String buildVanUrl(String endPoint) {
@@ -117,8 +117,8 @@ public abstract class ApiClient {
 
 
         if (spec != null) {
-            com.c.a.a.g params = new com.c.a.a.g(spec.getParams());
-            httpClient.a(LookApplication.getAppContext(), url, params, request);
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams(spec.getParams());
+            httpClient.get(LookApplication.getAppContext(), url, params, request);
         }
     }
 
@@ -135,16 +135,16 @@ public abstract class ApiClient {
             if (ApiDefinitions.ApiPath.API_MATCH == spec.getEndpoint() && spec.getParam("file") != null) {
                 File file = new File(spec.getParam("file"));
                 spec.removeParam("file");
-                com.c.a.a.g params = new com.c.a.a.g(spec.getParams());
+                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams(spec.getParams());
                 try {
-                    params.a("file", file);
+                    params.put("file", file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                httpClient.b(LookApplication.getAppContext(), url, params, request);
+                httpClient.post(LookApplication.getAppContext(), url, params, request);
             } else {
-                com.c.a.a.g params = new com.c.a.a.g(spec.getParams());
-                httpClient.b(LookApplication.getAppContext(), url, params, request);
+                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams(spec.getParams());
+                httpClient.post(LookApplication.getAppContext(), url, params, request);
             }
         }
     }
@@ -153,8 +153,8 @@ public abstract class ApiClient {
         final RequestSpec spec = request.getRequest();
 
         if (spec.getParams() != null) {
-            httpClient.c(LookApplication.getAppContext(), buildVanUrl(spec.getEndpoint().toString()),
-                    new com.c.a.a.g(spec.getParams()), request);
+            httpClient.put(LookApplication.getAppContext(), buildVanUrl(spec.getEndpoint().toString()),
+                    new com.loopj.android.http.RequestParams(spec.getParams()), request);
         }
     }
 
@@ -162,8 +162,8 @@ public abstract class ApiClient {
         final RequestSpec spec = request.getRequest();
 
         if (spec.getParams() != null) {
-            httpClient.a(LookApplication.getAppContext(), buildVanUrl(spec.getEndpoint().toString()),
-                    new com.c.a.a.g(spec.getParams()), request);
+            httpClient.get(LookApplication.getAppContext(), buildVanUrl(spec.getEndpoint().toString()),
+                    new com.loopj.android.http.RequestParams(spec.getParams()), request);
         }
     }
 }

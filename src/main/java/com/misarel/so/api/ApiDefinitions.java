@@ -7,7 +7,7 @@ public interface ApiDefinitions {
 
     /**
      * Paths for each request type; toString() returns the path itself. Most are relative (e.g.
-     * "/stars"), while the banner, user and login entries take their full value from ApiConfig.
+     * "/stars"), while the banner, user and login entries take their full value from ApiClient.
      */
     public enum ApiPath {
         API_INVALID("/"),
@@ -15,14 +15,14 @@ public interface ApiDefinitions {
         API_STAR_DETAIL("/star_detail"),
         API_SPLASH("/cms"),
         // Banner 接口
-        API_BANNER(ApiConfig.testUrl),
+        API_BANNER(ApiClient.testUrl),
         // 用户模块的接口
-        API_USER_SEND_SMS(ApiConfig.betaApiHost + "/user/send_SMS"),
-        API_USER_REGISTER(ApiConfig.betaApiHost + "/user/user_register"),
-        API_USER_FIND_PASSWORD(ApiConfig.betaApiHost + "/user/find_password"),
-        API_USER_CHANGE_PASSWORD(ApiConfig.betaApiHost + "/user/change_password"),
-        API_USER_CHANGE_NAME(ApiConfig.betaApiHost + "/user/change_nickname"),
-        API_USER_LOGIN(ApiConfig.loginUrl),
+        API_USER_SEND_SMS(ApiClient.betaApiHost + "/user/send_SMS"),
+        API_USER_REGISTER(ApiClient.betaApiHost + "/user/user_register"),
+        API_USER_FIND_PASSWORD(ApiClient.betaApiHost + "/user/find_password"),
+        API_USER_CHANGE_PASSWORD(ApiClient.betaApiHost + "/user/change_password"),
+        API_USER_CHANGE_NAME(ApiClient.betaApiHost + "/user/change_nickname"),
+        API_USER_LOGIN(ApiClient.loginUrl),
 
         // Star Item 接口
         API_COLLECT("/collect"),

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * API请求句柄
  */
-public final class ApiRequest extends com.c.a.a.e implements Serializable, Cloneable {
+public final class ApiRequest extends com.loopj.android.http.TextHttpResponseHandler implements Serializable, Cloneable {
 
     static final String[] retryTags = new String[]{};
 
@@ -57,8 +57,8 @@ public final class ApiRequest extends com.c.a.a.e implements Serializable, Clone
      * 资源上传进度
      */
     @Override
-    public final void a(int progress, int total) {
-        super.a(progress, total);
+    public final void onProgress(int progress, int total) {
+        super.onProgress(progress, total);
         if (requestCallback != null && requestCallback instanceof ProgressCallback) {
             ProgressCallback progressCallback = (ProgressCallback) requestCallback;
             progressCallback.onProgress(progress, total);
@@ -83,7 +83,7 @@ public final class ApiRequest extends com.c.a.a.e implements Serializable, Clone
     }
 
     @Override
-    public final void a(String result) {
+    public final void onSuccess(String result) {
         final ResponseBase res = DataConverter.getInstance().doDeserialize(result, request);
 
         response = res;
@@ -140,7 +140,7 @@ public final class ApiRequest extends com.c.a.a.e implements Serializable, Clone
     }
 
     @Override
-    public final void b(String error) {
+    public final void onFailure(String error, Throwable throwable) {
 
         LogUtil.logError(String.format("API %s Failure: %s",
                 (request == null || !request.hasParam("ga")) ? "error_api" : request.getParam("ga"), error));
@@ -159,7 +159,7 @@ public final class ApiRequest extends com.c.a.a.e implements Serializable, Clone
     }
 
     @Override
-    public final void c() {
+    public final void onStart() {
         loading = true;
         failed = false;
 
@@ -198,7 +198,7 @@ public final class ApiRequest extends com.c.a.a.e implements Serializable, Clone
     }
 
     @Override
-    public final void d() {
+    public final void onFinish() {
         loading = false;
 
         if (failed) {

@@ -256,13 +256,13 @@ public final class ApiRequestFactory implements ApiDefinitions {
     private HashMap<String, String> requestParams = new HashMap<String, String>();
     // 请求连接中添加的通用参数
     {
-        requestParams.put("mxyc_id", LookApplication.getDeviceId());
+        requestParams.put("mxyc_id", LookApplication.getAppDeviceId());
         if (LookApplication.getInstance().isLoggedIn()) {
             requestParams.put("mxyc_token", (LookApplication.getInstance().getCurrentUser() == null) ? "" : LookApplication.getInstance().getCurrentUser().getToken());
             requestParams.put("user_id", (LookApplication.getInstance().getCurrentUser() == null) ? "" : LookApplication.getInstance().getCurrentUser().getUserId());
         }
         requestParams.put("gc", LookApplication.getChannel());
-        requestParams.put("gi", LookApplication.getDeviceId());
+        requestParams.put("gi", LookApplication.getAppDeviceId());
         requestParams.put("gv", LookApplication.getVersionCode());
     }
 
@@ -280,7 +280,7 @@ public final class ApiRequestFactory implements ApiDefinitions {
             sharedParams.put("gc", LookApplication.getChannel());
             sharedParams.put("gn", LookApplication.getAppId());
             sharedParams.put("access_token", (LookApplication.getInstance().getCurrentUser() == null) ? "" : LookApplication.getInstance().getCurrentUser().getToken());
-            sharedParams.put("gi", LookApplication.getDeviceId());
+            sharedParams.put("gi", LookApplication.getAppDeviceId());
             sharedParams.put("gos", LookApplication.getVersionName());
             sharedParams.put("crop", "");
             sharedParams.put("gs", "1080" + "x" + "1920");

@@ -205,14 +205,15 @@ public class ComponentFactory {
   }
 
   public static int getComponentType(ComponentWrapper componentWrapper) {
-    String type =
-        componentWrapper.getComponent().getComponentType();
+    String type = componentWrapper.getComponent() != null
+        ? componentWrapper.getComponent().getComponentType() : null;
     // The type table is filled lazily on the first call.
     if (COMPONENT_TYPE_INT == null || COMPONENT_TYPE_INT.size() <= 0) {
       putComponentTypeInt();
     }
-    // Returns COMPONENT_TYPE_INVALIDTYPE_INT (-1) directly only when the type string is null.
-    return type != null ? COMPONENT_TYPE_INT.get(type)
+    // Returns COMPONENT_TYPE_INVALIDTYPE_INT (-1, a view type lists do not recycle) when there is
+    // no component or its type string is null or unregistered.
+    return type != null && COMPONENT_TYPE_INT.get(type) != null ? COMPONENT_TYPE_INT.get(type)
         : COMPONENT_TYPE_INVALIDTYPE_INT;
   }
 

@@ -119,7 +119,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public final void updateSubmitButton() {
+	public final void updateLoginButton() {
 		switch (loginStepView.getStep()) {
 		case 1:
 			if (TextUtils.isEmpty(telnoEditText.getInputText())
@@ -216,7 +216,9 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 		// rootView is reused across view recreation. It must be detached from its old parent
 		// first, because adding a view that already has a parent throws IllegalStateException.
 		if (rootView != null) {
-			((ViewGroup) rootView.getParent()).removeAllViews();
+			if (rootView.getParent() != null) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 		} else {
 			rootView = inflater.inflate(R.layout.fragment_findpassword,
 					container, false);

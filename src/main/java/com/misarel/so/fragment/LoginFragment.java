@@ -44,7 +44,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // The view is reused in the same way as in WaterfallFragment: its old parent is cleared
         // and the view returned as is.
         if (rootView != null) {
-            ((ViewGroup) rootView.getParent()).removeAllViews();
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
         } else {
             rootView = inflater.inflate(R.layout.fragment_login, container, false);
             telnoEdit = (WodfanEditText) rootView.findViewById(R.id.login_telno_edittext);

@@ -268,20 +268,25 @@ public final class MatchFragment extends BaseFragment
 						.setLayoutParams(layoutParams2);
 
 				// 单独加载非空 item的
-				if (matchIdList.get(position).getStars().size() != 0) {
+				if (matchIdList.get(position).getStars() != null && matchIdList.get(position).getStars().size() != 0) {
 
 					ImageUtil.displayImage(matchIdList
 							.get(position).getStars().get(0)
 							.getImg_url_thumb(), holder.b);// 星模特小图
-					ImageUtil.displayImage(matchIdList
-							.get(position).getStars().get(1)
-							.getImg_url_thumb(), holder.c);// 星模特小图
+					if (matchIdList.get(position).getStars().size() > 1) {
+						ImageUtil.displayImage(matchIdList
+								.get(position).getStars().get(1)
+								.getImg_url_thumb(), holder.c);// 星模特小图
+					} else {
+						holder.c
+								.setImageResource(R.drawable.paidui);
+					}
 
 				} else {
 					holder.b
-							.setBackgroundResource(R.drawable.paidui);
+							.setImageResource(R.drawable.paidui);
 					holder.c
-							.setBackgroundResource(R.drawable.paidui);
+							.setImageResource(R.drawable.paidui);
 				}
 
 			}
@@ -314,7 +319,7 @@ public final class MatchFragment extends BaseFragment
 	}
 
 	@Override
-	public void cancelRequests() {
+	public void reloadData() {
 		ApiRequestFactory.getInstance().sendSignedPaged(requestHandle);
 	}
 
@@ -335,12 +340,11 @@ public final class MatchFragment extends BaseFragment
                 // Get data.
 
                 ResponseMatchData responseMatchData = (ResponseMatchData)responseData;
-                // The flag must be stored before hasMore() is read on the next line.
                 footerView.setFlag(responseMatchData.getFlag());
 
-                // When more pages are reported, the page is appended. Otherwise it replaces the
+                // While a load-more is in flight, the page is appended. Otherwise it replaces the
                 // current list.
-                if (footerView.hasMore()){//根据标识判断是否加载更多
+                if (footerView.isLoadingMore()){//根据标识判断是否加载更多
                     docMatchAdapter.updateData(responseMatchData.getDataArr(), true);
                 }else{
                     //上下拉动的时候页码刷新到原始数据
@@ -365,7 +369,8 @@ public final class MatchFragment extends BaseFragment
 	public void onStart() {
 		super.onStart();
         // Sends the current request every time the fragment starts, so the list is reloaded when
-        // the fragment returns.
+        // the fragment returns, from its first page.
+        requestHandle.getRequest().putParam("offset", "0");
         ApiRequestFactory.getInstance().sendSignedPaged(requestHandle);
 	}
 

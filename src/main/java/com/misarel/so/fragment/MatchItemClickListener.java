@@ -24,6 +24,7 @@ final class MatchItemClickListener implements AdapterView.OnItemClickListener {
             AdapterView<?> adapterView, View view, int i,
             long l) {
         // 监听到点击Item，跳转配对详细页面
+        if (i < 1 || i > fragment.matchIdList.size()) return;
         Intent intent = new Intent(fragment.getActivity(), MatchDetailActivity.class);
         Bundle bundle = new Bundle();
 

@@ -14,7 +14,7 @@ final class PullRefreshListener implements PullToRefreshView.OnRefreshListener {
         // loadData replaces currentRequest. The footer must be given the new request before it is
         // sent, so that load-more continues from it.
         fragment.loadData();
-        fragment.footerView.setRequest(fragment.currentRequest);
+        fragment.footerView.bindRequest(fragment.currentRequest);
         fragment.sendCurrentRequest();
     }
 };

@@ -21,6 +21,6 @@ final class RefreshListener2 implements PullToRefreshView.OnRefreshListener {
                 .getInstance().matchListRequest("0", "4", false), waterfallFragment);
         ApiRequestFactory.getInstance().sendSignedPaged(waterfallFragment.pendingRequest);
         // The footer must page from the new request, not the replaced one.
-        waterfallFragment.footerAdapter.setRequest(waterfallFragment.pendingRequest);
+        waterfallFragment.footerAdapter.bindRequest(waterfallFragment.pendingRequest);
     }
 }

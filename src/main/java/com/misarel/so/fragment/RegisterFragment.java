@@ -84,7 +84,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         // The view is kept across view recreation. It is detached from its old parent first
         // because a view can have only one parent. Entered text and registerInfo survive this.
         if (rootView != null) {
-            ((ViewGroup) rootView.getParent()).removeAllViews();
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
         } else {
             rootView = inflater.inflate(R.layout.fragment_register, container, false);
 
@@ -161,7 +163,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void updateNextButtonState() {
+    public void updateLoginButton() {
         switch (stepView.getStep()) {
             case 1:
                 if (!TextUtils.isEmpty(telnoEdit.getInputText()) && !TextUtils.isEmpty(passwordEdit.getInputText())
@@ -371,9 +373,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         activity.getLoadingDialog().dismiss();
         // A toast is shown only when the error carries a non-empty message.
-        if ((request != null) && (request.getError() != null)
-                && !TextUtils.isEmpty(request.getError().getMsg())) {
-            showToast(request.getError().getMsg());
+        if ((request != null) && (request.getResponse() != null)
+                && !TextUtils.isEmpty(request.getResponse().getMsg())) {
+            showToast(request.getResponse().getMsg());
         }
     }
 

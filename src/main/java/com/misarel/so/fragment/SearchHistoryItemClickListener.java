@@ -26,13 +26,13 @@ final class SearchHistoryItemClickListener implements AdapterView.OnItemClickLis
 			String history = PreferenceUtil.getPreference("common",  "search_sku_history");
 			LogUtil.logError(history);
 			String[] h =history.split(fragment.getString(R.string.search_history_split));
-			if(h != null && h.length >= position){
-				fragment.listener.onSearch(h[position]);
+			if(h != null && h.length > position){
+				fragment.listener.onHistoryClick(h[position]);
 			}
 		}else{
 			String[] h = PreferenceUtil.getPreference("common",
 					"search_history").split(fragment.getString(R.string.search_history_split));
-			if (h != null && h.length >= position) {
+			if (h != null && h.length > position) {
 				ActionSearch action = new ActionSearch(h[position]);
 				CommonUtils.doAction2(view, action);
 			}

@@ -35,10 +35,15 @@ public final class SearchResultFragment extends BaseFragment implements ApiCallb
 	private LookEmptyView emptyView;
 
 	/**
-	 * Must be set before onCreateView, which builds the search request from it.
+	 * Set before onCreateView, which builds the search request from it. Once the view exists, a
+	 * new keyword sends a new search.
 	 */
 	public final void setKeyword(String keyword) {
 		this.keyword = keyword;
+		if (rootView != null) {
+			searchRequest = RequestCache.createRequest(ApiRequestFactory.getInstance().searchStarRequest(keyword, "0"), this);
+			ApiRequestFactory.getInstance().sendSigned(searchRequest);
+		}
 	}
 
 	@Override
@@ -53,7 +58,9 @@ public final class SearchResultFragment extends BaseFragment implements ApiCallb
 		// The view and request are created once. Later calls only detach and return the cached
 		// view, so the search is not sent again.
 		if (rootView != null) {
-			((ViewGroup) rootView.getParent()).removeAllViews();
+			if (rootView.getParent() != null) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 		} else {
 			rootView = inflater.inflate(R.layout.fragment_search_result, container, false);
 			tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
@@ -90,7 +97,7 @@ public final class SearchResultFragment extends BaseFragment implements ApiCallb
 						resultAdapter = new CollocationPagerAdapter(getActivity().getSupportFragmentManager(), responsedatalist,
 								keyword, getHostContext());
 						pager.setAdapter(resultAdapter);
-						tabStrip.setViewPager(pager);
+						tabStrip.a(pager);
 					}
 				break;
 			}

@@ -13,8 +13,8 @@ import com.misarel.so.R;
 import com.misarel.so.activity.StarViewPagerActivity;
 import com.misarel.so.adapter.StarDetailAdapter;
 import com.misarel.so.api.ApiCallback;
-import com.misarel.so.api.ApiConfig.ApiPath;
-import com.misarel.so.api.ApiConfig.HttpMethod;
+import com.misarel.so.api.ApiDefinitions.ApiPath;
+import com.misarel.so.api.ApiDefinitions.HttpMethod;
 import com.misarel.so.api.ApiRequest;
 import com.misarel.so.api.ApiRequestFactory;
 import com.misarel.so.api.RequestCache;
@@ -79,6 +79,10 @@ public final class StarDetailFragment extends BaseFragment implements ApiCallbac
             adapter = new StarDetailAdapter(activity);
             listView.addHeaderView(headerView);
             listView.setAdapter(adapter);
+            // On the first page setUserVisibleHint(true) arrives before onCreate; it is replayed here.
+            if (getUserVisibleHint()) {
+                setUserVisibleHint(true);
+            }
         }
         return rootView;
     }
@@ -86,7 +90,7 @@ public final class StarDetailFragment extends BaseFragment implements ApiCallbac
     @Override
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && rootView != null) {
             // The detail is fetched once per fragment. Later visibility only writes the cached
             // title back into the shared activity title.
             if (starDetail == null) {

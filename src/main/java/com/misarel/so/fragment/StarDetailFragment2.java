@@ -80,7 +80,9 @@ public final class StarDetailFragment2 extends BaseFragment implements ApiCallba
         // The inflated view is reused. It is detached from its old parent first, because a view
         // can have only one parent.
         if (rootView != null) {
-            ((ViewGroup) rootView.getParent()).removeAllViews();
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             return rootView;
         }
         rootView = inflater.inflate(R.layout.fragment_viewpager_star, container, false);
@@ -88,6 +90,10 @@ public final class StarDetailFragment2 extends BaseFragment implements ApiCallba
         emptyContainer = (LinearLayout) rootView.findViewById(R.id.emptyContain);
         emptyContainer.setVisibility(View.VISIBLE);
         adapter = new StarDetailAdapter(activity);
+        // On the first page setUserVisibleHint(true) arrives before onCreate; it is replayed here.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return rootView;
     }
 
@@ -113,8 +119,9 @@ public final class StarDetailFragment2 extends BaseFragment implements ApiCallba
                         activity.titleView.setText(starDetail.getTitle());
                     }
                     // The share URL is the image URL up to its first "?", e.g. "img/a.jpg?w=200"
-                    // becomes "img/a.jpg".
-                    starDetail.setShareUrl(starDetail.getImageUrl().substring(0, starDetail.getImageUrl().indexOf("?")));
+                    // becomes "img/a.jpg". A URL with no "?" is kept whole.
+                    int queryIndex = starDetail.getImageUrl().indexOf("?");
+                    starDetail.setShareUrl(queryIndex >= 0 ? starDetail.getImageUrl().substring(0, queryIndex) : starDetail.getImageUrl());
                     new ShareHelper(activity, starDetail.getShareUrl(), starDetail.getTitle(), starDetail.getImageUrl());
                     ActionHomeItem mHomeItem = new ActionHomeItem(starDetail.getItemId(),starDetail.getImageUrl(),"star",starDetail.getHeight(),starDetail.getWidth());
                     headerView = new StarDetailHeaderView(activity,mHomeItem);
@@ -150,7 +157,7 @@ public final class StarDetailFragment2 extends BaseFragment implements ApiCallba
     @Override
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && rootView != null) {
             if (starDetail == null) {
                 pendingRequest = RequestCache.createRequest(ApiRequestFactory.getInstance().starDetailRequest(starId), StarDetailFragment2.this);
                 ApiRequestFactory.getInstance().sendSignedPaged(pendingRequest);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.etsy.android.grid.StaggeredGridView;
+import com.misarel.so.view.StaggeredGridView;
 import com.misarel.so.R;
 import com.misarel.so.activity.MainFragmentGroup;
 import com.misarel.so.adapter.ComponentListAdapter;
@@ -82,7 +82,9 @@ public class WaterfallFragment extends BaseFragment implements MainFragmentGroup
         // returned again without rebuilding the list or re-sending requests.
         if (rootView != null) {
 
-            ((ViewGroup) rootView.getParent()).removeAllViews();
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
 
         } else {
 
@@ -110,9 +112,9 @@ public class WaterfallFragment extends BaseFragment implements MainFragmentGroup
             gridView.addFooterView(footer);
 
             WodfanFloatingToolkit toolKit = (WodfanFloatingToolkit) rootView.findViewById(R.id.fragment_waterfall_toolkit);
-            footer.attachToolkit(gridView, toolKit);
+            footer.attachTo(gridView, toolKit);
 
-            View toTopButton = toolKit.getToTopButton();
+            View toTopButton = toolKit.getScrollTopButton();
             toTopButton.setOnClickListener(new ToolkitClickListener(this));
 
             refreshView = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
@@ -233,12 +235,12 @@ public class WaterfallFragment extends BaseFragment implements MainFragmentGroup
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        ((MainFragmentGroup) getActivity()).setFragmentGroupCallback(this);
+        ((MainFragmentGroup) getActivity()).setTouchListener(this);
         menuDrawer = ((MainFragmentGroup) getActivity()).getMenuDrawer();
     }
 
     @Override
-    public final void updateMenuTouchMode(MotionEvent event) {
+    public final void dispatchTouch(MotionEvent event) {
         // The banner's screen position is measured once and cached. It is measured again only
         // while the cached y is still 0.
         if (locationOnScreen[1] == 0) {
@@ -303,7 +305,7 @@ public class WaterfallFragment extends BaseFragment implements MainFragmentGroup
     }
 
     @Override
-    public final void cancelRequests() {
+    public final void reloadData() {
         ApiRequestFactory.getInstance().sendSigned(requestHandle);
     }
 

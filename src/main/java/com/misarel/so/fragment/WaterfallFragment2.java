@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.etsy.android.grid.StaggeredGridView;
+import com.misarel.so.view.StaggeredGridView;
 import com.misarel.so.R;
 import com.misarel.so.adapter.MatchAdapter2;
 import com.misarel.so.api.ApiCallback;
@@ -63,13 +63,13 @@ public final class WaterfallFragment2 extends BaseFragment implements ApiCallbac
         adapter = new MatchAdapter2(getHostContext());
         gridView.setAdapter(adapter);
         footerAdapter = new LoadMoreFooter(getHostContext());
-        footerAdapter.setBehavior(new FooterUIText(getHostContext(), null), this, "", pendingRequest);
+        footerAdapter.init(new FooterUIText(getHostContext(), null), this, "", pendingRequest);
         gridView.addFooterView(footerAdapter);
 
         WodfanFloatingToolkit toolkit = (WodfanFloatingToolkit) this.rootView
                 .findViewById(R.id.fragment_waterfall_toolkit);
-        footerAdapter.attachToolkit(gridView, toolkit);
-        toolkit.getBackToTopButton().setOnClickListener(new ToolkitClickListener2(this));
+        footerAdapter.attachTo(gridView, toolkit);
+        toolkit.getScrollTopButton().setOnClickListener(new ToolkitClickListener2(this));
 
         emptyView = new LookEmptyView(getHostContext());
         emptyView.setBehavior(new EmptyViewUISpace(getHostContext()), pendingRequest);
@@ -132,12 +132,13 @@ public final class WaterfallFragment2 extends BaseFragment implements ApiCallbac
         super.onStart();
 
         // Every start sends pendingRequest again, so returning to this fragment fetches the list
-        // anew.
+        // anew from its first page.
+        pendingRequest.getRequest().putParam("offset", "0");
         ApiRequestFactory.getInstance().sendSignedPaged(pendingRequest);
     }
 
     @Override
-    public final void reload() {
+    public final void reloadData() {
         ApiRequestFactory.getInstance().sendSignedPaged(pendingRequest);
     }
 

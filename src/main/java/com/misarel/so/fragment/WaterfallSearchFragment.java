@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.etsy.android.grid.StaggeredGridView;
+import com.misarel.so.view.StaggeredGridView;
 import com.misarel.so.R;
 import com.misarel.so.adapter.ComponentListAdapter;
 import com.misarel.so.api.ApiCallback;
-import com.misarel.so.api.ApiConfig.ApiPath;
-import com.misarel.so.api.ApiConfig.HttpMethod;
+import com.misarel.so.api.ApiDefinitions.ApiPath;
+import com.misarel.so.api.ApiDefinitions.HttpMethod;
 import com.misarel.so.api.ApiRequest;
 import com.misarel.so.api.ApiRequestFactory;
 import com.misarel.so.api.RequestCache;
@@ -181,8 +181,8 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
             gridView.addFooterView(footerView);
             WodfanFloatingToolkit mRoomToolkit = (WodfanFloatingToolkit) rootView
                     .findViewById(R.id.fragment_waterfall_toolkit);
-            footerView.attachListView(gridView,mRoomToolkit);
-            mRoomToolkit.getBackToTopView().setOnClickListener(
+            footerView.attachTo(gridView,mRoomToolkit);
+            mRoomToolkit.getScrollTopButton().setOnClickListener(
                     new ScrollToTopClickListener(this));
             refreshView = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
             gridView.setOnScrollListener(new RefreshScrollListener(this, footerView));
@@ -191,9 +191,9 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
                 currentRequest = RequestCache.createRequest(ApiRequestFactory.
                                 getInstance().testDataRequest(searchText, null, "0", "16"),
                         this);
-                footerView.setRequest(currentRequest);
+                footerView.bindRequest(currentRequest);
                 emptyView = new LookEmptyView(getHostContext());
-                emptyView.init(new EmptyViewUISpace(getHostContext()), currentRequest);
+                emptyView.setBehavior(new EmptyViewUISpace(getHostContext()), currentRequest);
                 emptyContainer.addView(emptyView);
                 emptyContainer.setVisibility(View.VISIBLE);
                 ApiRequestFactory.getInstance().sendSignedPaged(currentRequest);
@@ -206,14 +206,18 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
                                     getInstance().testDataRequest(searchText, collocation.getKey(), "0",
                                     "16"),
                             this);
-                    footerView.setRequest(currentRequest);
+                    footerView.bindRequest(currentRequest);
                     emptyView = new LookEmptyView(getHostContext());
-                    emptyView.init(new EmptyViewUISpace(getHostContext()), currentRequest);
+                    emptyView.setBehavior(new EmptyViewUISpace(getHostContext()), currentRequest);
                     emptyContainer.addView(emptyView);
                     emptyContainer.setVisibility(View.VISIBLE);
 
 
                 }
+            }
+            // On the first page setUserVisibleHint(true) arrives before onCreate; it is replayed here.
+            if (getUserVisibleHint()) {
+                setUserVisibleHint(true);
             }
         }
         return rootView;
@@ -226,7 +230,7 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
     }
 
     @Override
-    public final void cancelPendingRequest() {
+    public final void reloadData() {
         ApiRequestFactory.getInstance().sendSignedPaged(currentRequest);
     }
 

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.a.a_2;
-import com.d.a.c_2;
-import com.d.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.misarel.so.api.model.ComponentStar;
 import com.misarel.so.api.model.ComponentStarDetail;
 
-final class CollectAnimatorListener implements a_2.a_3 {
+final class CollectAnimatorListener implements Animator.AnimatorListener {
     final CollectClickListener parentListener;
     private final String category;
     private final boolean collected;
@@ -30,15 +30,15 @@ final class CollectAnimatorListener implements a_2.a_3 {
     }
 
     @Override
-    public final void a(a_2 animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public final void b(a_2 animation) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void c(a_2 animation) {
+    public final void onAnimationEnd(Animator animation) {
         final boolean isCollected = CollectManager.getInstance().isCollected(category, itemId, collected);
         final Intent intent = new Intent("LOCAL_ACTION");
         intent.putExtra("itemId", itemId);
@@ -63,13 +63,13 @@ final class CollectAnimatorListener implements a_2.a_3 {
             ((ComponentStarDetail) payload).setIsLiked(!collected);
         }
         /** 滑回原位 **/
-        c_2 animator = new c_2();
-        animator.a(new a_2[]{j.a(view, "translationX", new float[]{0.0F})});
-        animator.b(500L);
-        animator.a();
+        AnimatorSet animator = new AnimatorSet();
+        animator.playTogether(new Animator[]{ObjectAnimator.ofFloat(view, "translationX", new float[]{0.0F})});
+        animator.setDuration(500L);
+        animator.start();
     }
 
     @Override
-    public final void d(a_2 animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 }

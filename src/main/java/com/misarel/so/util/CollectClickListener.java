@@ -3,9 +3,9 @@ package com.misarel.so.util;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.a.a_2;
-import com.d.a.c_2;
-import com.d.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 final class CollectClickListener implements View.OnClickListener {
     private final String keyword;
@@ -24,13 +24,13 @@ final class CollectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        c_2 animator = new c_2();
-        a_2[] anim = new a_2[1];
-        anim[0] = j.a(view, "translationX", new float[]{(float) view.getWidth()});
-        animator.a(anim);
-        animator.b(500L);
-        animator.a();
+        AnimatorSet animator = new AnimatorSet();
+        Animator[] anim = new Animator[1];
+        anim[0] = ObjectAnimator.ofFloat(view, "translationX", new float[]{(float) view.getWidth()});
+        animator.playTogether(anim);
+        animator.setDuration(500L);
+        animator.start();
         CollectAnimatorListener listener = new CollectAnimatorListener(this, keyword, itemId, collected, icon, payload, view);
-        animator.a(listener);
+        animator.addListener(listener);
     }
 }

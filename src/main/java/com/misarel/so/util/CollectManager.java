@@ -105,7 +105,7 @@ public final class CollectManager implements ApiCallback {
                 }
                 for (String starId : entry.getValue()) {
                     addRequest = RequestCache.getOrCreateRequest(
-                            ApiRequestFactory.getInstance().collectAddRequest(entry.getKey(),
+                            ApiRequestFactory.getInstance().collectionAddRequest(entry.getKey(),
                                     starId), this);
                     ApiRequestFactory.getInstance().sendSignedPaged(addRequest);
                 }

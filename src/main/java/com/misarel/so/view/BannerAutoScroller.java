@@ -15,9 +15,8 @@ final class BannerAutoScroller implements Runnable {
 
 	@Override
 	public final void run() {
-		// Rescheduling stops once the adapter or data is missing or the data list is empty.
-		if (bannerView.adapter != null && bannerView.bannerData != null
-				&& (bannerView.bannerData.getDataArr() != null) && bannerView.bannerData.getDataArr().size() > 0) {
+		// Rescheduling stops once the adapter is missing or has no pages.
+		if (bannerView.adapter != null && bannerView.adapter.getCount() > 0) {
 			// Wraps from the last adapter page back to page 0.
 			if (bannerView.currentIndex == bannerView.adapter.getCount() - 1) {
 				bannerView.currentIndex = 0;

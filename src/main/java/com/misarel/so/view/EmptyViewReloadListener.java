@@ -24,14 +24,14 @@ final class EmptyViewReloadListener implements View.OnClickListener {
 			for (ApiRequest req : emptyView.listeners) {
 				// A URL starting with http: in any case goes through sendSignedPaged. A missing
 				// request, missing URL or any other scheme goes through sendSigned.
-				if (req.getRequest() == null || req.getRequest().getUrl() == null || !req.getRequest().getUrl().toString().toLowerCase().startsWith("http:")) {
+				if (req.getRequest() == null || req.getRequest().getEndpoint() == null || !req.getRequest().getEndpoint().toString().toLowerCase().startsWith("http:")) {
 					ApiRequestFactory.getInstance().sendSigned(req);
 				} else {
 					ApiRequestFactory.getInstance().sendSignedPaged(req);
 				}
 			}
 		} else {
-			if (request.getRequest() == null || request.getRequest().getUrl() == null || !request.getRequest().getUrl().toString().toLowerCase().startsWith("http:")) {
+			if (request.getRequest() == null || request.getRequest().getEndpoint() == null || !request.getRequest().getEndpoint().toString().toLowerCase().startsWith("http:")) {
 				ApiRequestFactory.getInstance().sendSigned(request);
 			} else {
 				ApiRequestFactory.getInstance().sendSignedPaged(request);

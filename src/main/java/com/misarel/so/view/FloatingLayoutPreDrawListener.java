@@ -23,7 +23,7 @@ final class FloatingLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawL
 			// needed because a dead observer throws on removal.
 			viewtreeobserver.removeOnPreDrawListener(this);
 		}
-		FloatingLayout.access$2300(layout, firstFlag, secondFlag);
+		layout.toggle(firstFlag, secondFlag);
 		// Returning true lets the current frame draw.
 		return true;
 	}

@@ -3,7 +3,7 @@ package com.misarel.so.view;
 /**
  * 进度更新监听器
  */
-final class ImageProgressListener implements com.e.a.b.f.b_2 {
+final class ImageProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
 
 	final CircularProgressLayout progressLayout;
 
@@ -12,7 +12,7 @@ final class ImageProgressListener implements com.e.a.b.f.b_2 {
 	}
 
 	@Override
-	public final void a(int current, int total) {
+	public final void onProgressUpdate(String imageUri, android.view.View view, int current, int total) {
         // Rounds to the nearest percent, e.g. 2 of 3 gives 66.67 + 0.5, shown as 67%. Any
         // exception is swallowed, so a progress update never throws.
         try {

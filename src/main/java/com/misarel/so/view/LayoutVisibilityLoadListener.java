@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 显示进度布局可见性监听器
  */
-final class LayoutVisibilityLoadListener implements com.e.a.b.f.a_2 {
+final class LayoutVisibilityLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final CircularProgressLayout progressLayout;
 
@@ -15,22 +15,22 @@ final class LayoutVisibilityLoadListener implements com.e.a.b.f.a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingCancelled(String s, View view) {
 		progressLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void a(String s, Bitmap bitmap) {
+	public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		progressLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		progressLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void c() {
+	public final void onLoadingStarted(String s, View view) {
 		progressLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,6 +1,6 @@
 package com.misarel.so.view;
 
-final class ProgressAnimationEndListener implements com.d.a.a_2.a_3 {
+final class ProgressAnimationEndListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
 	final CircularProgress progress;
 
@@ -9,22 +9,22 @@ final class ProgressAnimationEndListener implements com.d.a.a_2.a_3 {
 	}
 
 	@Override
-	public final void a(com.d.a.a_2 animator) {
+	public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 	}
 
 	/**
-	 * Only callback b does anything: it passes the view to CircularProgress.access$2300.
+	 * Only onAnimationCancel does anything: it tells the view that its spin stopped.
 	 */
 	@Override
-	public final void b(com.d.a.a_2 animator) {
-		CircularProgress.access$2300(progress);
+	public final void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+		progress.onSpinStopped();
 	}
 
 	@Override
-	public final void c(com.d.a.a_2 animator) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 	}
 
 	@Override
-	public final void d(com.d.a.a_2 animator) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 	}
 }

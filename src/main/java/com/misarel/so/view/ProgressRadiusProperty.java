@@ -4,7 +4,7 @@ package com.misarel.so.view;
  * Lets an animator read and write the progress radius of a CircularProgress as a Float.
  */
 final class ProgressRadiusProperty extends
-		com.d.b.c_2 {
+		com.nineoldandroids.util.Property {
 
 	final CircularProgress circularProgress;
 
@@ -15,13 +15,13 @@ final class ProgressRadiusProperty extends
 	}
 
 	@Override
-	public final Object a(Object obj) {
+	public final Object get(Object obj) {
 		CircularProgress progress = (CircularProgress) obj;
 		return Float.valueOf(progress.getProgressRadius());
 	}
 
 	@Override
-	public final void a(Object obj, Object value) {
+	public final void set(Object obj, Object value) {
 		CircularProgress progress = (CircularProgress) obj;
 		// The value must be a Float; other boxed types throw ClassCastException.
 		float f = ((Float) value).floatValue();

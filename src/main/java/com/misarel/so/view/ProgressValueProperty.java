@@ -3,7 +3,7 @@ package com.misarel.so.view;
 /**
  * Lets an animator read and write the progress value of a CircularProgress as a Float.
  */
-final class ProgressValueProperty extends com.d.b.c_2 {
+final class ProgressValueProperty extends com.nineoldandroids.util.Property {
 
 	final CircularProgress circularProgress;
 
@@ -14,13 +14,13 @@ final class ProgressValueProperty extends com.d.b.c_2 {
 	}
 
 	@Override
-	public final Object a(Object obj) {
+	public final Object get(Object obj) {
 		CircularProgress progress = (CircularProgress) obj;
 		return Float.valueOf(progress.getProgressValue());
 	}
 
 	@Override
-	public final void a(Object obj, Object value) {
+	public final void set(Object obj, Object value) {
 		CircularProgress progress = (CircularProgress) obj;
 		// The value must be a Float; other boxed types throw ClassCastException.
 		float f = ((Float) value).floatValue();

@@ -10,7 +10,7 @@ final class SavedStateCreator implements Parcelable.Creator<CirclePageIndicator.
 
 		@Override
 		public final CirclePageIndicator.SavedState createFromParcel(Parcel in) {
-			return new CirclePageIndicator.SavedState(in, (byte) 0);
+			return new CirclePageIndicator.SavedState(in);
 		}
 
 		@Override

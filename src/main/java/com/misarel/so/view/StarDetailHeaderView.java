@@ -70,7 +70,7 @@ public final class StarDetailHeaderView extends RelativeLayout {
 
 	public void loadImage(ActionHomeItem ahi) {
 		// A bitmap already in the memory cache is shown at once, without the progress layout.
-		if (ImageUtil.getMemoryCache().findCachedBitmap(ahi.getLargeImageUrl()) != null) {
+		if (ImageUtil.findCachedBitmap(ahi.getLargeImageUrl()) != null) {
 			ImageUtil.displayImage(ahi.getLargeImageUrl(), starImage);
 		} else {
 			CircularProgressLayout layout = (CircularProgressLayout) findViewById(R.id.view_stardetail_progress_layout);

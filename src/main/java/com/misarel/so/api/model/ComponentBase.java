@@ -1,6 +1,6 @@
 package com.misarel.so.api.model;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,10 +9,10 @@ import java.util.ArrayList;
 public class ComponentBase implements Serializable {
     private static final long serialVersionUID = 5820616942112099464L;
     /** 图片宽度 */
-    @b_2(a = "imageWidth")
+    @SerializedName("imageWidth")
     private String            width;
     /** 图片高度 */
-    @b_2(a = "imageHeight")
+    @SerializedName("imageHeight")
     private String            height;
 
     /**
@@ -24,7 +24,7 @@ public class ComponentBase implements Serializable {
     private ArrayList<ActionBase>        actions;
 
     /** 数据item类型 */
-    @b_2(a = "itemType")
+    @SerializedName("itemType")
     private String            componentType;
 
     /**

@@ -1,12 +1,12 @@
 package com.misarel.so.api.model;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ComponentCell extends ComponentBase {
 
     private static final long serialVersionUID = -5816090948692616273L;
     /** 图片url */
-    @b_2(a = "picUrl")
+    @SerializedName("picUrl")
     private String            url;
 
     /**

@@ -1,6 +1,6 @@
 package com.misarel.so.api.model;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,9 +30,9 @@ public class ComponentStarDetail extends ResponseData {
     private String            likdCount;
     /** 商品标题 */
     private String            title;
-    @b_2(a = "imageHeight")
+    @SerializedName("imageHeight")
     private String height;
-    @b_2(a = "imageWidth")
+    @SerializedName("imageWidth")
     private String width;
     
     private ArrayList<LinkedItem> linkedArr;

@@ -1,6 +1,6 @@
 package com.misarel.so.api.model;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,10 +14,10 @@ public class ComponentWrapper implements Serializable {
     /** 数据组件渲染位置y */
     private String               y;
     /** 数据组件渲染宽度 */
-    @b_2(a = "imageWidth")
+    @SerializedName("imageWidth")
     private String               width;
     /** 数据组件渲染高度 */
-    @b_2(a = "imageHeight")
+    @SerializedName("imageHeight")
     private String               height;
 
     private String               timestamp;

@@ -1,6 +1,6 @@
 package com.misarel.so.api.model;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,7 +16,7 @@ public class DataBanner implements Serializable {
     /** 请求数据是否成功 */
     private boolean            success;
 
-    @b_2(a = "message")
+    @SerializedName("message")
     private BannerMessage bannerMessage;
 
     public DataBanner() {
@@ -49,9 +49,9 @@ public class DataBanner implements Serializable {
          * int fields default to 0 when absent. data stays null in that case, so check it before
          * use.
          */
-        @b_2(a = "page_count")
+        @SerializedName("page_count")
         private int               pageCount;
-        @b_2(a = "curr_page_index")
+        @SerializedName("curr_page_index")
         private int               currPageIndex;
         private List<BannerData> data;
 
@@ -78,27 +78,27 @@ public class DataBanner implements Serializable {
         private static final long serialVersionUID = 7338369166512014327L;
 
         
-        @b_2(a = "action_value")
+        @SerializedName("action_value")
         private String            actionValue;
-        @b_2(a = "update_time")
+        @SerializedName("update_time")
         private String            updateTime;
-        @b_2(a = "start_time")
+        @SerializedName("start_time")
         private String            startTime;
         private String            title;
-        @b_2(a = "position_id")
+        @SerializedName("position_id")
         private String            positionId;
         private String            review;
-        @b_2(a = "image_url_app")
+        @SerializedName("image_url_app")
         private String            imageUrlApp;
-        @b_2(a = "create_time")
+        @SerializedName("create_time")
         private String            createTime;
         private String            editor;
-        @b_2(a = "image_url_web")
+        @SerializedName("image_url_web")
         private String            imageUrlWeb;
-        @b_2(a = "action_type_id")
+        @SerializedName("action_type_id")
         private String            actionTypeId;
         private String            id;
-        @b_2(a = "end_time")
+        @SerializedName("end_time")
         private String            endTime;
 
         /**

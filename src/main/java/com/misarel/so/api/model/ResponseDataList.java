@@ -1,6 +1,6 @@
 package com.misarel.so.api.model;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ public class ResponseDataList extends ResponseData {
 
     private static final long serialVersionUID = 1111152755715243462L;
 
-    @b_2(a = "aggregation")
+    @SerializedName("aggregation")
     private ArrayList<Collocation> collocation;
     
     private ArrayList<ComponentBase> dataArr;

@@ -2,12 +2,12 @@ package com.misarel.so.api.model.converter;
 
 import android.text.TextUtils;
 
-import com.a.a.ab;
-import com.a.a.ac;
-import com.a.a.t;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.z;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.misarel.so.api.model.ActionHomeItem;
 import com.misarel.so.api.model.ComponentBase;
 import com.misarel.so.api.model.ComponentStar;
@@ -16,7 +16,7 @@ import com.misarel.so.component.ComponentFactory;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-public class ComponentConverter implements ac<ComponentBase>, u_2<ComponentBase> {
+public class ComponentConverter implements JsonSerializer<ComponentBase>, JsonDeserializer<ComponentBase> {
 
     private static HashMap<String, Type> COMPONENT_TYPE = new HashMap<String, Type>();
 
@@ -34,11 +34,11 @@ public class ComponentConverter implements ac<ComponentBase>, u_2<ComponentBase>
     }
 
     @Override
-    public ComponentBase deserialize(v json, Type typeOfT, t context) throws z {
+    public ComponentBase deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         ComponentBase component = null;
         String componentType = "";
         try {
-            componentType = json.k().a("itemType").b();
+            componentType = json.getAsJsonObject().get("itemType").getAsString();
         } catch (NullPointerException e) {
             // no "itemType" field: leave the type empty
         }
@@ -51,7 +51,7 @@ public class ComponentConverter implements ac<ComponentBase>, u_2<ComponentBase>
         // Only the STAR item type is handled; any other non-empty itemType also returns null.
         if (ComponentFactory.ComponentType.STAR.toString().equals(componentType)) {
             type = ComponentStar.class;
-            component = context.a(json, type);
+            component = context.deserialize(json, type);
             ComponentStar current = (ComponentStar) component;
             // Each star gets an action built from its own id, large image URL, item type, height
             // and width.
@@ -61,7 +61,7 @@ public class ComponentConverter implements ac<ComponentBase>, u_2<ComponentBase>
     }
 
     @Override
-    public v serialize(ComponentBase src, Type typeOfSrc, ab context) {
+    public JsonElement serialize(ComponentBase src, Type typeOfSrc, JsonSerializationContext context) {
         String componentType = src.getComponentType();
         if (componentType != null) {
             initComponentList();
@@ -69,7 +69,7 @@ public class ComponentConverter implements ac<ComponentBase>, u_2<ComponentBase>
             // returns null.
             Type type = COMPONENT_TYPE.get(componentType);
             if (type != null) {
-                return context.a(src, type);
+                return context.serialize(src, type);
             }
         }
         return null;

@@ -1,6 +1,6 @@
 package com.misarel.so.api.model.converter;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.misarel.so.api.ApiDefinitions;
 import com.misarel.so.api.ApiFlag;
 import com.misarel.so.api.RequestSpec;
@@ -123,15 +123,15 @@ public class DataConverter {
                 case API_COLLECT_LIST:
                 case API_SEARCH_STAR:
                 case API_TESTDATA:
-                    result = getResponseData(json, new a_2<ResponseDataList>() {
+                    result = getResponseData(json, new TypeToken<ResponseDataList>() {
                     }.getType());
                     break;
                 case API_STAR_DETAIL:
-                    result = getResponseData(json, new a_2<ComponentStarDetail>() {
+                    result = getResponseData(json, new TypeToken<ComponentStarDetail>() {
                     }.getType());
                     break;
                 case API_SPLASH:
-                    result = getResponseData(json, new a_2<DataSplash>() {
+                    result = getResponseData(json, new TypeToken<DataSplash>() {
                     }.getType(), DataType.CONTENT_LIST);
                     break;
                 case API_BANNER:
@@ -140,32 +140,32 @@ public class DataConverter {
                     result = getResponseData(json, DataBanner.BannerData.class);
                     break;
                 case API_USER_LOGIN:
-                    result = getResponseData(json, new a_2<DataAuthorization>() {
+                    result = getResponseData(json, new TypeToken<DataAuthorization>() {
                     }.getType(), DataType.DATA);
                     break;
                 case API_COLLECT:
                 case API_DISCOLLECT:
-                    result = getResponseData(json, new a_2<DataCollect>() {
+                    result = getResponseData(json, new TypeToken<DataCollect>() {
                     }.getType(), DataType.CONTENT_INT);
                     break;
                 case API_SEARCH_SKU:
-                    result = getResponseData(json, new a_2<ResponseSkuData>() {
+                    result = getResponseData(json, new TypeToken<ResponseSkuData>() {
                     }.getType());
                     break;
                 case API_HOME:
-                    result = getResponseData(json, new a_2<ResponseHomeData>() {
+                    result = getResponseData(json, new TypeToken<ResponseHomeData>() {
                     }.getType());
                     break;
                 case API_MORESTAR:
-                    result = getResponseData(json, new a_2<ResponseMoreStarData>() {
+                    result = getResponseData(json, new TypeToken<ResponseMoreStarData>() {
                     }.getType());
                     break;
                 case API_AUTOCOMPLE:
-                    result = getResponseData(json, new a_2<ResponseAutoComple>() {
+                    result = getResponseData(json, new TypeToken<ResponseAutoComple>() {
                     }.getType(), DataType.CONTENT_LIST);
                     break;
                 case API_TOPICS:
-                    result = getResponseData(json, new a_2<ResponseTopicData>() {
+                    result = getResponseData(json, new TypeToken<ResponseTopicData>() {
                     }.getType());
                     break;
                 case API_COLLECTION:
@@ -174,30 +174,30 @@ public class DataConverter {
                     // result null.
                     ApiDefinitions.HttpMethod method = spec.getMethod();
                     if (method == ApiDefinitions.HttpMethod.POST) {
-                        result = getResponseData(json, new a_2<ResponseAutoComple>() {
+                        result = getResponseData(json, new TypeToken<ResponseAutoComple>() {
                         }.getType(), DataType.CONTENT_LIST);
                     } else if (method == ApiDefinitions.HttpMethod.GET) {
-                        result = getResponseData(json, new a_2<ResponseDataList>() {
+                        result = getResponseData(json, new TypeToken<ResponseDataList>() {
                         }.getType());
                     }
                     break;
                 case API_HOT_KEYWORD:
-                    result = getResponseData(json, new a_2<ResponseAutoComple>() {
+                    result = getResponseData(json, new TypeToken<ResponseAutoComple>() {
                     }.getType(), DataType.CONTENT_LIST);
                     break;
                 case API_MATCH:
                     // Without a match_id parameter the response parses as ResponseMatchData; with
                     // one, as a single ResponseMatchData.MatchItem.
                     if (spec.getParam("match_id") == null) {
-                        result = getResponseData(json, new a_2<ResponseMatchData>() {
+                        result = getResponseData(json, new TypeToken<ResponseMatchData>() {
                         }.getType());
                     } else {
-                        result = getResponseData(json, new a_2<ResponseMatchData.MatchItem>() {
+                        result = getResponseData(json, new TypeToken<ResponseMatchData.MatchItem>() {
                         }.getType());
                     }
                     break;
                 case API_PROMOTION:
-                    result = getResponseData(json, new a_2<ResponsePromotion>() {
+                    result = getResponseData(json, new TypeToken<ResponsePromotion>() {
                     }.getType());
                     break;
                 default:

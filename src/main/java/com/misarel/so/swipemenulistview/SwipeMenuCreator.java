@@ -1,0 +1,9 @@
+package com.misarel.so.swipemenulistview;
+
+/**
+ * Fills the swipe menu of a row.
+ */
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+}
