@@ -115,6 +115,11 @@ public final class Backend {
         return store.smsCode(mobile);
     }
 
+    /** How many devices (or users) have registered this push token through POST /user. */
+    public int pushTokenCount(String token) {
+        return store.pushTokenCount(token);
+    }
+
     public static void main(String[] args) throws Exception {
         Backend backend = new Backend();
         int port = backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 80);

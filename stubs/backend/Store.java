@@ -553,6 +553,11 @@ final class Store {
         pushTokens.put(owner(p), require(p, "token"));
     }
 
+    /** How many devices (or users) have registered this push token. */
+    synchronized int pushTokenCount(String token) {
+        return java.util.Collections.frequency(pushTokens.values(), token);
+    }
+
     // ---- reply shapes --------------------------------------------------------------------------
 
     private Map<String, Object> component(Star s, String owner) {

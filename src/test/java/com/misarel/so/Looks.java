@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.misarel.so.activity.AuthorizationActivity;
+import com.misarel.so.util.CommonUtils;
+import com.misarel.so.view.LoginStepView;
+import com.misarel.so.view.WodfanEditText;
+
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -58,6 +63,47 @@ public final class Looks {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return open(next[0]);
+    }
+
+    /** A finger drag on the activity's window from (x, fromY) to (x, toY), then 0.5 s of the app's clock. */
+    public static void drag(Activity activity, float x, float fromY, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10,
+                    android.view.MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Opens the sign-in screen the way the app does when an action needs a signed-in user (CommonUtils.checkLogin). */
+    public static AuthorizationActivity openSignIn() {
+        backend();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(!CommonUtils.checkLogin(from));
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Signs up through the sign-in screen's RegisterFragment with the code the backend sent; ends signed in. */
+    public static void signUp(String phone, String password) {
+        AuthorizationActivity auth = openSignIn();
+        auth.findViewById(R.id.login_register_tv).performClick();
+        type(auth, R.id.register_telno_edittext, phone);
+        type(auth, R.id.register_password_edittext, password);
+        auth.findViewById(R.id.register_tv).performClick();
+        LoginStepView steps = (LoginStepView) auth.findViewById(R.id.register_loginstep);
+        waitUntil(() -> steps.getStep() == 2);
+        type(auth, R.id.register_safekey_edittext, backend().smsCode(phone));
+        auth.findViewById(R.id.register_tv).performClick();
+        waitUntil(() -> steps.getStep() == 3);
+        auth.findViewById(R.id.register_tv).performClick();
+        waitUntil(auth::isFinishing);
+    }
+
+    /** Types text into one of the sign-in screens' WodfanEditText fields. */
+    public static void type(Activity activity, int id, String text) {
+        ((WodfanEditText) activity.findViewById(id)).setInputText(text);
     }
 
     /** Builds, starts and shows the activity that the intent names, as the system would. */

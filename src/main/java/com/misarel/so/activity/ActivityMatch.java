@@ -60,7 +60,7 @@ public class ActivityMatch extends FragmentActivity {
 	private Bitmap croppedBitmap;
 	private String cropTimeStamp;
 	private String photoTimeStamp; // 拍照图片文件名中的时间戳
-	Uri tempImageUri = Uri.parse("file:///sdcard/搜搭配/temp.jpg");
+	Uri tempImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "搜搭配/temp.jpg")); // /sdcard is the external storage
 	private File photoFile;
 	private com.baidu.location.r locationClient;
 	String cityName;
@@ -188,10 +188,11 @@ public class ActivityMatch extends FragmentActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						// No crop written (bitmap null) or no file made (out null): nothing to write.
+						if (bitmap != null && out != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						try {
-							out.flush();
-							out.close();
+							if (out != null) out.flush();
+							if (out != null) out.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

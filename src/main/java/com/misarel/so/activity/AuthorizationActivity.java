@@ -109,15 +109,15 @@ public class AuthorizationActivity extends a_2 implements ApiCallback {
     public void onRequestError(HttpMethod method, ApiPath path, ApiRequest apiRequest) {
         switch (path) {
             case API_USER_LOGIN:
-                // Only the response to the latest login request is handled. If the server gives a
-                // non-empty message it is shown; otherwise the generic login_error string is
-                // shown.
+                // Only the response to the latest login request is handled. A non-empty server
+                // message is already shown by ApiRequest; otherwise the generic login_error string
+                // is shown.
                 if (pendingCall == apiRequest) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                     if (apiRequest != null && apiRequest.getResponse() != null
                             && !TextUtils.isEmpty(apiRequest.getResponse().getMsg())) {
-                        a(apiRequest.getResponse().getMsg());
+                        // shown by ApiRequest
                     } else {
                         a(R.string.login_error);
                     }

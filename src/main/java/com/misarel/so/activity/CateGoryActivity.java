@@ -65,11 +65,12 @@ public class CateGoryActivity extends a_2
         // The footer and empty view are bound to the same request that reloadData resends.
         loadMoreFooter.bindRequest(pendingCall);
         gridView.addFooterView(loadMoreFooter);
+        // set before the scroll listener, which is called at once and switches it
+        refreshView = (PullToRefreshView) findViewById(R.id.pull_to_refresh);
         gridView.setOnScrollListener(new CategoryScrollListener(this, Objects.requireNonNull(loadMoreFooter)));
         WodfanFloatingToolkit toolkit = (WodfanFloatingToolkit) findViewById(R.id.fragment_waterfall_toolkit);
         loadMoreFooter.attachTo(gridView, toolkit);
         toolkit.getScrollTopButton().setOnClickListener(new CategoryScrollTopClickListener(this));
-        refreshView = (PullToRefreshView) findViewById(R.id.pull_to_refresh);
         refreshView.a(new CategoryRefreshListener(this));
         emptyView = new LookEmptyView(this);
         emptyView.setBehavior(new EmptyViewUISpace(this), pendingCall);

@@ -97,6 +97,11 @@ public class SearchResultActivity extends me.imid.swipebacklayout.lib.a.a_2 impl
 		startActivity(new Intent(this, ActivityGetPicture.class));
 	}
 
+	// The layout's filter button opens (or closes) the filter drawer, which touch gestures do not.
+	public void showFilter(View v) {
+		menuDrawer.toggleMenu();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Dialog-styled chooser: take a photo or pick one from the gallery, crop it to a square, then save
- * the crop as a JPEG in the external storage root.
+ * the crop as a JPEG in the external storage root and hand its file back as the result's data.
  */
 public class SelectPicActivity extends Activity implements View.OnClickListener {
 
@@ -133,6 +133,9 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					// The saved crop goes back to the caller as the result's data.
+					setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+					finishActivity();
 				}
 			}
 		}

@@ -25,7 +25,7 @@ public class WebViewActivity extends me.imid.swipebacklayout.lib.a.a_2 {
 	WebView webView;
 
 	private LinearLayout navigatorBar;
-	private TextView titleView;
+	TextView titleView;
 
 	private ImageView refreshButton;
 	private ImageView previousButton;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.misarel.so.R;
 import com.misarel.so.activity.AuthorizationActivity;
 import com.misarel.so.api.ApiCallback;
+import com.misarel.so.api.ApiClient;
 import com.misarel.so.api.ApiDefinitions.ApiPath;
 import com.misarel.so.api.ApiDefinitions.HttpMethod;
 import com.misarel.so.api.ApiRequest;
@@ -71,7 +72,8 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 							telnoEditText.getInputText(),
 							"find_password", "YOUR_SMS_SIGN_KEY" + telnoEditText.getInputText()),
 									FindPasswordFragment.this);
-			ApiRequestFactory.getInstance().sendSignedPaged(sendSmsRequest);
+			// Sent as built: sendSignedPaged would replace its SMS sign.
+			ApiClient.sendPagedRequest(sendSmsRequest);
 			
 			// The resend button has no click listener until the 60 s countdown ends and
 			// resetResetButton restores it.
@@ -267,12 +269,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 		case API_USER_SEND_SMS:
 		case API_USER_FIND_PASSWORD:
 			authorizationActivity.getLoadingDialog().dismiss();
-			// A toast appears only when the server returned a message. Otherwise the dialog simply
-			// closes.
-			if (request != null && request.getResponse() != null
-					&& !TextUtils.isEmpty(request.getResponse().getMsg())) {
-				showToast(request.getResponse().getMsg());
-			}
+			// The server's message is already shown by ApiRequest.
 			break;
 		}
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.misarel.so.R;
 import com.misarel.so.activity.AuthorizationActivity;
 import com.misarel.so.api.ApiCallback;
+import com.misarel.so.api.ApiClient;
 import com.misarel.so.api.ApiDefinitions.ApiPath;
 import com.misarel.so.api.ApiDefinitions.HttpMethod;
 import com.misarel.so.api.ApiRequest;
@@ -151,7 +152,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             sendSmsRequest = RequestCache.getOrCreateRequest(ApiRequestFactory
                     .getInstance().sendSmsRequest(mobi, "user_register",
                             "YOUR_APP_KEY" + mobi), this);
-            ApiRequestFactory.getInstance().sendSignedPaged(sendSmsRequest);
+            // Sent as built: sendSignedPaged would replace its SMS sign.
+            ApiClient.sendPagedRequest(sendSmsRequest);
             countDownTimer = new RegisterCountDownTimer();
             countDownTimer.start();
             // Clicks stay off until the timer's onFinish reattaches the listener, so one code is
@@ -372,11 +374,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         }
 
         activity.getLoadingDialog().dismiss();
-        // A toast is shown only when the error carries a non-empty message.
-        if ((request != null) && (request.getResponse() != null)
-                && !TextUtils.isEmpty(request.getResponse().getMsg())) {
-            showToast(request.getResponse().getMsg());
-        }
+        // The server's message is already shown by ApiRequest.
     }
 
     private final class RegisterInfo {

@@ -220,11 +220,12 @@ public class WaterfallFragment extends BaseFragment implements MainFragmentGroup
     }
 
     /**
-     * Any non-null user event re-sends the list and banner requests. Null events are ignored.
+     * Any non-null user event reloads the list from its first page, with a request built for the
+     * new user, and the banner, as a pull does. Null events are ignored.
      */
     public void onEventMainThread(WodfanUser user) {
         if (user != null) {
-            requestData();
+            new RefreshListener(this).onRefresh();
         }
     }
 

@@ -14,7 +14,7 @@ import com.misarel.so.view.behavior.FooterState;
 /**
  * List footer that loads the next page. The reply's offset (setFlag) tells whether a next page
  * exists; the request, sent again by the LoadMoreListener, then carries that offset. The footer
- * shows more, loading, end (no text) or retry through its FooterState; a tap in retry loads again.
+ * shows more, loading, end (no text) or retry through its FooterState; a tap in more or retry loads.
  */
 public class LoadMoreFooter extends FrameLayout implements ApiRequest.ResponseListener, View.OnClickListener {
 
@@ -103,7 +103,7 @@ public class LoadMoreFooter extends FrameLayout implements ApiRequest.ResponseLi
 
 	@Override
 	public void onClick(View v) {
-		if (failed) {
+		if (failed || hasMore && !loadingMore) {
 			loadMore();
 		}
 	}

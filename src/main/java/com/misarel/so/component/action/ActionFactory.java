@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.misarel.so.ComponentCache;
 import com.misarel.so.activity.PhotoViewActivity;
+import com.misarel.so.activity.SearchActivity;
 import com.misarel.so.activity.SearchHistoryActivity;
 import com.misarel.so.activity.SearchResultActivity;
 import com.misarel.so.activity.StarViewPagerActivity;
@@ -51,7 +52,8 @@ public final class ActionFactory {
     }
 
     /**
-     * No keyword opens the search screen; a keyword opens its results.
+     * No keyword opens the search history screen; a keyword tagged 1 (chosen there, spoken or
+     * tapped) opens its results, and an untagged keyword is searched on the search screen.
      */
     static final class SearchBehavior extends ActionBehavior {
         @Override
@@ -59,6 +61,9 @@ public final class ActionFactory {
             String keyword = ((ActionSearch) action).getKeyword();
             if (TextUtils.isEmpty(keyword)) {
                 return new Intent(context, SearchHistoryActivity.class);
+            }
+            if (((ActionSearch) action).getTag() != 1) {
+                return new Intent(context, SearchActivity.class).putExtra("data", keyword);
             }
             return new Intent(context, SearchResultActivity.class).putExtra("data", keyword);
         }

@@ -1,0 +1,136 @@
+package com.misarel.so.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.misarel.so.Looks;
+import com.misarel.so.R;
+import com.misarel.so.api.ApiCallback;
+import com.misarel.so.api.ApiDefinitions.ApiPath;
+import com.misarel.so.api.ApiDefinitions.HttpMethod;
+import com.misarel.so.api.ApiRequest;
+import com.misarel.so.api.ApiRequestFactory;
+import com.misarel.so.api.RequestCache;
+import com.misarel.so.api.model.ActionWebView;
+import com.misarel.so.api.model.ResponseData;
+import com.misarel.so.util.HotKeywordStore;
+import com.misarel.so.util.PreferenceUtil;
+import com.misarel.so.view.MainBannerView;
+import com.umeng.message.PushAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Home: the API_HOME data and what it opens, the cache, search, shake, links, the scrolling header, the push token. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    /** Opens Home with the intent SplashActivity sends and waits for the home data. */
+    private static HomeActivity openHome() {
+        Looks.backend();
+        HomeActivity home = Looks.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        Looks.waitUntil(() -> grid(home, R.id.home_page_hotstar).getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return home;
+    }
+
+    private static AdapterView<?> grid(Activity home, int id) {
+        return (AdapterView<?>) home.findViewById(id);
+    }
+
+    private static List<String> starNames(Activity home) {
+        List<String> names = new ArrayList<>();
+        AdapterView<?> stars = grid(home, R.id.home_page_hotstar);
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            names.add(((TextView) stars.getChildAt(i).findViewById(R.id.home_star_item_content_text)).getText().toString());
+        }
+        return names;
+    }
+
+    private static Intent clicked(Activity home, View view) {
+        assertTrue(view.performClick());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return next == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : next;
+    }
+
+    /** Uploads a photo as a match, as ActivityMatch does, so that Home has a match to show. */
+    private static void uploadMatch() throws Exception {
+        Looks.backend();
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "match.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        boolean[] done = {false};
+        ApiRequestFactory.sendSignedPaged(RequestCache.createRequest(ApiRequestFactory.uploadFileRequest(photo, ""),
+                new ApiCallback() {
+                    @Override
+                    public void onRequestError(HttpMethod method, ApiPath path, ApiRequest req) {
+                    }
+
+                    @Override
+                    public void onRequestSuccess(HttpMethod method, ApiPath path, ResponseData data, ApiRequest req) {
+                        done[0] = true;
+                    }
+                }));
+        Looks.waitUntil(() -> done[0]);
+    }
+
+    @Test
+    public void showsHomeDataAndOpensIt() throws Exception {
+        long t0 = System.currentTimeMillis();
+        uploadMatch();
+        System.out.println("T up " + (System.currentTimeMillis() - t0));
+        HomeActivity home = openHome();
+        System.out.println("T home " + (System.currentTimeMillis() - t0));
+        View star = grid(home, R.id.home_page_hotstar).getChildAt(0);
+        String name = ((TextView) star.findViewById(R.id.home_star_item_content_text)).getText().toString();
+        Intent search = clicked(home, star.findViewById(R.id.home_star_item_content_image));
+        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(name, search.getStringExtra("data"));
+
+        View tag = grid(home, R.id.home_page_moretype).getChildAt(0);
+        search = clicked(home, tag);
+        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(((TextView) tag.findViewById(R.id.home_item_string_textview)).getText().toString(),
+                search.getStringExtra("data"));
+
+        MainBannerView banner = (MainBannerView) ((ViewGroup) home.findViewById(R.id.home_banner_cont)).getChildAt(0);
+        ViewPager topics = (ViewPager) banner.getChildAt(0);
+        assertEquals(3, topics.getAdapter().getCount());
+        Intent web = clicked(home, topics.getChildAt(0));
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(((ActionWebView) web.getSerializableExtra("action")).getWebUrl().contains("topic_look.html?id="));
+
+        AdapterView<?> matches = grid(home, R.id.home_page_match_etc);
+        assertEquals(1, matches.getCount());
+        assertEquals(ActivityMatch.class.getName(), clicked(home, matches.getChildAt(0)).getComponent().getClassName());
+        System.out.println("T end " + (System.currentTimeMillis() - t0));
+    }
+}

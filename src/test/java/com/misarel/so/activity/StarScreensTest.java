@@ -1,0 +1,222 @@
+package com.misarel.so.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.misarel.so.Looks;
+import com.misarel.so.R;
+import com.misarel.so.StorageConstants;
+import com.misarel.so.component.ComponentStarView;
+import com.misarel.so.view.LoadMoreFooter;
+import com.misarel.so.view.SkuItemView;
+import com.misarel.so.view.StaggeredGridView;
+import com.nineoldandroids.animation.ValueAnimator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+/** A star's detail (pager, a match's star), its heart, share, items and full-size photo, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StarScreensTest {
+
+    private static final Context APP = RuntimeEnvironment.getApplication();
+
+    /** Robolectric drops the queued frames of an earlier test, which would stall nineoldandroids' frame loop. */
+    @Before
+    public void clearAnimations() {
+        ValueAnimator.clearAllAnimations();
+    }
+
+    @Test
+    public void pagerShowsTheDetailOfEachStarOfAList() {
+        SearchResultActivity search = search("大衣");
+        StarViewPagerActivity pager = (StarViewPagerActivity) open(search, find(search, ComponentStarView.class));
+        Looks.waitUntil(() -> "艾玛·哈特".contentEquals(pager.titleView.getText()));
+        assertEquals("欧美", ((TextView) pager.findViewById(R.id.image_location)).getText().toString());
+        ListView linked = (ListView) find(pager, ListView.class);
+        assertEquals(3, linked.getAdapter().getCount() - linked.getHeaderViewsCount());
+
+        ((ViewPager) pager.findViewById(R.id.activity_viewpager_changer_viewpager)).setCurrentItem(1);
+        Looks.waitUntil(() -> "林若溪".contentEquals(pager.titleView.getText()));
+    }
+
+    @Test
+    public void matchStarShowsTheStar() {
+        MatchStarDetailActivity star = matchStar("106");
+        assertEquals("日韩", ((TextView) star.findViewById(R.id.image_location)).getText().toString());
+        ListView linked = (ListView) find(star, ListView.class);
+        assertEquals(3, linked.getAdapter().getCount() - linked.getHeaderViewsCount());
+    }
+
+    @Test
+    public void heartCollectsTheStarAndAPausedScreenSendsIt() {
+        Looks.backend();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent(APP, HomeActivity.class)).setup();
+        View[] tag = new View[1];
+        Looks.waitUntil(() -> (tag[0] = clickable(home.get().getWindow().getDecorView(), "牛仔裤")) != null);
+        SearchResultActivity search = (SearchResultActivity) open(home.get(), tag[0]);
+        home.pause();
+        Looks.waitUntil(() -> find(search, ComponentStarView.class) != null);
+        ComponentStarView listed = (ComponentStarView) find(search, ComponentStarView.class);
+        StarViewPagerActivity pager = (StarViewPagerActivity) open(search, listed);
+        Looks.waitUntil(() -> pager.titleView.getText().length() > 0);
+        ImageView heart = (ImageView) pager.findViewById(R.id.activity_stardetail_image_like);
+        boolean collected = heart.isSelected();
+
+        pager.findViewById(R.id.activity_stardetail_relativelayout_like).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(!collected, heart.isSelected());
+        Looks.waitUntil(() -> listed.findViewById(R.id.view_component_star_rl_iv).isSelected() != collected);
+
+        // Back on Home, which pauses as the next screen opens: the change goes to the backend.
+        pager.finish();
+        search.finish();
+        home.resume().pause();
+        SearchResultActivity again = (SearchResultActivity) open(home.get(), tag[0]);
+        Looks.waitUntil(() -> find(again, ComponentStarView.class) != null);
+        assertEquals(!collected, find(again, ComponentStarView.class).findViewById(R.id.view_component_star_rl_iv).isSelected());
+    }
+
+    @Test
+    public void shareReportsItsResultAndCopiesTheLink() {
+        MatchStarDetailActivity star = matchStar("106");
+        star.shareButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(101).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WEIXIN" + APP.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+
+        star.shareButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(105).performClick();
+        assertEquals(APP.getString(R.string.share_copy_url), ShadowToast.getTextOfLatestToast());
+        String link = ((ClipboardManager) APP.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith("http://wap.example/templates/wap/look/look.html?url=http://van.service.example/img/star_106.png"));
+    }
+
+    @Test
+    public void itemsOfAStarPageAndSearchAndOpenNoTrade() {
+        MatchStarDetailActivity star = matchStar("106");
+        ListView linked = (ListView) find(star, ListView.class);
+        linked.setSelection(linked.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        SkuListActivity items = (SkuListActivity) open(star, clickable(linked, "上衣"));
+        StaggeredGridView grid = (StaggeredGridView) items.findViewById(R.id.activity_sku_staggeredgridview);
+        Looks.waitUntil(() -> items.adapter.getCount() == 1);
+        assertEquals("粉色蝴蝶结针织开衫", ((TextView) ((ViewGroup) find(items, SkuItemView.class)).getChildAt(1)).getText().toString());
+
+        SearchHistoryActivity history = (SearchHistoryActivity) open(items, items.findViewById(R.id.rl_search));
+        history.searchEdit.setText("T恤");
+        history.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(items).receiveResult(shadowOf(items).getNextStartedActivityForResult().intent, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+        Looks.waitUntil(() -> items.adapter.getCount() == 10);
+        find(items, LoadMoreFooter.class).performClick();
+        Looks.waitUntil(() -> items.adapter.getCount() == 11);
+
+        find(items, SkuItemView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(APP.getString(R.string.sku_list_item2taobao_cancelled), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photoShowsFullSizeAndSavesOnce() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MatchStarDetailActivity star = matchStar("106");
+        PhotoViewActivity photo = (PhotoViewActivity) open(star, star.findViewById(R.id.view_stardetail_star_iv));
+        ImageView image = (ImageView) photo.findViewById(R.id.bitimageview_bigimage);
+        Looks.waitUntil(() -> image.getDrawable() != null);
+        assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());
+
+        photo.findViewById(R.id.save_layout).performClick();
+        String saved = ShadowToast.getTextOfLatestToast();
+        String path = saved.substring(saved.indexOf(StorageConstants.AppDirectory.path));
+        assertEquals(APP.getString(R.string.toast_image_saved, path), saved);
+        assertTrue(new File(path).length() > 0);
+        photo.findViewById(R.id.save_layout).performClick();
+        assertEquals(APP.getString(R.string.toast_already_saved), ShadowToast.getTextOfLatestToast());
+
+        photo.findViewById(R.id.activity_photoview_layout_main).performClick();
+        assertTrue(photo.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    private static SearchResultActivity search(String keyword) {
+        Looks.backend();
+        SearchResultActivity search = Looks.open(new Intent(APP, SearchResultActivity.class).putExtra("data", keyword));
+        Looks.waitUntil(() -> find(search, ComponentStarView.class) != null);
+        return search;
+    }
+
+    /** Opens a star of a match as the match's star list does. */
+    private static MatchStarDetailActivity matchStar(String starId) {
+        Looks.backend();
+        MatchStarDetailActivity star = Looks.open(new Intent(APP, MatchStarDetailActivity.class).putExtra("StarId", starId));
+        Looks.waitUntil(() -> star.titleView.getText().length() > 0);
+        return star;
+    }
+
+    /** Clicks the view and opens the screen it starts. */
+    private static Activity open(Activity from, View view) {
+        view.performClick();
+        return Looks.follow(from);
+    }
+
+    private static View find(Activity activity, Class<?> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The clickable view that shows the text. */
+    private static View clickable(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
