@@ -115,9 +115,9 @@ public final class Backend {
         return store.smsCode(mobile);
     }
 
-    /** How many devices (or users) have registered this push token through POST /user. */
-    public int pushTokenCount(String token) {
-        return store.pushTokenCount(token);
+    /** How many times this push token has been registered through POST /user. */
+    public int pushRegistrations(String token) {
+        return store.pushRegistrations(token);
     }
 
     public static void main(String[] args) throws Exception {

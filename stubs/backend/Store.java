@@ -120,6 +120,7 @@ final class Store {
     private final Map<String, Sms> smsCodes = new HashMap<>();           // by mobile number
     private final Map<String, String> deviceUser = new HashMap<>();      // device id -> signed-in user id
     private final Map<String, String> pushTokens = new HashMap<>();      // owner -> push token
+    private final Map<String, Integer> pushRegistrations = new HashMap<>(); // push token -> POST /user count
     private final Map<String, List<Integer>> collections = new HashMap<>(); // owner -> star ids, newest first
     private final List<Match> matches = new ArrayList<>();               // newest first
     private final Path uploads;
@@ -551,11 +552,12 @@ final class Store {
     /** POST /user: the push token of the device (or signed-in user). */
     synchronized void registerDevice(Map<String, String> p) {
         pushTokens.put(owner(p), require(p, "token"));
+        pushRegistrations.merge(p.get("token"), 1, Integer::sum);
     }
 
-    /** How many devices (or users) have registered this push token. */
-    synchronized int pushTokenCount(String token) {
-        return java.util.Collections.frequency(pushTokens.values(), token);
+    /** How many times this push token has been registered. */
+    synchronized int pushRegistrations(String token) {
+        return pushRegistrations.getOrDefault(token, 0);
     }
 
     // ---- reply shapes --------------------------------------------------------------------------

@@ -30,9 +30,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Shows a live camera preview on a SurfaceView, with surface events going to CallBack. Capture
- * saves a JPEG under Pictures/MyCameraApp. The title button switches between front and back
- * cameras, and the volume keys zoom or shoot.
+ * Shows a live camera preview on a SurfaceView, with surface events going to
+ * TakePictureSurfaceCallback. Capture saves a JPEG under Pictures/MyCameraApp. The title button
+ * switches between front and back cameras, and the volume keys zoom or shoot.
  */
 @SuppressLint("NewApi")
 public class ActivityTakePicture extends me.imid.swipebacklayout.lib.a.a_2 implements View.OnClickListener {

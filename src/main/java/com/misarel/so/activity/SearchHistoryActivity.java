@@ -353,6 +353,7 @@ public class SearchHistoryActivity extends Activity implements View.OnClickListe
 		slideLeftLate.setStartOffset(2000);
 
 		animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
+		animationSet.getAnimations().clear(); // the children are added again on every resume
 		animationSet.addAnimation(slideLeft);
 		animationSet.addAnimation(fadeOut);
 		animationSet.addAnimation(slideRight);

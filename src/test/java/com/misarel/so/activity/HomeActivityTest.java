@@ -1,7 +1,7 @@
 package com.misarel.so.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -104,11 +105,8 @@ public class HomeActivityTest {
 
     @Test
     public void showsHomeDataAndOpensIt() throws Exception {
-        long t0 = System.currentTimeMillis();
         uploadMatch();
-        System.out.println("T up " + (System.currentTimeMillis() - t0));
         HomeActivity home = openHome();
-        System.out.println("T home " + (System.currentTimeMillis() - t0));
         View star = grid(home, R.id.home_page_hotstar).getChildAt(0);
         String name = ((TextView) star.findViewById(R.id.home_star_item_content_text)).getText().toString();
         Intent search = clicked(home, star.findViewById(R.id.home_star_item_content_image));
@@ -131,6 +129,102 @@ public class HomeActivityTest {
         AdapterView<?> matches = grid(home, R.id.home_page_match_etc);
         assertEquals(1, matches.getCount());
         assertEquals(ActivityMatch.class.getName(), clicked(home, matches.getChildAt(0)).getComponent().getClassName());
-        System.out.println("T end " + (System.currentTimeMillis() - t0));
+    }
+
+    @Test
+    public void cachedDataShownWhenBackendStopped() throws Exception {
+        List<String> shown = starNames(openHome());
+        File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "993");
+        Looks.waitUntil(() -> cache.length() > 0);
+        Looks.backend().stop();
+        try {
+            HomeActivity offline = Looks.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+            Looks.waitUntil(() -> grid(offline, R.id.home_page_hotstar).getCount() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(shown, starNames(offline));
+        } finally {
+            Looks.backend().start(80);
+        }
+    }
+
+    /** The hint is a saved hot keyword (fewer than ten saved is fine); the box opens search; what is heard is searched. */
+    @Test
+    public void searchHintBoxAndVoice() {
+        PreferenceUtil.putPreference(HotKeywordStore.prefFileName, HotKeywordStore.hotKeywordKey, "风衣,短靴");
+        HomeActivity home = openHome();
+        String hint = home.headerSearchText.getText().toString();
+        assertTrue(hint, hint.equals("风衣") || hint.equals("短靴"));
+        assertEquals(hint, ((TextView) home.findViewById(R.id.home_header_tv_search)).getText().toString());
+
+        assertEquals(SearchHistoryActivity.class.getName(),
+                clicked(home, home.findViewById(R.id.header_search_text_rl)).getComponent().getClassName());
+
+        System.setProperty("look.speech.text", "白衬衫");
+        try {
+            assertTrue(home.speechButton.performClick());
+            Intent search = Looks.follow(home).getIntent();
+            assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+            assertEquals("白衬衫", search.getStringExtra("data"));
+            assertTrue(PreferenceUtil.getPreference("common", "search_history").startsWith("白衬衫"));
+        } finally {
+            System.clearProperty("look.speech.text");
+        }
+    }
+
+    @Test
+    public void shakeFlipsGenderAndReloads() throws Exception {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(accelerometer);
+        HomeActivity home = openHome();
+        List<String> before = starNames(home);
+        ImageView background = (ImageView) home.findViewById(R.id.zoom_background_image);
+        Drawable femaleBackground = background.getDrawable();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[] {0, 0, 0}).build(), accelerometer);
+        Thread.sleep(100);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[] {150, 150, 150}).build(), accelerometer);
+
+        assertEquals(1, PreferenceUtil.getIntPreference("common", "gender"));
+        assertEquals("型男", ShadowToast.getTextOfLatestToast());
+        assertNotSame(femaleBackground, background.getDrawable());
+        Looks.waitUntil(() -> !starNames(home).isEmpty() && !starNames(home).equals(before));
+        Looks.waitUntil(() -> HotKeywordStore.loadSavedHotKeywords() != null);
+    }
+
+    @Test
+    public void linksOpenTheirScreens() {
+        HomeActivity home = openHome();
+        int[] links = {R.id.home_text_more_1, R.id.home_text_more_2, R.id.home_text_more_3,
+                R.id.home_header_search_tv_take, R.id.home_page_setting};
+        Class<?>[] screens = {TopicsActivity.class, StarDetailActivtiy.class, ActivityMatch.class,
+                ActivityGetPicture.class, SettingsActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            assertEquals(screens[i].getName(), clicked(home, home.findViewById(links[i])).getComponent().getClassName());
+        }
+    }
+
+    /** Scrolled up, the page's search bar gives way to the header with its background; scrolled back, it returns. */
+    @Test
+    public void headerFollowsScroll() {
+        HomeActivity home = openHome();
+        home.scrollView.scrollTo(0, 100000);
+        assertEquals(View.VISIBLE, home.searchHeaderHide.getVisibility());
+        assertEquals(View.VISIBLE, home.headerHideBg.getVisibility());
+        assertEquals(View.INVISIBLE, home.searchLocationLayout.getVisibility());
+        home.scrollView.scrollTo(0, 0);
+        assertEquals(View.INVISIBLE, home.searchHeaderHide.getVisibility());
+        assertEquals(View.INVISIBLE, home.headerHideBg.getVisibility());
+        assertEquals(View.VISIBLE, home.searchLocationLayout.getVisibility());
+    }
+
+    @Test
+    public void deviceTokenRegistered() {
+        String token = PushAgent.getInstance(RuntimeEnvironment.getApplication()).getRegistrationId();
+        int before = Looks.backend().pushRegistrations(token);
+        openHome();
+        Looks.waitUntil(() -> Looks.backend().pushRegistrations(token) > before);
+        assertEquals(before + 1, Looks.backend().pushRegistrations(token));
     }
 }

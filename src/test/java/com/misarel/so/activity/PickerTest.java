@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,10 +57,8 @@ public class PickerTest {
         assertEquals("相册", title.getText().toString());
         GridView albums = (GridView) ((ViewGroup) picker.findViewById(R.id.activity_picker_fragment_container)).getChildAt(0);
         assertEquals(2, albums.getCount());
-        int camera = 0;
-        while (!"Camera".equals(((TextView) albums.getAdapter().getView(camera, null, albums).findViewById(R.id.view_albumlist_text_name)).getText())) {
-            camera++;
-        }
+        View cell = albums.getAdapter().getView(0, null, albums);
+        int camera = "Camera".equals(((TextView) cell.findViewById(R.id.view_albumlist_text_name)).getText()) ? 0 : 1;
         assertEquals("2", ((TextView) albums.getAdapter().getView(camera, null, albums).findViewById(R.id.view_albumlist_text_count)).getText());
         albums.performItemClick(null, camera, camera);
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,6 +84,7 @@ public class PickerTest {
     @Test
     public void selectPicTakesOrPicksCropsSquareAndHandsTheFileBack() throws IOException {
         MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity select = Looks.open(new Intent(RuntimeEnvironment.getApplication(), SelectPicActivity.class));
         ShadowActivity screen = shadowOf(select);
         select.findViewById(R.id.btn_pick_photo).performClick();
@@ -163,7 +163,7 @@ public class PickerTest {
 
         @Override
         public String getType(Uri uri) {
-            return "image/jpeg";
+            return null;
         }
 
         @Override

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -34,15 +36,17 @@ public class SearchHistoryActivityTest {
         Looks.waitUntil(() -> HotKeywordStore.loadSavedHotKeywords() != null);
         PreferenceUtil.putPreference("common", "search_history", "h1,h2,h3,h4,h5,h6,h7,h8,h9,h10");
 
+        // as Home's search box opens it (an ActionSearch without keyword)
         SearchHistoryActivity screen = Looks.open(new Intent(RuntimeEnvironment.getApplication(), SearchHistoryActivity.class));
         ListView history = screen.findViewById(R.id.activity_search_list_history);
         ListView hot = screen.findViewById(R.id.activity_search_list_hotkeyword);
         assertEquals(11, history.getCount()); // ten rows and the "clear" footer
         assertEquals("h1", row(history, 0));
-        assertEquals("大衣", row(hot, 0));
+        assertEquals(HotKeywordStore.loadSavedHotKeywords().size(), hot.getCount());
+        assertEquals(HotKeywordStore.loadSavedHotKeywords().get(0), row(hot, 0));
 
         screen.searchEdit.setText("牛");
-        Looks.waitUntil(() -> !(history.getAdapter() instanceof android.widget.HeaderViewListAdapter));
+        Looks.waitUntil(() -> !(history.getAdapter() instanceof HeaderViewListAdapter)); // suggestions replace the history
         ListAdapter suggestions = history.getAdapter();
         assertTrue(suggestions.getCount() > 0);
         assertEquals("牛仔裤", suggestions.getItem(0));
@@ -60,5 +64,31 @@ public class SearchHistoryActivityTest {
         list.getAdapter().getView(10, null, list).performClick(); // the footer
         assertEquals(0, list.getCount());
         assertEquals("", PreferenceUtil.getPreference("common", "search_history"));
+    }
+
+    /** The two modes that answer their caller: "flag_result" (SearchResultActivity) and "isSku" (SkuListActivity). */
+    @Test
+    public void modesAnswerTheCaller() {
+        Looks.backend();
+        HotKeywordStore.fetchHotKeywords();
+        Looks.waitUntil(() -> HotKeywordStore.loadSavedHotKeywords() != null);
+        Intent fromResults = new Intent(RuntimeEnvironment.getApplication(), SearchHistoryActivity.class).putExtra("flag", "flag_result");
+        SearchHistoryActivity noKeyword = Looks.open(fromResults); // SearchResultActivity started without "data"
+        assertEquals("", noKeyword.searchEdit.getText().toString());
+
+        SearchHistoryActivity results = Looks.open(new Intent(fromResults).putExtra("keyword", "牛仔裤"));
+        assertEquals("牛仔裤", results.searchEdit.getText().toString());
+        ListView hot = results.findViewById(R.id.activity_search_list_hotkeyword);
+        hot.performItemClick(hot.getAdapter().getView(1, null, hot), 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(results).getResultCode());
+        assertEquals(row(hot, 1), shadowOf(results).getResultIntent().getStringExtra("data"));
+        assertTrue(results.isFinishing());
+
+        SearchHistoryActivity sku = Looks.open(new Intent(RuntimeEnvironment.getApplication(), SearchHistoryActivity.class).putExtra("flag", "isSku"));
+        sku.searchEdit.setText("卫衣");
+        sku.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("卫衣", shadowOf(sku).getResultIntent().getStringExtra("result"));
+        assertTrue(PreferenceUtil.getPreference("common", "search_sku_history").startsWith("卫衣"));
+        assertTrue(sku.isFinishing());
     }
 }

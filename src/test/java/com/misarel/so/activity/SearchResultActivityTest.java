@@ -1,7 +1,6 @@
 package com.misarel.so.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.iflytek.cloud.ui.RecognizerDialog;
 import com.misarel.so.Looks;
 import com.misarel.so.R;
 import com.misarel.so.fragment.WaterfallSearchFragment;
-import com.misarel.so.view.SlideMenuView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,17 +72,19 @@ public class SearchResultActivityTest {
         View filter = screen.findViewById(R.id.activity_search_iv_filter);
         filter.performClick();
         settle();
-        SlideMenuView menu = null;
-        find(screen.getWindow().getDecorView(), "国内").performClick();
-        filter.performClick();
+        find(screen.getWindow().getDecorView(), "国内").performClick(); // region
+        filter.performClick(); // closing the drawer sends the narrowed search
         settle();
         Looks.waitUntil(() -> shown(screen) == 2);
 
-        System.setProperty(RecognizerDialog.SPEECH_TEXT_PROPERTY, "小白鞋");
         ViewGroup bar = (ViewGroup) filter.getParent();
-        bar.getChildAt(2).performClick();
-        Looks.waitUntil(() -> shown(screen) == 4);
-        System.clearProperty(RecognizerDialog.SPEECH_TEXT_PROPERTY);
+        System.setProperty(RecognizerDialog.SPEECH_TEXT_PROPERTY, "小白鞋");
+        try {
+            bar.getChildAt(2).performClick(); // speech: what is heard replaces the keyword and the filter
+            Looks.waitUntil(() -> shown(screen) == 4);
+        } finally {
+            System.clearProperty(RecognizerDialog.SPEECH_TEXT_PROPERTY);
+        }
 
         bar.getChildAt(3).performClick();
         assertEquals(ActivityGetPicture.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -133,7 +133,7 @@ public class SettingsActivityTest {
         Looks.waitUntil(() -> starIds(mine).indexOf("102") == 0 && starIds(mine).contains("101"));
         assertEquals("我的收藏", ((android.widget.TextView) mine.findViewById(R.id.activity_custom_actionbar_title)).getText());
         collect("103");
-        Looks.drag(mine, 100, 100, 450);
+        Looks.drag(mine, 100, 150, 460);
         Looks.waitUntil(() -> starIds(mine).indexOf("103") == 0);
         assertTrue(starIds(mine).contains("102"));
     }

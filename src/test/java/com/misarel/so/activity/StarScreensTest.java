@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +24,9 @@ import com.misarel.so.Looks;
 import com.misarel.so.R;
 import com.misarel.so.StorageConstants;
 import com.misarel.so.component.ComponentStarView;
-import com.misarel.so.view.LoadMoreFooter;
 import com.misarel.so.view.SkuItemView;
 import com.misarel.so.view.StaggeredGridView;
+import com.iflytek.cloud.ui.RecognizerDialog;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Before;
@@ -55,15 +57,15 @@ public class StarScreensTest {
 
     @Test
     public void pagerShowsTheDetailOfEachStarOfAList() {
-        SearchResultActivity search = search("大衣");
+        SearchResultActivity search = search("街头");
         StarViewPagerActivity pager = (StarViewPagerActivity) open(search, find(search, ComponentStarView.class));
-        Looks.waitUntil(() -> "艾玛·哈特".contentEquals(pager.titleView.getText()));
-        assertEquals("欧美", ((TextView) pager.findViewById(R.id.image_location)).getText().toString());
+        Looks.waitUntil(() -> "朴允浩".contentEquals(pager.titleView.getText()));
+        assertEquals("日韩", ((TextView) pager.findViewById(R.id.image_location)).getText().toString());
         ListView linked = (ListView) find(pager, ListView.class);
         assertEquals(3, linked.getAdapter().getCount() - linked.getHeaderViewsCount());
 
-        ((ViewPager) pager.findViewById(R.id.activity_viewpager_changer_viewpager)).setCurrentItem(1);
-        Looks.waitUntil(() -> "林若溪".contentEquals(pager.titleView.getText()));
+        ((ViewPager) pager.findViewById(R.id.activity_viewpager_changer_viewpager)).setCurrentItem(3);
+        Looks.waitUntil(() -> "沈可欣".contentEquals(pager.titleView.getText()));
     }
 
     @Test
@@ -115,7 +117,7 @@ public class StarScreensTest {
         ShadowDialog.getLatestDialog().findViewById(105).performClick();
         assertEquals(APP.getString(R.string.share_copy_url), ShadowToast.getTextOfLatestToast());
         String link = ((ClipboardManager) APP.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(link, link.startsWith("http://wap.example/templates/wap/look/look.html?url=http://van.service.example/img/star_106.png"));
+        assertEquals("http://wap.example/templates/wap/look/look.html?url=http://van.service.example/img/star_106.png", link);
     }
 
     @Test
@@ -134,8 +136,14 @@ public class StarScreensTest {
         history.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(items).receiveResult(shadowOf(items).getNextStartedActivityForResult().intent, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
         Looks.waitUntil(() -> items.adapter.getCount() == 10);
-        find(items, LoadMoreFooter.class).performClick();
+        for (int i = 0; i < 3; i++) {
+            swipeUp(grid);
+        }
         Looks.waitUntil(() -> items.adapter.getCount() == 11);
+        System.setProperty(RecognizerDialog.SPEECH_TEXT_PROPERTY, "衬衫");
+        items.findViewById(R.id.activity_search_img_mic).performClick();
+        System.clearProperty(RecognizerDialog.SPEECH_TEXT_PROPERTY);
+        Looks.waitUntil(() -> items.adapter.getCount() == 2);
 
         find(items, SkuItemView.class).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -164,6 +172,19 @@ public class StarScreensTest {
     }
 
     // ---- helpers ----
+
+    /** Drags the list up by its height, as a finger does. */
+    private static void swipeUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        int y = list.getHeight() - 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (; y > 0; y -= 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
 
     private static SearchResultActivity search(String keyword) {
         Looks.backend();

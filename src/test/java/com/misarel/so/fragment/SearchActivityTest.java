@@ -19,6 +19,7 @@ import com.misarel.so.activity.SearchActivity;
 import com.misarel.so.api.model.ActionSearch;
 import com.misarel.so.api.model.ComponentStar;
 import com.misarel.so.util.CommonUtils;
+import com.misarel.so.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +76,6 @@ public class SearchActivityTest {
         Looks.waitUntil(() -> page(screen) != null && page(screen) != all);
         assertEquals(4, page(screen).adapter.getCount());
         assertTrue(titles(pager), titles(pager).contains("日韩") && !titles(pager).contains("秋冬"));
+        assertTrue(PreferenceUtil.getPreference("common", "search_history").startsWith("小白鞋")); // the typed keyword is kept
     }
 }
