@@ -37,8 +37,10 @@ import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -147,14 +149,20 @@ public class HomeActivityTest {
         }
     }
 
-    /** The hint is a saved hot keyword (fewer than ten saved is fine); the box opens search; what is heard is searched. */
+    /** The hint is a saved hot keyword, also with fewer than ten saved; the box opens search; what is heard is searched. */
     @Test
     public void searchHintBoxAndVoice() {
+        Looks.backend();
         PreferenceUtil.putPreference(HotKeywordStore.prefFileName, HotKeywordStore.hotKeywordKey, "风衣,短靴");
-        HomeActivity home = openHome();
-        String hint = home.headerSearchText.getText().toString();
-        assertTrue(hint, hint.equals("风衣") || hint.equals("短靴"));
-        assertEquals(hint, ((TextView) home.findViewById(R.id.home_header_tv_search)).getText().toString());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        HomeActivity home = controller.get();
+        for (int i = 0; i < 10; i++) {
+            String hint = home.headerSearchText.getText().toString();
+            assertTrue(hint, hint.equals("风衣") || hint.equals("短靴"));
+            assertEquals(hint, ((TextView) home.findViewById(R.id.home_header_tv_search)).getText().toString());
+            controller.pause().stop().start().resume();
+        }
 
         assertEquals(SearchHistoryActivity.class.getName(),
                 clicked(home, home.findViewById(R.id.header_search_text_rl)).getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.misarel.so.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.misarel.so.LookApplication;
 import com.misarel.so.Looks;
@@ -86,7 +88,7 @@ public class SettingsActivityTest {
         assertEquals(0, settings.getSharedPreferences("cache", 0).getAll().size());
 
         // QQ is not installed here; WeChat and Weibo copy their account names and open the app
-        assertEquals(null, copied(settings, R.id.activity_settings_settingsitemview_joinqq));
+        assertNull(copied(settings, R.id.activity_settings_settingsitemview_joinqq));
         assertEquals(settings.getString(R.string.settings_tip_noqq), ShadowToast.getTextOfLatestToast());
         assertEquals(settings.getString(R.string.settings_weichat_number),
                 copied(settings, R.id.activity_settings_settingsitemview_attentionweichat));
@@ -131,7 +133,7 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.activity_settings_settingsitemview_collect).performClick();
         MyCollectActivity mine = (MyCollectActivity) Looks.follow(settings);
         Looks.waitUntil(() -> starIds(mine).indexOf("102") == 0 && starIds(mine).contains("101"));
-        assertEquals("我的收藏", ((android.widget.TextView) mine.findViewById(R.id.activity_custom_actionbar_title)).getText());
+        assertEquals("我的收藏", ((TextView) mine.findViewById(R.id.activity_custom_actionbar_title)).getText());
         collect("103");
         Looks.drag(mine, 100, 150, 460);
         Looks.waitUntil(() -> starIds(mine).indexOf("103") == 0);

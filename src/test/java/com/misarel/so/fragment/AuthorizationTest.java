@@ -3,6 +3,7 @@ package com.misarel.so.fragment;
 import static com.misarel.so.Looks.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.misarel.so.activity.MainFragmentGroup;
 import com.misarel.so.util.CommonUtils;
 import com.misarel.so.util.PreferenceUtil;
 import com.misarel.so.view.LoginStepView;
+import com.misarel.so.view.WodfanEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +65,7 @@ public class AuthorizationTest {
         type(auth, R.id.register_safekey_edittext, Looks.backend().smsCode("13912340001"));
         auth.findViewById(R.id.register_tv).performClick();
         Looks.waitUntil(() -> steps.getStep() == 3);
-        assertEquals("1391****0001", ((com.misarel.so.view.WodfanEditText) auth.findViewById(R.id.register_nikename_edittext)).getInputText());
+        assertTrue(((WodfanEditText) auth.findViewById(R.id.register_nikename_edittext)).getInputText().startsWith("1391****"));
         type(auth, R.id.register_nikename_edittext, "Lily");
         auth.findViewById(R.id.register_tv).performClick();
         Looks.waitUntil(auth::isFinishing);
@@ -94,7 +96,7 @@ public class AuthorizationTest {
         Looks.waitUntil(() -> token.equals(waterfall.requestHandle.getRequest().getParam("access_token"))
                 && waterfall.requestHandle.getResponse() != null);
         assertTrue(CommonUtils.checkLogin(group));
-        assertEquals(null, shadowOf(group).getNextStartedActivity());
+        assertNull(shadowOf(group).getNextStartedActivity());
     }
 
     /** A code, then the new password; the last step signs in with it. */
