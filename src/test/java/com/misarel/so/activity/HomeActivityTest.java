@@ -79,11 +79,10 @@ public class HomeActivityTest {
 
     private static Intent clicked(Activity home, View view) {
         assertTrue(view.performClick());
-        Intent next = shadowOf(home).getNextStartedActivity();
-        return next == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : next;
+        return shadowOf(home).getNextStartedActivity();
     }
 
-    /** Uploads a photo as a match, as ActivityMatch does, so that Home has a match to show. */
+    /** Uploads a photo as a match, as ActivityMatch.upload does, so that Home has a match to show. */
     private static void uploadMatch() throws Exception {
         Looks.backend();
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "match.jpg");
