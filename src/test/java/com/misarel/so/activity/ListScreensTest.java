@@ -41,14 +41,17 @@ public class ListScreensTest {
         CateGoryActivity category = Looks.open(new Intent(RuntimeEnvironment.getApplication(), CateGoryActivity.class)
                 .putExtra("starDetailData", detail));
         assertEquals("林若溪的更多搭配", category.getSupportActionBar().getTitle());
-        // the backend's three looks of that title
-        Looks.waitUntil(() -> items(category, R.id.fragment_water_fall_staggeredgridview) == 3);
+        // the first page of the backend's eleven looks of that title
+        Looks.waitUntil(() -> items(category, R.id.fragment_water_fall_staggeredgridview) == 10);
         // a pull reloads them with a new request, and the list springs back when the reply is in
         ApiRequest first = category.pendingCall;
         Looks.drag(category, 100, 100, 450);
         assertNotSame(first, category.pendingCall);
         Looks.waitUntil(() -> category.pendingCall.getResponse() != null && category.gridView.getTranslationY() == 0);
-        assertEquals(3, items(category, R.id.fragment_water_fall_staggeredgridview));
+        assertEquals(10, items(category, R.id.fragment_water_fall_staggeredgridview));
+        // the eleventh on scrolling down
+        Looks.drag(category, 100, 400, 50);
+        Looks.waitUntil(() -> items(category, R.id.fragment_water_fall_staggeredgridview) == 11);
     }
 
     @Test
@@ -58,14 +61,17 @@ public class ListScreensTest {
         home.findViewById(R.id.home_text_more_2).performClick();
         StarDetailActivtiy stars = Looks.open(shadowOf(home).getNextStartedActivity());
         assertEquals("更多明星", ((TextView) stars.findViewById(R.id.activity_custom_actionbar_title)).getText().toString());
-        // the six people of the backend's looks, in one page of 20
-        Looks.waitUntil(() -> items(stars, R.id.activity_topics_staggeredgridview) == 6);
+        // the first page of 20 of the 21 people of the backend's looks
+        Looks.waitUntil(() -> items(stars, R.id.activity_topics_staggeredgridview) == 20);
         View first = stars.gridView.getChildAt(0);
         first.performClick();
         Intent search = shadowOf(stars).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(((TextView) first.findViewById(R.id.morestar_itemview_textname)).getText().toString(),
                 search.getStringExtra("data"));
+        // the 21st on scrolling down
+        Looks.drag(stars, 100, 400, 50);
+        Looks.waitUntil(() -> items(stars, R.id.activity_topics_staggeredgridview) == 21);
     }
 
     @Test

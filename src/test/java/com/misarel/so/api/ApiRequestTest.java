@@ -61,7 +61,7 @@ public class ApiRequestTest {
         Looks.backend();
         Replies replies = new Replies();
         ApiRequest request = RequestCache.createRequest(
-                ApiRequestFactory.getInstance().starListRequest(null, "", null, null, null), replies);
+                ApiRequestFactory.getInstance().starListRequest(null, "", null, null, "林若溪"), replies); // her 11 looks
 
         ResponseDataList first = (ResponseDataList) replies.send(request, false);
         assertEquals(10, first.getItems().size());
@@ -70,7 +70,7 @@ public class ApiRequestTest {
 
         // the screens send the same request again for the next page
         ResponseDataList next = (ResponseDataList) replies.send(request, false);
-        assertEquals(2, next.getItems().size());
+        assertEquals(1, next.getItems().size());
         assertNull(next.getFlag());
         assertNotEquals(((ComponentStar) first.getItems().get(0).getComponent()).getItemId(),
                 ((ComponentStar) next.getItems().get(0).getComponent()).getItemId());

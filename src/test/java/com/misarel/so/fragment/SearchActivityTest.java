@@ -49,7 +49,7 @@ public class SearchActivityTest {
         return b.toString().trim();
     }
 
-    /** An untagged keyword opens the search screen; its results come in tabs, collect state follows, a second search replaces them. */
+    /** An untagged keyword opens the search screen; its results come in tabs, collect state follows, a second search replaces them, a tab pages. */
     @Test
     public void searchShowsTabsAndASecondSearchReplacesThem() {
         Looks.backend();
@@ -77,5 +77,13 @@ public class SearchActivityTest {
         assertEquals(4, page(screen).adapter.getCount());
         assertTrue(titles(pager), titles(pager).contains("日韩") && !titles(pager).contains("秋冬"));
         assertTrue(PreferenceUtil.getPreference("common", "search_history").startsWith("小白鞋")); // the typed keyword is kept
+
+        // scrolled to the end, a tab appends its next page, asked from the reply's offset: 16 of the 19 looks from 国内, then 3
+        box.setText("国内");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Looks.waitUntil(() -> page(screen) != null && page(screen).adapter.getCount() == 16);
+        assertEquals("16", page(screen).currentRequest.getRequest().getParam("offset"));
+        Looks.drag(screen, 100, 400, 50);
+        Looks.waitUntil(() -> page(screen).adapter.getCount() == 19);
     }
 }
