@@ -267,7 +267,7 @@ public final class Backend {
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
             byte[] data = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, next - 2));
             String name = attribute(head, "name"), filename = attribute(head, "filename");
-            if (filename != null) file = new Store.Upload(name, filename, data);
+            if (filename != null) file = new Store.Upload(filename, data);
             else if (name != null) p.put(name, new String(data, StandardCharsets.UTF_8));
             at = next;
         }

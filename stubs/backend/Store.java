@@ -44,11 +44,10 @@ final class Store {
 
     /** A file part of a multipart request. */
     static final class Upload {
-        final String name, filename;
+        final String filename;
         final byte[] data;
 
-        Upload(String name, String filename, byte[] data) {
-            this.name = name;
+        Upload(String filename, byte[] data) {
             this.filename = filename;
             this.data = data;
         }
@@ -119,7 +118,6 @@ final class Store {
     private final Map<String, User> users = new LinkedHashMap<>();       // by mobile number
     private final Map<String, Sms> smsCodes = new HashMap<>();           // by mobile number
     private final Map<String, String> deviceUser = new HashMap<>();      // device id -> signed-in user id
-    private final Map<String, String> pushTokens = new HashMap<>();      // owner -> push token
     private final Map<String, Integer> pushRegistrations = new HashMap<>(); // push token -> POST /user count
     private final Map<String, List<Integer>> collections = new HashMap<>(); // owner -> star ids, newest first
     private final List<Match> matches = new ArrayList<>();               // newest first
@@ -549,10 +547,10 @@ final class Store {
                 "userAvatr", img(seed.avatar));
     }
 
-    /** POST /user: the push token of the device (or signed-in user). */
+    /** POST /user: the push token of the device (or signed-in user), counted. */
     synchronized void registerDevice(Map<String, String> p) {
-        pushTokens.put(owner(p), require(p, "token"));
-        pushRegistrations.merge(p.get("token"), 1, Integer::sum);
+        owner(p); // a request with access_token also tells who is signed in on the device
+        pushRegistrations.merge(require(p, "token"), 1, Integer::sum);
     }
 
     /** How many times this push token has been registered. */

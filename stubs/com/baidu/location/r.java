@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Baidu location SDK's location client (obfuscated name), which is not served:
  * where the phone is comes from the system properties look.location.province, look.location.city
- * and look.location.district. b(listener) registers a listener, a(option) sets the options, and
- * b() starts: the fix is posted to every registered listener on the main thread. Without
- * look.location.city there is no fix and no listener is called.
+ * and look.location.district. b(listener) registers a listener, a(option) takes the options (the
+ * fix does not depend on them), and b() starts: the fix is posted to every registered listener on
+ * the main thread. Without look.location.city there is no fix and no listener is called.
  */
 package com.baidu.location;
 
@@ -17,7 +17,6 @@ import java.util.List;
 public class r {
 
 	private final List<c_2> listeners = new ArrayList<c_2>();
-	private s option;
 
 	public r(Context context) {
 	}
@@ -27,7 +26,6 @@ public class r {
 	}
 
 	public void a(s option) {
-		this.option = option;
 	}
 
 	public void b() {

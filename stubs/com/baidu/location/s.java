@@ -12,10 +12,7 @@ public class s {
 		Battery_Saving
 	}
 
-	a_2 mode;
-
 	public void a(a_2 mode) {
-		this.mode = mode;
 	}
 
 	public void c() {

@@ -1,17 +1,12 @@
 /*
- * Stand-in for the iFlytek speech recognizer, which is not served: keeps the recognition
- * parameters; it is ready (onInit(0)) once SpeechUtility has been set up.
+ * Stand-in for the iFlytek speech recognizer, which is not served: it takes the recognition
+ * parameters (the stand-in's dialog does not depend on them); it is ready (onInit(0)) once SpeechUtility has been set up.
  */
 package com.iflytek.cloud;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechRecognizer {
-
-	private final Map<String, String> parameters = new HashMap<String, String>();
 
 	private SpeechRecognizer() {
 	}
@@ -25,6 +20,5 @@ public class SpeechRecognizer {
 	}
 
 	public void setParameter(String key, String value) {
-		parameters.put(key, value);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the iFlytek speech SDK's set-up, which is not served: records that the SDK was set
- * up with the app's parameters ("appid=..."), which recognizers need before they start.
+ * up (with the app's "appid=..."), which recognizers need before they start.
  */
 package com.iflytek.cloud;
 
@@ -10,14 +10,11 @@ public final class SpeechUtility {
 
 	private static SpeechUtility utility;
 
-	final String params;
-
-	private SpeechUtility(String params) {
-		this.params = params;
+	private SpeechUtility() {
 	}
 
 	public static synchronized SpeechUtility createUtility(Context context, String params) {
-		utility = new SpeechUtility(params);
+		utility = new SpeechUtility();
 		return utility;
 	}
 

@@ -20,19 +20,16 @@ public class UMSocialService {
 	/** The result code of a share that did not reach its platform (200 would be a share). */
 	public static final int NOT_SHARED = 503;
 
-	private final SocializeEntity entity;
+	private final SocializeEntity entity = new SocializeEntity();
 	private final SocializeConfig config = new SocializeConfig();
 
-	UMSocialService(String descriptor) {
-		entity = new SocializeEntity(descriptor);
+	UMSocialService() {
 	}
 
 	public void setShareContent(String text) {
-		entity.shareContent = text;
 	}
 
 	public void setShareMedia(UMImage image) {
-		entity.shareMedia = image;
 	}
 
 	public SocializeConfig getConfig() {

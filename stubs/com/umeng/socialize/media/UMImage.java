@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Umeng social SDK's share image, which is not served: the image's URL and the
- * link a share of it opens.
+ * Stand-in for the Umeng social SDK's share image, which is not served: an image to share and the
+ * link a share of it opens; no share reaches a platform here, so it keeps neither.
  */
 package com.umeng.socialize.media;
 
@@ -8,14 +8,9 @@ import android.content.Context;
 
 public class UMImage {
 
-	public final String imageUrl;
-	public String targetUrl;
-
 	public UMImage(Context context, String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public void setTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 	}
 }

@@ -27,23 +27,10 @@ public class LookStart {
         Activity splash = Looks.open(launch);
         System.out.println("started " + splash.getClass().getName());
         Activity home = Looks.follow(splash);
-        Looks.waitUntil(() -> showsItems(home.getWindow().getDecorView()));
+        Looks.waitUntil(() -> Looks.find(home.getWindow().getDecorView(),
+                v -> v instanceof AdapterView && ((AdapterView<?>) v).getCount() > 0) != null);
         System.out.println("now showing " + home.getClass().getName() + ":");
         print(home.getWindow().getDecorView(), "  ");
-    }
-
-    private static boolean showsItems(View view) {
-        if (view instanceof AdapterView && ((AdapterView<?>) view).getCount() > 0) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsItems(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void print(View view, String indent) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.misarel.so.activity.AuthorizationActivity;
 import com.misarel.so.util.CommonUtils;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.Backend;
 
@@ -104,6 +107,20 @@ public final class Looks {
     /** Types text into one of the sign-in screens' WodfanEditText fields. */
     public static void type(Activity activity, int id, String text) {
         ((WodfanEditText) activity.findViewById(id)).setInputText(text);
+    }
+
+    /** The first view of the tree (depth first, the root first) that matches, or null. */
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Builds, starts and shows the activity that the intent names, as the system would. */

@@ -169,8 +169,10 @@ public class ActivityGetPicture extends me.imid.swipebacklayout.lib.a.a_2 implem
 						// No crop written (bitmap null) or no file made (out null): nothing to write.
 						if (bitmap != null && out != null) bitmap.compress(Bitmap.CompressFormat.JPEG,100,out);
 						try {
-							if (out != null) out.flush();
-							if (out != null) out.close();
+							if (out != null) {
+								out.flush();
+								out.close();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.alibaba.sdk.android.AlibabaSDK;
 import com.alibaba.sdk.android.trade.ItemService;
-import com.misarel.so.api.model.ComponentSkuItem;
 import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.misarel.so.api.model.ComponentSkuItem;
+import com.misarel.so.api.model.ComponentStarItem;
 import com.misarel.so.view.SkuItemView;
 
 import java.util.ArrayList;
@@ -23,18 +23,18 @@ public final class SkuListAdapter extends BaseAdapter {
 	/**
 	 * Created in the constructor and never reassigned, so it is never null.
 	 */
-	ArrayList<ComponentSkuItem> items;
+	ArrayList<ComponentStarItem.DataItem> items;
 
 	public SkuListAdapter(Context context) {
 		this.context = context;
-		items = new ArrayList<ComponentSkuItem>();
+		items = new ArrayList<ComponentStarItem.DataItem>();
 	}
 
 	/**
 	 * When isRefresh is false the list is cleared and refilled. When it is true the new items are
 	 * appended. A null argument only triggers a notify.
 	 */
-	public final void setItems(ArrayList<ComponentSkuItem> newItems,
+	public final void setItems(ArrayList<ComponentStarItem.DataItem> newItems,
 				boolean isRefresh) {
 		if (newItems != null) {
 			if (!isRefresh) {
@@ -66,7 +66,7 @@ public final class SkuListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ComponentSkuItem item = items.get(position);
+		ComponentStarItem.DataItem item = items.get(position);
 		SkuViewHolder holder = null;
 		if (convertView == null || convertView.getTag() == null) {
 			holder = new SkuViewHolder();

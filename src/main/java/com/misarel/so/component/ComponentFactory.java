@@ -213,8 +213,8 @@ public class ComponentFactory {
     }
     // Returns COMPONENT_TYPE_INVALIDTYPE_INT (-1, a view type lists do not recycle) when there is
     // no component or its type string is null or unregistered.
-    return type != null && COMPONENT_TYPE_INT.get(type) != null ? COMPONENT_TYPE_INT.get(type)
-        : COMPONENT_TYPE_INVALIDTYPE_INT;
+    Integer typeInt = type != null ? COMPONENT_TYPE_INT.get(type) : null;
+    return typeInt != null ? typeInt : COMPONENT_TYPE_INVALIDTYPE_INT;
   }
 
   /**

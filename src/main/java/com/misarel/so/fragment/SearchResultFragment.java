@@ -42,6 +42,7 @@ public final class SearchResultFragment extends BaseFragment implements ApiCallb
 		this.keyword = keyword;
 		if (rootView != null) {
 			searchRequest = RequestCache.createRequest(ApiRequestFactory.getInstance().searchStarRequest(keyword, "0"), this);
+			emptyView.bindListener(searchRequest);
 			ApiRequestFactory.getInstance().sendSigned(searchRequest);
 		}
 	}

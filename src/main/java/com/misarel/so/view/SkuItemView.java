@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.misarel.so.api.model.ComponentSkuItem;
+import com.misarel.so.api.model.ComponentStarItem;
 import com.misarel.so.util.ImageUtil;
 import com.misarel.so.util.ViewUtils;
 
@@ -40,7 +40,7 @@ public class SkuItemView extends LinearLayout {
 		addView(price);
 	}
 
-	public void bind(ComponentSkuItem item) {
+	public void bind(ComponentStarItem.DataItem item) {
 		ImageUtil.displayImage(item.getImageUrl(), image);
 		title.setText(item.getTitle());
 		price.setText("¥" + item.getPrice() + "  已售" + item.getSaleCount());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,10 +83,7 @@ public class HomeActivityTest {
     /** Uploads a photo as a match, as ActivityMatch.upload does, so that Home has a match to show. */
     private static void uploadMatch() throws Exception {
         Looks.backend();
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "match.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = GetPictureTest.jpeg(new File(RuntimeEnvironment.getApplication().getFilesDir(), "match.jpg"), 8, 8);
         boolean[] done = {false};
         ApiRequestFactory.sendSignedPaged(RequestCache.createRequest(ApiRequestFactory.uploadFileRequest(photo, ""),
                 new ApiCallback() {

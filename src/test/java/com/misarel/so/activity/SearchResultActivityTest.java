@@ -38,21 +38,6 @@ public class SearchResultActivityTest {
         return 0;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -72,7 +57,8 @@ public class SearchResultActivityTest {
         View filter = screen.findViewById(R.id.activity_search_iv_filter);
         filter.performClick();
         settle();
-        find(screen.getWindow().getDecorView(), "国内").performClick(); // region
+        Looks.find(screen.getWindow().getDecorView(),
+                v -> v instanceof Button && "国内".equals(((Button) v).getText().toString())).performClick(); // region
         filter.performClick(); // closing the drawer sends the narrowed search
         settle();
         Looks.waitUntil(() -> shown(screen) == 2);

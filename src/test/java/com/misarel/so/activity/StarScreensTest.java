@@ -212,32 +212,15 @@ public class StarScreensTest {
     }
 
     private static View find(View v, Class<?> type) {
-        if (type.isInstance(v) && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Looks.find(v, x -> type.isInstance(x) && x.isShown());
     }
 
     /** The clickable view that shows the text. */
-    private static View clickable(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v;
+    private static View clickable(View root, String text) {
+        View v = Looks.find(root, x -> x instanceof TextView && x.isShown() && text.contentEquals(((TextView) x).getText()));
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return v;
     }
 }

@@ -75,7 +75,7 @@ public class AuthorizationTest {
         assertTrue(PreferenceUtil.getPreference("config", "user").contains("\"username\":\"Lily\""));
     }
 
-    /** Signing in keeps the user, later requests carry its token, and the home waterfall reloads for it. */
+    /** Signing in keeps the user, later requests carry its token, and the home waterfall reloads its first page for it. */
     @Test
     public void signInKeepsUserAndReloadsWaterfall() {
         Looks.signUp("13912340002", "secret1");
@@ -83,7 +83,7 @@ public class AuthorizationTest {
         MainFragmentGroup group = Looks.open(new Intent(RuntimeEnvironment.getApplication(), MainFragmentGroup.class));
         WaterfallFragment waterfall = (WaterfallFragment) group.getSupportFragmentManager()
                 .findFragmentById(R.id.activity_fragment_container);
-        Looks.waitUntil(() -> waterfall.adapter.getCount() > 0);
+        Looks.waitUntil(() -> WaterfallFragmentTest.stars(group) == 10);
 
         AuthorizationActivity auth = Looks.openSignIn();
         type(auth, R.id.login_telno_edittext, "13912340002");
@@ -95,6 +95,7 @@ public class AuthorizationTest {
         assertTrue(PreferenceUtil.getPreference("config", "user").contains(token));
         Looks.waitUntil(() -> token.equals(waterfall.requestHandle.getRequest().getParam("access_token"))
                 && waterfall.requestHandle.getResponse() != null);
+        assertEquals(10, WaterfallFragmentTest.stars(group));
         assertTrue(CommonUtils.checkLogin(group));
         assertNull(shadowOf(group).getNextStartedActivity());
     }

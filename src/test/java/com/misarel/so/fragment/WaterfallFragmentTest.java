@@ -14,10 +14,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.misarel.so.LookApplication;
 import com.misarel.so.Looks;
 import com.misarel.so.R;
-import com.misarel.so.activity.AuthorizationActivity;
 import com.misarel.so.activity.MainFragmentGroup;
 import com.misarel.so.activity.WebViewActivity;
 import com.misarel.so.api.ApiClient;
@@ -46,7 +44,7 @@ public class WaterfallFragmentTest {
     }
 
     /** The stars the grid shows (its items without banner and footer). */
-    private static int stars(MainFragmentGroup group) {
+    static int stars(MainFragmentGroup group) {
         StaggeredGridView grid = grid(group);
         return grid.getAdapter() == null ? -1
                 : grid.getAdapter().getCount() - grid.getHeaderViewsCount() - grid.getFooterViewsCount();
@@ -76,27 +74,6 @@ public class WaterfallFragmentTest {
         assertEquals(0, grid(group).getFirstVisiblePosition());
         Looks.drag(group, 100, 100, 450);
         Looks.waitUntil(() -> stars(group) == 10);
-    }
-
-    @Test
-    public void reloadsAfterSignIn() {
-        Looks.signUp("13911110011", "look1234");
-        LookApplication.getInstance().logout();
-        MainFragmentGroup group = open();
-        WaterfallFragment fragment = (WaterfallFragment) group.getSupportFragmentManager()
-                .findFragmentById(R.id.activity_fragment_container);
-        Looks.waitUntil(() -> stars(group) == 10);
-        AuthorizationActivity auth = Looks.openSignIn();
-        Looks.type(auth, R.id.login_telno_edittext, "13911110011");
-        Looks.type(auth, R.id.login_password_edittext, "look1234");
-        auth.findViewById(R.id.login_logining_tv).performClick();
-        Looks.waitUntil(auth::isFinishing);
-        // the list is loaded again from its first page, by a request made for the signed-in user
-        String token = LookApplication.getInstance().getCurrentUser().getToken();
-        Looks.waitUntil(() -> token.equals(fragment.requestHandle.getRequest().getParam("access_token"))
-                && fragment.requestHandle.getResponse() != null);
-        assertEquals(10, stars(group));
-        LookApplication.getInstance().logout();
     }
 
     @Test
@@ -144,18 +121,7 @@ public class WaterfallFragmentTest {
         group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((TextView) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View button(View view, String text) {
+        return Looks.find(view, v -> v instanceof Button && text.contentEquals(((Button) v).getText()));
     }
 }

@@ -17,13 +17,13 @@ public class ResponseSkuData extends ResponseData {
     /**
      * sku.
      */
-    private ArrayList<ComponentSkuItem> dataArr;
+    private ArrayList<ComponentStarItem.DataItem> dataArr;
     
     public String getColor() {
         return color;
     }
     
-    public ArrayList<ComponentSkuItem> getDataArr() {
+    public ArrayList<ComponentStarItem.DataItem> getDataArr() {
         return dataArr;
     }
     
@@ -31,7 +31,7 @@ public class ResponseSkuData extends ResponseData {
         this.color = color;
     }
     
-    public void setDataArr(ArrayList<ComponentSkuItem> dataArr) {
+    public void setDataArr(ArrayList<ComponentStarItem.DataItem> dataArr) {
         this.dataArr = dataArr;
     }
 }

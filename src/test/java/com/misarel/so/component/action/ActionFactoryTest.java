@@ -29,7 +29,7 @@ public class ActionFactoryTest {
         CommonUtils.doAction2(view, new ActionSearch(null));
         assertEquals(SearchHistoryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         ActionSearch chosen = new ActionSearch("大衣");
-        chosen.setTag(1); // as the search history screen hands a keyword on (an untagged one: activity/SearchActivityTest)
+        chosen.setTag(1); // as the search history screen hands a keyword on (an untagged one: fragment/SearchActivityTest)
         CommonUtils.doAction2(view, chosen);
         Intent results = shadowOf(screen).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
