@@ -117,6 +117,7 @@ public final class ComponentListAdapter extends BaseAdapter {
 				if (components != null) {
 					components.clear();
 				}
+				wrapperGroups.clear();
 				// Notifies while the lists are empty, before any new items are added.
 				this.notifyDataSetChanged();
 			}

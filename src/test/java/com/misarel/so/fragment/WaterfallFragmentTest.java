@@ -20,6 +20,7 @@ import com.misarel.so.activity.MainFragmentGroup;
 import com.misarel.so.activity.WebViewActivity;
 import com.misarel.so.api.ApiClient;
 import com.misarel.so.api.model.ActionWebView;
+import com.misarel.so.component.ComponentStarView;
 import com.misarel.so.view.StaggeredGridView;
 
 import org.junit.Test;
@@ -74,6 +75,12 @@ public class WaterfallFragmentTest {
         assertEquals(0, grid(group).getFirstVisiblePosition());
         Looks.drag(group, 100, 100, 450);
         Looks.waitUntil(() -> stars(group) == 10);
+        // a look opens the pager on the refreshed list alone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Looks.find(grid(group), v -> v instanceof ComponentStarView && v.isShown()).performClick();
+        Intent pager = shadowOf(group).getNextStartedActivity();
+        assertEquals(0, pager.getIntExtra("wodfan_viewpager_index", -1));
+        assertEquals(10, pager.getIntExtra("wodfan_viewpager_count", -1));
     }
 
     @Test
