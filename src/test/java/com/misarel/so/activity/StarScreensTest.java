@@ -1,6 +1,7 @@
 package com.misarel.so.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -63,6 +65,7 @@ public class StarScreensTest {
         assertEquals("日韩", ((TextView) pager.findViewById(R.id.image_location)).getText().toString());
         ListView linked = (ListView) find(pager, ListView.class);
         assertEquals(3, linked.getAdapter().getCount() - linked.getHeaderViewsCount());
+        assertRowsUncovered(linked);
 
         ((ViewPager) pager.findViewById(R.id.activity_viewpager_changer_viewpager)).setCurrentItem(3);
         Looks.waitUntil(() -> "沈可欣".contentEquals(pager.titleView.getText()));
@@ -74,6 +77,7 @@ public class StarScreensTest {
         assertEquals("日韩", ((TextView) star.findViewById(R.id.image_location)).getText().toString());
         ListView linked = (ListView) find(star, ListView.class);
         assertEquals(3, linked.getAdapter().getCount() - linked.getHeaderViewsCount());
+        assertRowsUncovered(linked);
     }
 
     @Test
@@ -172,6 +176,30 @@ public class StarScreensTest {
     }
 
     // ---- helpers ----
+
+    /** After layout no visible view is drawn over the list, and scrolled past its header it shows its item rows. */
+    private static void assertRowsUncovered(ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect area = onScreen(list);
+        assertTrue(area.height() > 0);
+        for (View v = list; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+                View above = parent.getChildAt(i);
+                assertFalse(above + " covers the list", above.isShown() && Rect.intersects(area, onScreen(above)));
+            }
+        }
+        list.setSelection(list.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getHeaderViewsCount(), list.getFirstVisiblePosition());
+        assertTrue(list.getChildCount() > 0 && list.getChildAt(0).isShown());
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
 
     /** Drags the list up by its height, as a finger does. */
     private static void swipeUp(View list) {
