@@ -66,8 +66,9 @@ public class PickerTest {
 
         GridView images = (GridView) picker.findViewById(R.id.fragment_picker_imagelist_gridview);
         assertEquals(2, images.getCount());
-        ((PickerImageView) images.getAdapter().getView(0, null, images)).getImageView().performClick();
-        ((PickerImageView) images.getAdapter().getView(1, null, images)).getImageView().performClick(); // mode 1: one at most
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PickerImageView) images.getChildAt(0)).getImageView().performClick();
+        ((PickerImageView) images.getChildAt(1)).getImageView().performClick(); // mode 1: one at most
         assertEquals("最多只能选择1张图片", ShadowToast.getTextOfLatestToast());
         Picker bar = (Picker) picker.findViewById(R.id.fragment_picker_imagelist_picker);
         assertEquals("完成(1)", ((TextView) bar.getSubmitView()).getText().toString());
