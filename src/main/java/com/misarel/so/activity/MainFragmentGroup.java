@@ -153,6 +153,7 @@ public class MainFragmentGroup extends BaseActivity implements View.OnClickListe
 	public final void onMenuReset() {
 		menuDrawer.closeMenu(true);
 		menuView.clearSelection();
+		region = season = style = lastRegion = lastSeason = lastStyle = null;
 		showDefaultFragment();
 	}
 

@@ -40,8 +40,10 @@ public class WaterfallFragmentTest {
         return Looks.open(new Intent(RuntimeEnvironment.getApplication(), MainFragmentGroup.class));
     }
 
+    /** The grid of the waterfall on top: 全部明星 adds a new one over the filtered one. */
     private static StaggeredGridView grid(MainFragmentGroup group) {
-        return (StaggeredGridView) group.findViewById(R.id.fragment_water_fall_staggeredgridview);
+        return (StaggeredGridView) group.getSupportFragmentManager().findFragmentById(R.id.activity_fragment_container)
+                .getView().findViewById(R.id.fragment_water_fall_staggeredgridview);
     }
 
     /** The stars the grid shows (its items without banner and footer). */
@@ -104,14 +106,17 @@ public class WaterfallFragmentTest {
     public void drawerFiltersAndBackTwice() {
         MainFragmentGroup group = open();
         Looks.waitUntil(() -> stars(group) == 10);
-        shadowOf(group).clickMenuItem(android.R.id.home);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        button(group.getMenuDrawer().getMenuView(), "日韩").performClick();
-        button(group.getMenuDrawer().getMenuView(), "夏").performClick();
-        shadowOf(group).clickMenuItem(android.R.id.home);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        filter(group);
         assertEquals("日韩+夏", group.getSupportActionBar().getTitle());
         // the backend's two summer looks from Japan/Korea
+        Looks.waitUntil(() -> stars(group) == 2);
+        // 全部明星 shows all again; the same filter then filters again
+        shadowOf(group).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Looks.find(group.getMenuDrawer().getMenuView(), v -> v instanceof TextView && "全部明星".contentEquals(((TextView) v).getText())).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Looks.waitUntil(() -> stars(group) == 10);
+        filter(group);
         Looks.waitUntil(() -> stars(group) == 2);
         // back once shows the notice, back again leaves; after 2 s the notice is gone
         back(group);
@@ -121,6 +126,18 @@ public class WaterfallFragmentTest {
         assertFalse(group.isFinishing());
         back(group);
         assertTrue(group.isFinishing());
+    }
+
+    /** Chooses 日韩 and 夏 in the drawer (a chosen chip shows as chosen after layout) and closes it. */
+    private static void filter(MainFragmentGroup group) {
+        shadowOf(group).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        button(group.getMenuDrawer().getMenuView(), "日韩").performClick();
+        button(group.getMenuDrawer().getMenuView(), "夏").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(button(group.getMenuDrawer().getMenuView(), "日韩").isSelected());
+        shadowOf(group).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void back(MainFragmentGroup group) {
