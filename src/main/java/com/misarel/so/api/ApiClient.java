@@ -1,9 +1,16 @@
 package com.misarel.so.api;
 
+import android.content.Context;
+
 import com.misarel.so.LookApplication;
 import com.misarel.so.R;
 import com.misarel.so.util.CommonUtils;
 import com.misarel.so.util.NetworkMonitor;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -25,7 +32,17 @@ public abstract class ApiClient {
         topicUrl = "http://fed.dev.service.example/templates/wap/topic/topic_look.html?id=";
         betaApiHost = "http://api.beta.service.example";
         loginUrl = "http://oauth.service.example/connect/app/login";
-        httpClient = new com.loopj.android.http.AsyncHttpClient();
+        httpClient = new com.loopj.android.http.AsyncHttpClient() {
+            // Requests run at once: each gets its own context over the client's shared one, or one
+            // request can read another's connection from it after that one has released it.
+            @Override
+            protected com.loopj.android.http.RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+                    HttpUriRequest uriRequest, String contentType,
+                    com.loopj.android.http.ResponseHandlerInterface responseHandler, Context context) {
+                return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                        responseHandler, context);
+            }
+        };
     }
 
     private static String buildVanUrl(String endPoint) {
@@ -49,6 +66,7 @@ public abstract class ApiClient {
             return;
         } else {
             NetworkMonitor.updateNetworkState();
+            RequestCache.sentRequests.add(request);
         }
 
         switch (spec.getMethod()) {
@@ -84,6 +102,7 @@ public abstract class ApiClient {
             return;
         } else {
             NetworkMonitor.updateNetworkState();
+            RequestCache.sentRequests.add(request);
         }
 
         switch (spec.getMethod()) {

@@ -2,8 +2,11 @@ package com.misarel.so.api;
 
 import com.misarel.so.util.LogUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 请求句柄管理类
@@ -11,6 +14,9 @@ import java.util.Map;
 public final class RequestCache {
 
     private static HashMap<String, ApiRequest> requestMap;
+
+    /** Requests sent and not finished: the HTTP client holds each one only weakly until its reply is handled. */
+    static final Set<ApiRequest> sentRequests = Collections.synchronizedSet(new HashSet<ApiRequest>());
 
     public static ApiRequest createRequest(RequestSpec spec, ApiCallback callback) {
         final ApiRequest req = newRequest(callback);
@@ -25,6 +31,7 @@ public final class RequestCache {
     }
 
     public static void removeRequest(ApiRequest request) {
+        sentRequests.remove(request);
 
         if (requestMap != null) {
             String keyName = null;

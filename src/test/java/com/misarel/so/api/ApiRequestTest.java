@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.misarel.so.Looks;
 import com.misarel.so.api.ApiDefinitions.ApiPath;
@@ -13,6 +17,7 @@ import com.misarel.so.api.model.DataAuthorization;
 import com.misarel.so.api.model.ResponseData;
 import com.misarel.so.api.model.ResponseDataList;
 import com.misarel.so.api.model.WodfanUser;
+import com.misarel.so.util.HotKeywordStore;
 import com.misarel.so.util.JsonUtil;
 
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -95,5 +101,22 @@ public class ApiRequestTest {
         DataAuthorization login = (DataAuthorization) replies.send(
                 RequestCache.createRequest(api.loginRequest(mobile, "secret1"), replies), true);
         assertEquals(user.getToken(), login.getUserToken());
+    }
+
+    /** A reply is handled even when nothing but the client holds its request, as for the hot keywords. */
+    @Test
+    public void aRequestHeldByNoScreenGetsItsReply() throws InterruptedException {
+        Looks.backend();
+        shadowOf(Looper.getMainLooper()).idle();
+        HotKeywordStore.fetchHotKeywords();
+        // the client's thread has started (its start is posted), then posted the reply and let go of the request
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().values().stream().anyMatch(
+                stack -> Arrays.stream(stack).anyMatch(at -> at.getClassName().endsWith(".AsyncHttpRequest")))) {
+            assertTrue("no reply", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        System.gc();
+        Looks.waitUntil(() -> HotKeywordStore.loadSavedHotKeywords() != null);
     }
 }

@@ -67,9 +67,10 @@ public class WaterfallFragmentTest {
         Intent web = shadowOf(group).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(ApiClient.topicUrl + "2", ((ActionWebView) web.getSerializableExtra("action")).getWebUrl());
-        // scrolling down loads the next page by offset: 20 of the 35 stars
+        // scrolling down loads the next page by offset: 20 of the 35 stars, or 30 where the fling
+        // still shows the end when the second page is in (it takes as long as the reply does)
         Looks.drag(group, 100, 400, 50);
-        Looks.waitUntil(() -> stars(group) == 20);
+        Looks.waitUntil(() -> stars(group) == 20 || stars(group) == 30);
         assertTrue(grid(group).getFirstVisiblePosition() > 0);
         // scroll to top, then pull to refresh: the first page again
         ((ViewGroup) group.findViewById(R.id.fragment_waterfall_toolkit)).getChildAt(0).performClick();
