@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.misarel.so.activity.AuthorizationActivity;
 import com.misarel.so.util.CommonUtils;
@@ -121,6 +122,11 @@ public final class Looks {
             }
         }
         return null;
+    }
+
+    /** The first button of the tree that shows the text, or null. */
+    public static View button(View view, String text) {
+        return find(view, v -> v instanceof Button && text.contentEquals(((Button) v).getText()));
     }
 
     /** Builds, starts and shows the activity that the intent names, as the system would. */

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.misarel.so.Looks;
@@ -57,8 +56,7 @@ public class SearchResultActivityTest {
         View filter = screen.findViewById(R.id.activity_search_iv_filter);
         filter.performClick();
         settle();
-        Looks.find(screen.getWindow().getDecorView(),
-                v -> v instanceof Button && "国内".equals(((Button) v).getText().toString())).performClick(); // region
+        Looks.button(screen.getWindow().getDecorView(), "国内").performClick(); // region
         filter.performClick(); // closing the drawer sends the narrowed search
         settle();
         Looks.waitUntil(() -> shown(screen) == 2);

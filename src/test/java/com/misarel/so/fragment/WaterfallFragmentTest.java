@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.misarel.so.Looks;
@@ -133,10 +132,10 @@ public class WaterfallFragmentTest {
     private static void filter(MainFragmentGroup group) {
         shadowOf(group).clickMenuItem(android.R.id.home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        button(group.getMenuDrawer().getMenuView(), "日韩").performClick();
-        button(group.getMenuDrawer().getMenuView(), "夏").performClick();
+        Looks.button(group.getMenuDrawer().getMenuView(), "日韩").performClick();
+        Looks.button(group.getMenuDrawer().getMenuView(), "夏").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(button(group.getMenuDrawer().getMenuView(), "日韩").isSelected());
+        assertTrue(Looks.button(group.getMenuDrawer().getMenuView(), "日韩").isSelected());
         shadowOf(group).clickMenuItem(android.R.id.home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -144,9 +143,5 @@ public class WaterfallFragmentTest {
     private static void back(MainFragmentGroup group) {
         group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static View button(View view, String text) {
-        return Looks.find(view, v -> v instanceof Button && text.contentEquals(((Button) v).getText()));
     }
 }
