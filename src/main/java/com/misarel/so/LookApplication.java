@@ -285,7 +285,7 @@ public class LookApplication extends Application {
             packageInfo = localContext.getPackageManager().getPackageInfo(localContext.getPackageName(), 16384);
             if (packageInfo != null) {
                 versionCode = String.valueOf(packageInfo.versionCode);
-                versionName = Build.VERSION.RELEASE;
+                versionName = packageInfo.versionName;
             }
             WifiManager wifiManager = (WifiManager) this.getSystemService(WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();
@@ -309,7 +309,13 @@ public class LookApplication extends Application {
             if (localTelephonyManager != null) {
                 String simOperatorName = localTelephonyManager.getSimOperatorName();
                 simOperator = simOperatorName;
-                imsi = localTelephonyManager.getSubscriberId();
+                try {
+                    imsi = localTelephonyManager.getSubscriberId();
+                } catch (SecurityException e) {
+                    // Without the phone-state permission there is no IMSI; the device ID below
+                    // still falls back to ANDROID_ID or the install ID.
+                    LogUtil.logError(TAG, e.toString());
+                }
                 location = "";
             }
 
@@ -319,8 +325,12 @@ public class LookApplication extends Application {
             TelephonyManager telephonyManager = (TelephonyManager) localContext
                     .getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
-                deviceId = telephonyManager.getDeviceId();
-                telephonyDeviceId = telephonyManager.getDeviceId();
+                try {
+                    deviceId = telephonyManager.getDeviceId();
+                    telephonyDeviceId = telephonyManager.getDeviceId();
+                } catch (SecurityException e) {
+                    LogUtil.logError(TAG, e.toString());
+                }
             }
             androidId = Settings.Secure.getString(localContext.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
@@ -337,8 +347,8 @@ public class LookApplication extends Application {
             LookApplication.deviceId = deviceId;
 
         } catch (Exception e) {
-            // Any failure here, such as a missing phone-state permission, is only logged. Fields
-            // not yet reached keep their earlier values and onCreate continues.
+            // Any other failure here is only logged. Fields not yet reached keep their earlier
+            // values and onCreate continues.
             LogUtil.logError(TAG, e.toString());
         }
         LogUtil.logDebug(TAG, "INFO--PLATFORM: " + platform);

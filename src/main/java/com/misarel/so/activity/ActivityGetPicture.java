@@ -18,9 +18,9 @@ import com.misarel.so.api.ApiRequestFactory;
 import com.misarel.so.api.RequestCache;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -46,9 +46,10 @@ public class ActivityGetPicture extends me.imid.swipebacklayout.lib.a.a_2 implem
 	private Bitmap decodeUri(Uri selectedImage) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(
-					getContentResolver().openInputStream(selectedImage));
-		} catch (FileNotFoundException e) {
+			InputStream in = getContentResolver().openInputStream(selectedImage);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

@@ -30,9 +30,9 @@ import com.misarel.so.viewpager.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -71,9 +71,10 @@ public class ActivityMatch extends FragmentActivity {
 	private Bitmap decodeUri(Uri selectedImage) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(selectedImage));
-		} catch (FileNotFoundException e) {
+			InputStream in = getContentResolver().openInputStream(selectedImage);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

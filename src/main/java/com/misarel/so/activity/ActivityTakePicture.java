@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Toast;
 
@@ -45,7 +46,7 @@ public class ActivityTakePicture extends me.imid.swipebacklayout.lib.a.a_2 imple
 	/** 1：当前使用后置摄像头，0：当前使用前置摄像头 */
 	private int currentFacing = 1;
 	/**
-	 * onKeyDown keeps this within 0..60, one step per key press.
+	 * onKeyDown keeps this within 0..60 and the camera's maximum zoom, one step per key press.
 	 */
 	int zoomLevel = 1;
 
@@ -94,8 +95,11 @@ public class ActivityTakePicture extends me.imid.swipebacklayout.lib.a.a_2 imple
 			pictureFile = new File(storageDir.getPath() + File.separator + "IMG_"+ timeStamp + ".jpg");
 		}
 		FileOutputStream fos = new FileOutputStream(pictureFile);
-		fos.write(bytes);
-		fos.close();
+		try {
+			fos.write(bytes);
+		} finally {
+			fos.close();
+		}
 	}
 
 	/** 设置相机参数并开始预览 */
@@ -154,7 +158,7 @@ public class ActivityTakePicture extends me.imid.swipebacklayout.lib.a.a_2 imple
 		case R.id.camera_title_forecamera_btn:  // 切换前后摄像头
 
 			RotateAnimation rotateAnimation = new RotateAnimation(
-			0, 360, 0.5f, 0.5f);
+			0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			rotateAnimation.setDuration(3000);
 			rotateAnimation.setRepeatCount(1);
 			// After the loop, cameraInfo describes the camera that was opened. onKeyDown reads its
@@ -254,7 +258,7 @@ public class ActivityTakePicture extends me.imid.swipebacklayout.lib.a.a_2 imple
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 
             // With the front camera either volume key shoots. Otherwise down zooms out to a floor
-            // of 0, and up zooms in to a cap of 60.
+            // of 0, and up zooms in to a cap of 60 or the camera's maximum zoom, if lower.
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 takePhoto();
 
@@ -275,10 +279,11 @@ public class ActivityTakePicture extends me.imid.swipebacklayout.lib.a.a_2 imple
                 takePhoto();
 
             } else {
-                if(zoomLevel<60)
+                int maxZoom = Math.min(60, cameraParams.getMaxZoom());
+                if(zoomLevel<maxZoom)
                     zoomLevel++;
                 else
-                    zoomLevel=60;
+                    zoomLevel=maxZoom;
                 cameraParams.setZoom(zoomLevel);
                 camera.setParameters(cameraParams);
 

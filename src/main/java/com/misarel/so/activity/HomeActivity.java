@@ -99,8 +99,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	
 	/**
 	 * homeCacheKey names the cache file in getFilesDir() and is also a message code.
-	 * splashCacheKey is the code handleMessage shows. Both are switch labels, so they must stay
-	 * distinct constants.
+	 * handleMessage shows the cached data under either code. Both are switch labels, so they must
+	 * stay distinct constants.
 	 */
 	private final int homeCacheKey = 993;
 	private final int splashCacheKey = 852;

@@ -281,7 +281,7 @@ public final class ApiRequestFactory implements ApiDefinitions {
             sharedParams.put("gn", LookApplication.getAppId());
             sharedParams.put("access_token", (LookApplication.getInstance().getCurrentUser() == null) ? "" : LookApplication.getInstance().getCurrentUser().getToken());
             sharedParams.put("gi", LookApplication.getAppDeviceId());
-            sharedParams.put("gos", LookApplication.getVersionName());
+            sharedParams.put("gos", LookApplication.sdkVersion);
             sharedParams.put("crop", "");
             sharedParams.put("gs", "1080" + "x" + "1920");
             sharedParams.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));

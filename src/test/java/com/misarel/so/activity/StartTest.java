@@ -1,6 +1,7 @@
 package com.misarel.so.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
+import com.misarel.so.LookApplication;
 import com.misarel.so.Looks;
 import com.misarel.so.R;
 import com.misarel.so.util.FileUtils;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The start: the launcher intent, SplashActivity (promotion, hot keywords), then HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,24 @@ public class StartTest {
             String url = PreferenceUtil.getPreference("SplashActivity", KEYS[i]);
             assertTrue(url, url.endsWith("/img/" + images[i] + ".png"));
             assertTrue(KEYS[i], new File(FileUtils.buildImagePath(KEYS[i], url)).length() > 0);
+        }
+    }
+
+    /** The app's version name is the package's; without the phone-state permission it still has a device ID. */
+    @Test
+    @Config(application = NoPhoneStateApplication.class)
+    public void appInfoWithoutPhoneState() {
+        assertEquals("1.0", LookApplication.getVersionName());
+        assertFalse(LookApplication.getAppDeviceId().isEmpty());
+    }
+
+    /** The app as installed without the phone-state permission. */
+    public static final class NoPhoneStateApplication extends LookApplication {
+        @Override
+        public void onCreate() {
+            shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+            LookApplication.deviceId = "";
+            super.onCreate();
         }
     }
 

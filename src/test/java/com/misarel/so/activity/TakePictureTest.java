@@ -47,9 +47,11 @@ public class TakePictureTest {
         shadowOf(back).invokeAutoFocusCallback(true, back);
         assertFalse(shadowOf(back).hasRequestedAutoFocus());
 
-        // back camera: the volume keys zoom
-        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        // back camera: the volume keys zoom, no further than the camera can
+        activity.cameraParams.set("max-zoom", 3);
+        for (int i = 0; i < 3; i++) {
+            activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        }
         assertEquals(3, back.getParameters().getZoom());
 
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyCameraApp");
