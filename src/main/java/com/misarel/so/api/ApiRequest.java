@@ -127,8 +127,7 @@ public final class ApiRequest extends com.loopj.android.http.TextHttpResponseHan
                     if (requestCallback != null) {
                         requestCallback.onRequestSuccess(request.getMethod(),request.getEndpoint(),null,this);
                     }
-                }
-                if (requestCallback != null) {
+                } else if (requestCallback != null) {
                     requestCallback.onRequestError(request.getMethod(), request.getEndpoint(), this);
                 }
             }

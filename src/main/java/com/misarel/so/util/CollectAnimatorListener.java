@@ -56,11 +56,11 @@ final class CollectAnimatorListener implements Animator.AnimatorListener {
         CommonUtils.broadcastManager.sendBroadcast(intent);
         if (null != payload && payload instanceof ComponentStar) {
             ((ComponentStar) payload).setCollectCount(null);
-            ((ComponentStar) payload).setIsLiked(!collected);
+            ((ComponentStar) payload).setIsLiked(!isCollected);
         }
         if (null != payload && payload instanceof ComponentStarDetail) {
             ((ComponentStarDetail) payload).setLikdCount(null);
-            ((ComponentStarDetail) payload).setIsLiked(!collected);
+            ((ComponentStarDetail) payload).setIsLiked(!isCollected);
         }
         /** 滑回原位 **/
         AnimatorSet animator = new AnimatorSet();

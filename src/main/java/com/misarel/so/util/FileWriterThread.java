@@ -18,8 +18,11 @@ final class FileWriterThread extends Thread {
     public final void run() {
         try {
             BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-            writer.write(content);
-            writer.close();
+            try {
+                writer.write(content);
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ public final class SpeechHelper {
     this.context = context;
 
     // The speech utility is created with the app id before any recognizer or dialog is built.
-    SpeechUtility.createUtility(context, "appid" + context.getResources().getString(R.string.iflytek_cloud_appid));
+    SpeechUtility.createUtility(context, "appid=" + context.getResources().getString(R.string.iflytek_cloud_appid));
 
     recognizer = SpeechRecognizer.createRecognizer(context, initListener);
     dialog = new RecognizerDialog(context, initListener);

@@ -82,10 +82,11 @@ public final class ViewUtils {
 		// 调整GridView高度
 		final ViewGroup.LayoutParams params = view.getLayoutParams();
 		int itemCount = view.getCount();
-		// Integer division floors the row count: 7 items in 3 columns gives 2 rows. At density 2,
-		// that is 24 + 2 × (44 + 24) = 160 px.
-		if (itemCount / columnCount > 1) {
-			totalHeight += (ViewUtils.dpToPx(22) + ViewUtils.dpToPx(divider)) * (itemCount / columnCount);
+		// A partly filled last row counts: 7 items in 3 columns gives 3 rows. At density 2, that
+		// is 24 + 3 × (44 + 24) = 228 px.
+		int rowCount = (itemCount + columnCount - 1) / columnCount;
+		if (rowCount > 1) {
+			totalHeight += (ViewUtils.dpToPx(22) + ViewUtils.dpToPx(divider)) * rowCount;
 			params.height = totalHeight;
 		} else {
 			// With one row or fewer, the height is two thirds of the screen size less 8 dp, plus 8

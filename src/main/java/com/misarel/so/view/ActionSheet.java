@@ -48,12 +48,15 @@ public final class ActionSheet extends Dialog implements View.OnClickListener {
 	private String cancelTitle = "";
 	
 	/**
-	 * True until showSheet shows the dialog. A dismissing click sets it back, so the sheet can be
-	 * shown again.
+	 * True until showSheet shows the dialog. Any dismiss (a click, the back key) sets it back in
+	 * onStop, so the sheet can be shown again.
 	 */
 	private boolean notShown = true;
 	private boolean selectionPending = true;
 	private boolean cancelableOutside;
+	/** The entry animations, started again by each showSheet in place of the exit ones. */
+	private AlphaAnimation entryAlpha;
+	private TranslateAnimation entryTranslate;
 
 	/**
 	 * Closes the soft keyboard first, so it is not left open over the sheet.
@@ -143,6 +146,8 @@ public final class ActionSheet extends Dialog implements View.OnClickListener {
 				TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
 		translate.setDuration(300);
 		container.startAnimation(translate);
+		entryAlpha = alphaAnimation;
+		entryTranslate = translate;
 
 		getWindow().setGravity(Gravity.BOTTOM);
 		// A fully transparent window background, so only the backdrop dims the screen.
@@ -255,14 +260,22 @@ public final class ActionSheet extends Dialog implements View.OnClickListener {
 	}
 	
 	/**
-	 * Shows only once. Later calls do nothing until a click has dismissed the sheet.
+	 * Shows only once. Later calls do nothing until the sheet has been dismissed.
 	 */
 	public void showSheet() {
 		if (notShown) {
+			backdrop.startAnimation(entryAlpha);
+			container.startAnimation(entryTranslate);
 			show();
 			getWindow().setContentView(contentView);
 			notShown = false;
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		notShown = true;
 	}
 
 	public ActionSheet setCancelableOutside() {

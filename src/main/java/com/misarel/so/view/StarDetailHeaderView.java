@@ -61,7 +61,7 @@ public final class StarDetailHeaderView extends RelativeLayout {
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		starImage.setLayoutParams(params);
 		// A random colour from placeholderColors, shown behind the image while it loads.
-		starImage.setBackgroundColor(placeholderColors[new Random().nextInt(placeholderColors.length - 1)]);
+		starImage.setBackgroundColor(placeholderColors[new Random().nextInt(placeholderColors.length)]);
 
 		ActionShowOrigImage action = new ActionShowOrigImage(ahi.getLargeImageUrl());
 		// Bound to the large image URL until bind replaces it with the detail's image URL.

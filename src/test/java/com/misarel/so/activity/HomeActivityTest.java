@@ -31,6 +31,7 @@ import com.misarel.so.api.model.ActionWebView;
 import com.misarel.so.api.model.ResponseData;
 import com.misarel.so.util.HotKeywordStore;
 import com.misarel.so.util.PreferenceUtil;
+import com.misarel.so.util.ViewUtils;
 import com.misarel.so.view.MainBannerView;
 import com.umeng.message.PushAgent;
 
@@ -192,6 +193,10 @@ public class HomeActivityTest {
         assertEquals("型男", ShadowToast.getTextOfLatestToast());
         assertNotSame(femaleBackground, background.getDrawable());
         Looks.waitUntil(() -> !starNames(home).isEmpty() && !starNames(home).equals(before));
+        // the reloaded six tags in four columns: the grid is two rows high
+        AdapterView<?> tags = grid(home, R.id.home_page_moretype);
+        assertEquals(6, tags.getCount());
+        assertEquals(ViewUtils.dpToPx(12) + 2 * (ViewUtils.dpToPx(22) + ViewUtils.dpToPx(12)), tags.getLayoutParams().height);
         Looks.waitUntil(() -> HotKeywordStore.loadSavedHotKeywords() != null);
     }
 

@@ -25,7 +25,10 @@ import android.widget.TextView;
 import com.misarel.so.Looks;
 import com.misarel.so.R;
 import com.misarel.so.StorageConstants;
+import com.misarel.so.api.model.ComponentStarDetail;
 import com.misarel.so.component.ComponentStarView;
+import com.misarel.so.util.CommonUtils;
+import com.misarel.so.view.ActionSheet;
 import com.misarel.so.view.SkuItemView;
 import com.misarel.so.view.StaggeredGridView;
 import com.iflytek.cloud.ui.RecognizerDialog;
@@ -122,6 +125,30 @@ public class StarScreensTest {
         assertEquals(APP.getString(R.string.share_copy_url), ShadowToast.getTextOfLatestToast());
         String link = ((ClipboardManager) APP.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals("http://wap.example/templates/wap/look/look.html?url=http://van.service.example/img/star_106.png", link);
+
+        // the same sheet, closed by its row and then by the back key, shows again as it first did
+        ActionSheet sheet = (ActionSheet) ShadowDialog.getLatestDialog();
+        sheet.showSheet();
+        assertTrue(sheet.isShowing());
+        assertFalse(sheet.findViewById(10).getAnimation().getFillAfter());
+        sheet.onBackPressed();
+        assertFalse(sheet.isShowing());
+        sheet.showSheet();
+        assertTrue(sheet.isShowing());
+    }
+
+    /** The heart tapped twice on one look: the look's liked flag follows the heart each time. */
+    @Test
+    public void heartTappedTwiceKeepsTheLookInStep() {
+        ComponentStarDetail look = new ComponentStarDetail();
+        View button = new View(APP);
+        ImageView heart = new ImageView(APP);
+        CommonUtils.bindCollectButton(APP, "star", "135", false, "", look, button, heart, new TextView(APP));
+        for (int i = 0; i < 2; i++) {
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(heart.isSelected(), look.isCollect());
+        }
     }
 
     @Test

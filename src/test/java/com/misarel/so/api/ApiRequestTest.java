@@ -103,6 +103,16 @@ public class ApiRequestTest {
         assertEquals(user.getToken(), login.getUserToken());
     }
 
+    /** The push-token registration's reply (code 1, no data) is one success, not an error as well. */
+    @Test
+    public void deviceRegistrationIsAnsweredOnce() {
+        Looks.backend();
+        Replies replies = new Replies();
+        replies.send(RequestCache.createRequest(ApiRequestFactory.registerRequest("token-once"), replies), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, replies.answers.size());
+    }
+
     /** A reply is handled even when nothing but the client holds its request, as for the hot keywords. */
     @Test
     public void aRequestHeldByNoScreenGetsItsReply() throws InterruptedException {
