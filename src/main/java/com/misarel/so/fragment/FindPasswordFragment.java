@@ -260,6 +260,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 		super.onDestroy();
 		// Either request may still be null if it was never sent.
 		RequestCache.removeRequests(findPasswordRequest, sendSmsRequest);
+		startResendCountdown(false);
 	}
 
 	@Override
@@ -268,6 +269,9 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 		switch (api) {
 		case API_USER_SEND_SMS:
 		case API_USER_FIND_PASSWORD:
+			if (api == ApiPath.API_USER_FIND_PASSWORD) {
+				submitButton.setText(R.string.findpassword_submit);
+			}
 			authorizationActivity.getLoadingDialog().dismiss();
 			// The server's message is already shown by ApiRequest.
 			break;

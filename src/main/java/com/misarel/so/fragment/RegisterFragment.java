@@ -287,6 +287,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         super.onDestroy();
         // All three requests are removed from the cache together, whether or not each was sent.
         RequestCache.removeRequests(registerRequest, loginRequest, sendSmsRequest);
+        startResetCountdown(false);
     }
 
     @Override
@@ -327,7 +328,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         // Characters 4–6 become four asterisks, e.g. "13812345678" →
                         // "1381****5678". The result is one character longer. On failure the
                         // nickname stays "".
-                        nikename = telno.replace(telno.substring(4, 7), "****");
+                        nikename = telno.substring(0, 4) + "****" + telno.substring(7);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -358,7 +359,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         // 恢复按钮文字
         switch (apiPath) {
             case API_USER_SEND_SMS: {
-                actionButton.setText(getResources().getString(R.string.register_btn));
+                // A resend from step 2 keeps that step's label.
+                if (stepView.getStep() == 1) {
+                    actionButton.setText(getResources().getString(R.string.register_btn));
+                }
                 break;
             }
             case API_USER_REGISTER: {

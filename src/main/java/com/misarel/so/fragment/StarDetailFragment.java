@@ -64,11 +64,11 @@ public final class StarDetailFragment extends BaseFragment implements ApiCallbac
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         // Reuses the cached view. It must be detached from its old parent before being returned;
-        // removeAllViews clears every child of that parent.
+        // only this view leaves that parent.
         if (rootView != null) {
             ViewGroup viewGroup = (ViewGroup) rootView.getParent();
             if (null != viewGroup) {
-                viewGroup.removeAllViews();
+                viewGroup.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_viewpager_star, container, false);

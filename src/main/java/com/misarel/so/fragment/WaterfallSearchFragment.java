@@ -36,8 +36,8 @@ import java.util.ArrayList;
  */
 public class WaterfallSearchFragment extends BaseFragment implements ApiCallback, LoadMoreFooter.LoadMoreListener {
     /**
-     * Set from type only when the page becomes visible. onSaveInstanceState saves this value, not
-     * type, under the "type" key, so a page saved before it was ever visible restores type as 0.
+     * loadType is set from type only when the page becomes visible. onSaveInstanceState saves
+     * type, so a page saved before it was ever visible keeps its type.
      */
     public static final String TAG = WaterfallSearchFragment.class.getSimpleName();
     private LookEmptyView emptyView;
@@ -154,11 +154,11 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Reuses the cached view. It must be detached from its old parent before it can be
-        // returned and attached again; removeAllViews clears every child of that parent.
+        // returned and attached again; only this view leaves that parent.
         if (rootView != null && adapter != null) {
             ViewGroup viewGroup = (ViewGroup) rootView.getParent();
             if (null != viewGroup) {
-                viewGroup.removeAllViews();
+                viewGroup.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_water_search, container,false);
@@ -273,8 +273,8 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saved under "type" so the restored page keeps the type it was last shown with.
-        outState.putInt("type", loadType);
+        // Saved under "type" so the restored page keeps its type, shown or not.
+        outState.putInt("type", type);
         outState.putString("data2", searchText);
         outState.putString("data", title);
         if(collocation!=null) {

@@ -69,6 +69,8 @@ public class SearchResultActivityTest {
         } finally {
             System.clearProperty(RecognizerDialog.SPEECH_TEXT_PROPERTY);
         }
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1); // a tab not built yet loads as it is shown
+        Looks.waitUntil(() -> shown(screen) > 0);
 
         bar.getChildAt(3).performClick();
         assertEquals(ActivityGetPicture.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -177,5 +178,12 @@ public class AuthorizationTest {
         assertEquals(sent + 1, ShadowToast.shownToastCount());
         assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
         assertEquals(2, steps.getStep());
+
+        // back to step 1, then back to the sign-in form, whose kept view is shown again
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        auth.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(1, steps.getStep());
+        auth.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(auth.findViewById(R.id.login_telno_edittext).isShown());
     }
 }
