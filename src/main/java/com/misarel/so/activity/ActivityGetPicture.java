@@ -29,7 +29,7 @@ import java.util.Date;
  * is cropped to 772x1029 (request 3) and saved as a JPEG. That file and cityName are then handed
  * to ActivityMatch, and this activity closes.
  */
-public class ActivityGetPicture extends me.imid.swipebacklayout.lib.a.a_2 implements View.OnClickListener {
+public class ActivityGetPicture extends me.imid.swipebacklayout.lib.app.SwipeBackActivity implements View.OnClickListener {
 	private File photoFile;
 	private ApiRequest uploadRequest;
 	private String imagePath;

@@ -36,7 +36,7 @@ import java.util.Date;
  * switches between front and back cameras, and the volume keys zoom or shoot.
  */
 @SuppressLint("NewApi")
-public class ActivityTakePicture extends me.imid.swipebacklayout.lib.a.a_2 implements View.OnClickListener {
+public class ActivityTakePicture extends me.imid.swipebacklayout.lib.app.SwipeBackActivity implements View.OnClickListener {
 	private SurfaceView surfaceView;
 	SurfaceHolder surfaceHolder;
 	private Camera.CameraInfo cameraInfo = new Camera.CameraInfo(); 
@@ -58,7 +58,7 @@ public class ActivityTakePicture extends me.imid.swipebacklayout.lib.a.a_2 imple
 		try {
 			camera.takePicture(null, null, new PhotoCallback());
 		} catch (Exception e) {
-			a("相机正在拍照呢 ");
+			showToast("相机正在拍照呢 ");
 		} // try-catch
 	}
 

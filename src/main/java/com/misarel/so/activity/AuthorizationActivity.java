@@ -29,12 +29,12 @@ import com.taobao.tae.sdk.callback.CallbackContext;
 import com.umeng.socialize.utils.Log;
 
 import event.bus.core.EventHub;
-import me.imid.swipebacklayout.lib.a.a_2;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
  * @description 登录页面的宿主Activity，默认进入登录页面
  */
-public class AuthorizationActivity extends a_2 implements ApiCallback {
+public class AuthorizationActivity extends SwipeBackActivity implements ApiCallback {
 
     private Fragment currentFragment;
     private BackPressListener backPressListener;
@@ -119,7 +119,7 @@ public class AuthorizationActivity extends a_2 implements ApiCallback {
                             && !TextUtils.isEmpty(apiRequest.getResponse().getMsg())) {
                         // shown by ApiRequest
                     } else {
-                        a(R.string.login_error);
+                        showToast(R.string.login_error);
                     }
                 }
                 break;
@@ -144,7 +144,7 @@ public class AuthorizationActivity extends a_2 implements ApiCallback {
                     LookApplication.getInstance().saveUser(user);
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
-                    a(R.string.login_ok);
+                    showToast(R.string.login_ok);
                     EventHub.getDefault().post(user);
                     AuthorizationActivity.this.finish();
                 }

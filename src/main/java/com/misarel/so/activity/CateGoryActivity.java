@@ -25,12 +25,12 @@ import com.yalantis.pulltorefresh.library.PullToRefreshView;
 
 import java.util.Objects;
 
-import me.imid.swipebacklayout.lib.a.a_2;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
  * @description 分类瀑布流页面, 数据展示
  */
-public class CateGoryActivity extends a_2
+public class CateGoryActivity extends SwipeBackActivity
         implements ApiCallback, LoadMoreFooter.LoadMoreListener {
     StaggeredGridView gridView;
     LoadMoreFooter loadMoreFooter;

@@ -34,7 +34,7 @@ import java.util.Date;
  * Screen showing one match: it requests the match by the "matchId" intent extra, then builds a
  * header, a list and an optional footer from the response.
  */
-public class MatchDetailActivity extends me.imid.swipebacklayout.lib.a.a_2 implements ApiCallback
+public class MatchDetailActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity implements ApiCallback
 {
 	private    ApiRequest request;
 	private    Context context;
@@ -178,7 +178,7 @@ public class MatchDetailActivity extends me.imid.swipebacklayout.lib.a.a_2 imple
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{        
-		super.e();
+		super.enableSwipeBack();
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.activity_layout_matchdetail);

@@ -16,7 +16,7 @@ import com.misarel.so.util.ParallaxPageTransformer;
 /**
  * Pager of star pages for the star given by the "StarId" intent extra.
  */
-public class MatchStarDetailActivity extends me.imid.swipebacklayout.lib.a.a_2 {
+public class MatchStarDetailActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity {
 
     private Context context;
     private ViewPager viewPager;
@@ -29,7 +29,7 @@ public class MatchStarDetailActivity extends me.imid.swipebacklayout.lib.a.a_2 {
 
     @Override
     protected void onCreate(Bundle arg0) {
-        e();
+        enableSwipeBack();
         super.onCreate(arg0);
         setContentView(R.layout.activity_viewpager_changer);
         setTheme(R.style.ActionSheetStyleIOS7);

@@ -27,7 +27,7 @@ import com.yalantis.pulltorefresh.library.PullToRefreshView;
  * Grid of the user's collected items with pull-to-refresh and load-more. The same request object
  * is used for the first load, load-more and refresh.
  */
-public class MyCollectActivity extends me.imid.swipebacklayout.lib.a.a_2 implements ApiCallback, 	LoadMoreFooter.LoadMoreListener {
+public class MyCollectActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity implements ApiCallback, 	LoadMoreFooter.LoadMoreListener {
 	ComponentListAdapter collectAdapter;
 	StaggeredGridView gridView;
 	View headerView;
@@ -168,7 +168,7 @@ public class MyCollectActivity extends me.imid.swipebacklayout.lib.a.a_2 impleme
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		e();
+		enableSwipeBack();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_water_fall);
 		ApiRequestFactory.getInstance();

@@ -22,7 +22,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * Full-screen view of one image taken from a serialized ActionShowOrigImage under the key
  * "action". The image can be zoomed, closed by tapping and saved.
  */
-public class PhotoViewActivity extends me.imid.swipebacklayout.lib.a.a_2 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener, com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
+public class PhotoViewActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener, com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
     private ImageView imageView;
     private CircularProgressLayout progressLayout;
     private FrameLayout mainLayout;
@@ -38,7 +38,7 @@ public class PhotoViewActivity extends me.imid.swipebacklayout.lib.a.a_2 impleme
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-    	e();
+    	enableSwipeBack();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_view);
         // On recreation the action comes from the state saved in onSaveInstanceState under the

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Image picker over external MediaStore images, grouped into albums by bucket id. It shows the
  * album list first and then the images of the chosen album.
  */
-public class PickerActivity extends me.imid.swipebacklayout.lib.a.a_2 implements View.OnClickListener,
+public class PickerActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity implements View.OnClickListener,
         PickerAlbumFragment.OnAlbumSelectedListener {
 
     private Button leftButton;
@@ -127,7 +127,7 @@ public class PickerActivity extends me.imid.swipebacklayout.lib.a.a_2 implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        e();
+        enableSwipeBack();
 
         super.onCreate(savedInstanceState);
 

@@ -41,7 +41,7 @@ import net.simonvt.menudrawer.Position;
  * Search result screen: a tabbed pager of results plus a right-side filter drawer (region, season,
  * style). Filter changes trigger a new request only when the drawer closes.
  */
-public class SearchResultActivity extends me.imid.swipebacklayout.lib.a.a_2 implements View.OnClickListener, ApiCallback,
+public class SearchResultActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity implements View.OnClickListener, ApiCallback,
 		SpeechHelper.SpeechCallback, SlideMenuHeader.OnHeaderClickListener, SlideMenuView.SelectionListener,
 		MenuDrawer.OnDrawerStateChangeListener {
 
@@ -145,7 +145,7 @@ public class SearchResultActivity extends me.imid.swipebacklayout.lib.a.a_2 impl
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		e();
+		enableSwipeBack();
 		super.onCreate(savedInstanceState);
 		// These keys must match the ones written in onSaveInstanceState, or a recreated activity
 		// loses its keyword.
@@ -263,7 +263,7 @@ public class SearchResultActivity extends me.imid.swipebacklayout.lib.a.a_2 impl
 
 	@Override
 	public void onRequestError(HttpMethod method, ApiPath apiPath, ApiRequest apiRequest) {
-		a(R.string.look_loading_fail);
+		showToast(R.string.look_loading_fail);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.misarel.so.view.CustomDialog;
  * Settings screen: collection, cache clearing, store rating, three contact dialogs, about, and a
  * sign-out that is shown only when the user is logged in.
  */
-public class SettingsActivity extends me.imid.swipebacklayout.lib.a.a_2 implements View.OnClickListener {
+public class SettingsActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity implements View.OnClickListener {
 
 	TextView signOutView;
 
@@ -41,7 +41,7 @@ public class SettingsActivity extends me.imid.swipebacklayout.lib.a.a_2 implemen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		e();
+		enableSwipeBack();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		signOutView = (TextView) findViewById(R.id.activity_settings_tv_signout);
@@ -91,7 +91,7 @@ public class SettingsActivity extends me.imid.swipebacklayout.lib.a.a_2 implemen
 				Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(mIntent);
 			} catch (Exception e) {
-				a(R.string.settings_tip_nomarket);
+				showToast(R.string.settings_tip_nomarket);
 			}
 			break;
 

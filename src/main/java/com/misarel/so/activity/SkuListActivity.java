@@ -24,13 +24,13 @@ import com.misarel.so.view.behavior.EmptyViewUISpace;
 import com.misarel.so.view.behavior.FooterUIText;
 import com.yalantis.pulltorefresh.library.PullToRefreshView;
 
-import me.imid.swipebacklayout.lib.a.a_2;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
  * Lists SKUs for the star item passed in the "data" extra, filtered by a text query. The search
  * bar opens the search history screen, and the mic button fills the query by speech.
  */
-public class SkuListActivity extends a_2 implements View.OnClickListener, SpeechHelper.SpeechCallback {
+public class SkuListActivity extends SwipeBackActivity implements View.OnClickListener, SpeechHelper.SpeechCallback {
 
 	StaggeredGridView gridView;
 	SkuListAdapter  adapter;
@@ -84,7 +84,7 @@ public class SkuListActivity extends a_2 implements View.OnClickListener, Speech
 	}
 	@Override
 	public void onError() {
-		this.a(R.string.speech_error);
+		this.showToast(R.string.speech_error);
 
 	}
 
@@ -124,7 +124,7 @@ public class SkuListActivity extends a_2 implements View.OnClickListener, Speech
 
 	@Override
 	public void onInitFailed() {
-		this.a(R.string.speech_init_error);
+		this.showToast(R.string.speech_init_error);
 	}
 	public void getPic(View v) {
 		//搜图用的东西
@@ -180,7 +180,7 @@ public class SkuListActivity extends a_2 implements View.OnClickListener, Speech
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		e();
+		enableSwipeBack();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sku_list_acitivity);
 		context = this;

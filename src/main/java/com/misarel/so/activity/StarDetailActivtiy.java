@@ -20,12 +20,12 @@ import com.misarel.so.view.behavior.EmptyViewUISpace;
 import com.misarel.so.view.behavior.FooterUIText;
 import com.yalantis.pulltorefresh.library.PullToRefreshView;
 
-import me.imid.swipebacklayout.lib.a.a_2;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
  * Shows the "more stars" grid with pull to refresh and load-more paging.
  */
-public class StarDetailActivtiy extends a_2  {
+public class StarDetailActivtiy extends SwipeBackActivity  {
 
 	StaggeredGridView gridView;
 	MoreStarAdapter  adapter; 
@@ -64,7 +64,7 @@ public class StarDetailActivtiy extends a_2  {
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		e();
+		enableSwipeBack();
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.layout_topics_layout);		
 		context = this;		

@@ -12,12 +12,12 @@ import com.misarel.so.adapter.HomePagerAdapter;
 import com.misarel.so.util.CommonUtils;
 import com.misarel.so.util.ParallaxPageTransformer;
 
-import me.imid.swipebacklayout.lib.a.a_2;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
  * Pages through HomePagerAdapter, starting at the given index with the given count.
  */
-public class StarViewPagerActivity extends a_2  {
+public class StarViewPagerActivity extends SwipeBackActivity  {
 	private HomePagerAdapter pagerAdapter;
 	private ViewPager viewPager;
 	private int index ,count;
@@ -32,7 +32,7 @@ public class StarViewPagerActivity extends a_2  {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		e();
+		enableSwipeBack();
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.activity_viewpager_changer);
 		// Saved state takes priority over intent extras. If neither is present, index and count

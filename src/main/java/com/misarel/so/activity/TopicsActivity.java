@@ -21,12 +21,12 @@ import com.misarel.so.view.behavior.EmptyViewUISpace;
 import com.misarel.so.view.behavior.FooterUIText;
 import com.yalantis.pulltorefresh.library.PullToRefreshView;
 
-import me.imid.swipebacklayout.lib.a.a_2;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
  * Shows the topics list in a single column, with pull to refresh and load-more paging.
  */
-public class TopicsActivity extends a_2 {
+public class TopicsActivity extends SwipeBackActivity {
 
 	StaggeredGridView gridView;
 	TopicAdapter  adapter; 
@@ -66,7 +66,7 @@ public class TopicsActivity extends a_2 {
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		e();
+		enableSwipeBack();
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.layout_topics_layout);		
 		context = this;		

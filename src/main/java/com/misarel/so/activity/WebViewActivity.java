@@ -18,7 +18,7 @@ import com.misarel.so.util.CommonUtils;
 import com.misarel.so.util.WebViewHolder;
 
 @SuppressLint({"SetJavaScriptEnabled","JavascriptInterface"})
-public class WebViewActivity extends me.imid.swipebacklayout.lib.a.a_2 {
+public class WebViewActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity {
 
 	private WebViewHolder jsBridge;
 
@@ -38,7 +38,7 @@ public class WebViewActivity extends me.imid.swipebacklayout.lib.a.a_2 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		e();
+		enableSwipeBack();
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);

@@ -1,15 +1,15 @@
 /*
- * Stand-in for SwipeBackLayout's swipe-back base activity (as the app's modified copy names it),
- * which is not served: an ActionBarActivity whose screens close when swiped right from the left
- * edge once e() has turned that on, plus the short toasts a(int)/a(String).
+ * Stand-in for SwipeBackLayout's swipe-back base activity (the app's modified copy), which is not
+ * served: an ActionBarActivity whose screens close when swiped right from the left edge once
+ * enableSwipeBack() has turned that on, plus the short toasts showToast(int)/showToast(String).
  */
-package me.imid.swipebacklayout.lib.a;
+package me.imid.swipebacklayout.lib.app;
 
 import android.support.v7.app.ActionBarActivity;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
-public class a_2 extends ActionBarActivity {
+public class SwipeBackActivity extends ActionBarActivity {
 
 	private static final int EDGE_DP = 24;
 
@@ -19,17 +19,17 @@ public class a_2 extends ActionBarActivity {
 	private float downX;
 
 	/** Turns on swipe-back for this screen; the subclasses call it before super.onCreate. */
-	protected void e() {
+	protected void enableSwipeBack() {
 		swipeBackEnabled = true;
 	}
 
 	/** Shows a short toast of the string resource. */
-	protected void a(int resId) {
-		a(getString(resId));
+	protected void showToast(int resId) {
+		showToast(getString(resId));
 	}
 
 	/** Shows a short toast, reusing one Toast. */
-	protected void a(String message) {
+	protected void showToast(String message) {
 		if (toast == null) {
 			toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
 		} else {
