@@ -71,7 +71,7 @@ public class CateGoryActivity extends SwipeBackActivity
         WodfanFloatingToolkit toolkit = (WodfanFloatingToolkit) findViewById(R.id.fragment_waterfall_toolkit);
         loadMoreFooter.attachTo(gridView, toolkit);
         toolkit.getScrollTopButton().setOnClickListener(new CategoryScrollTopClickListener(this));
-        refreshView.a(new CategoryRefreshListener(this));
+        refreshView.setOnRefreshListener(new CategoryRefreshListener(this));
         emptyView = new LookEmptyView(this);
         emptyView.setBehavior(new EmptyViewUISpace(this), pendingCall);
         emptyContainer.addView(emptyView);
@@ -83,13 +83,13 @@ public class CateGoryActivity extends SwipeBackActivity
 
     @Override
     public void onRequestError(HttpMethod method, ApiPath path, ApiRequest apiRequest) {
-        refreshView.c();
+        refreshView.setRefreshing(false);
     }
 
     @Override
     public void onRequestSuccess(HttpMethod method, ApiPath path, ResponseData responseData,
             ApiRequest apiRequest) {
-        refreshView.c();
+        refreshView.setRefreshing(false);
         emptyContainer.setVisibility(View.GONE);
         switch (path) {
             case API_STAR:

@@ -7,7 +7,7 @@ import com.yalantis.pulltorefresh.library.PullToRefreshView;
 /**
  * Rebuilds the star list request for this category on pull-to-refresh.
  */
-final class CategoryRefreshListener implements PullToRefreshView.a_2 {
+final class CategoryRefreshListener implements PullToRefreshView.OnRefreshListener {
 	
 	final CateGoryActivity categoryActivity;
 	
@@ -16,7 +16,7 @@ final class CategoryRefreshListener implements PullToRefreshView.a_2 {
 	}
 
 	@Override
-    public final void a() {
+    public final void onRefresh() {
     	// Replaces pendingCall with a request for the current title.
     	categoryActivity.pendingCall = RequestCache.createRequest(ApiRequestFactory.getInstance()
     			.starListRequest(null, "", null, null, categoryActivity.starDetail.getTitle()),

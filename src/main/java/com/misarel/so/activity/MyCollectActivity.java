@@ -206,7 +206,7 @@ public class MyCollectActivity extends me.imid.swipebacklayout.lib.app.SwipeBack
 		// response hides it.
 		this.emptyContainer.setVisibility(0);
 		gridView.setOnScrollListener(new MyCollectScrollListener(this, loadMoreController));
-		refreshView.a(new MyCollectRefreshListener(this));
+		refreshView.setOnRefreshListener(new MyCollectRefreshListener(this));
 		((TextView) findViewById(R.id.activity_custom_actionbar_title)).setText("我的收藏");
 	}
 
@@ -219,25 +219,25 @@ public class MyCollectActivity extends me.imid.swipebacklayout.lib.app.SwipeBack
 	@Override
 	public void onRequestError(ApiDefinitions.HttpMethod paramHttpMethod,
 			ApiDefinitions.ApiPath paramApiPath, ApiRequest paramApiRequest) {
-		refreshView.c();
+		refreshView.setRefreshing(false);
 	}
 
 	@Override
 	public void onRequestSuccess(ApiDefinitions.HttpMethod paramHttpMethod,
 			ApiDefinitions.ApiPath paramApiPath, ResponseData paramResponseData,
 			ApiRequest paramApiRequest) {
-		// Case 22 is API_COLLECTION. Every other path returns without calling refreshView.c().
+		// Case 22 is API_COLLECTION. Every other path returns without calling refreshView.setRefreshing(false).
 		switch(getCollectApiCodeMap()[paramApiPath.ordinal()])
 	    {
 	    default: 
 	    	return;
 	    case 22: 
-	    	// refreshView.c() runs on this early return, after an accepted response, and in
+	    	// refreshView.setRefreshing(false) runs on this early return, after an accepted response, and in
 	    	// onRequestError. Every handled collection response and every error therefore reaches
 	    	// it.
 	    	if ((paramResponseData == null) || (this.request != paramApiRequest))
 	    	{
-	    		refreshView.c();
+	    		refreshView.setRefreshing(false);
 	    		return;
 	    	}
 	    	emptyContainer.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class MyCollectActivity extends me.imid.swipebacklayout.lib.app.SwipeBack
 	    		this.collectAdapter.setData(resultList.getItems(), false);
 	    		this.gridView.setAdapter(this.collectAdapter);
 	    	}
-	    	refreshView.c();
+	    	refreshView.setRefreshing(false);
 	    }
 	}
 

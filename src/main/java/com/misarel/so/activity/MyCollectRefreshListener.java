@@ -5,7 +5,7 @@ import com.yalantis.pulltorefresh.library.PullToRefreshView;
 /**
  * Delegates pull-to-refresh to postDelayedRefresh.
  */
-final class MyCollectRefreshListener implements PullToRefreshView.a_2 {
+final class MyCollectRefreshListener implements PullToRefreshView.OnRefreshListener {
 	
 	final MyCollectActivity myCollectActivity;
 	
@@ -14,7 +14,7 @@ final class MyCollectRefreshListener implements PullToRefreshView.a_2 {
 	}
 
 	@Override
-    public final void a() {
+    public final void onRefresh() {
 		MyCollectActivity.postDelayedRefresh(myCollectActivity);
     }
 }

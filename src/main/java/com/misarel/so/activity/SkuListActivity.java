@@ -209,7 +209,7 @@ public class SkuListActivity extends SwipeBackActivity implements View.OnClickLi
 		toolkit.getScrollTopButton().setOnClickListener(new SkuListScrollTopClickListener(this));
 		gridView.setOnScrollListener(scrollLoader.new LoadMoreScrollListener());
 		 pullToRefresh = (PullToRefreshView)findViewById(R.id.activity_sku_pulltorefresh);
-		 pullToRefresh.a(new SkuListRefreshListener(this));	
+		 pullToRefresh.setOnRefreshListener(new SkuListRefreshListener(this));	
 		 emptyView = new LookEmptyView(this);
 			emptyView.setBehavior(new EmptyViewUISpace(this),request);
 			emptyContainer.addView(emptyView);

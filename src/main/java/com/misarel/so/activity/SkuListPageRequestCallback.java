@@ -19,7 +19,7 @@ final class SkuListPageRequestCallback implements ApiCallback {
     @Override
     public final void onRequestError(ApiDefinitions.HttpMethod httpMethod, ApiDefinitions.ApiPath apiPath, ApiRequest request)
     {
-            activity.pullToRefresh.c();
+            activity.pullToRefresh.setRefreshing(false);
     }
 
     @Override
@@ -28,7 +28,7 @@ final class SkuListPageRequestCallback implements ApiCallback {
         ResponseSkuData skuData;
         if ((responseData == null) || (activity.request != request))
         {
-            activity.pullToRefresh.c();
+            activity.pullToRefresh.setRefreshing(false);
         }else{
             activity.emptyContainer.setVisibility(View.GONE);
             skuData = (ResponseSkuData)responseData;
@@ -38,7 +38,7 @@ final class SkuListPageRequestCallback implements ApiCallback {
             }else {
                 activity.adapter.setItems(skuData.getDataArr(), false);
             }
-        activity.pullToRefresh.c();
+        activity.pullToRefresh.setRefreshing(false);
         }
     }
 }

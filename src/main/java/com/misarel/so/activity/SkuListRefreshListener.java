@@ -3,7 +3,7 @@ package com.misarel.so.activity;
 import com.yalantis.pulltorefresh.library.PullToRefreshView;
 
 final class SkuListRefreshListener
-        implements PullToRefreshView.a_2
+        implements PullToRefreshView.OnRefreshListener
 {
     final SkuListActivity activity;
 
@@ -13,7 +13,7 @@ final class SkuListRefreshListener
     }
 
     @Override
-    public final void a()
+    public final void onRefresh()
     {
         this.activity.loadSkus();
         this.activity.cancelRequest();

@@ -19,7 +19,7 @@ final class SkuListRequestCallback implements ApiCallback {
     @Override
     public final void onRequestError(ApiDefinitions.HttpMethod httpMethod, ApiDefinitions.ApiPath apiPath, ApiRequest request)
     {
-        activity.pullToRefresh.c();
+        activity.pullToRefresh.setRefreshing(false);
     }
 
     @Override
@@ -34,9 +34,9 @@ final class SkuListRequestCallback implements ApiCallback {
                 activity.adapter.setItems(skuData.getDataArr(), false);
                 activity.gridView.setAdapter(activity.adapter);
             }
-            activity.pullToRefresh.c();
+            activity.pullToRefresh.setRefreshing(false);
             return;
         }
-        activity.pullToRefresh.c();
+        activity.pullToRefresh.setRefreshing(false);
     }
 }

@@ -86,7 +86,7 @@ public class StarDetailActivtiy extends SwipeBackActivity  {
 		scrollLoader.attachTo(gridView, toolkit);
 		toolkit.getScrollTopButton().setOnClickListener(new StarDetailScrollTopClickListener(this));
 		gridView.setOnScrollListener(scrollLoader.new LoadMoreScrollListener());
-		 pullToRefresh.a(new StarDetailRefreshListener(this));	
+		 pullToRefresh.setOnRefreshListener(new StarDetailRefreshListener(this));	
 		 emptyView = new LookEmptyView(this);
 			emptyView.setBehavior(new EmptyViewUISpace(this),request);
 			emptyContainer.addView(emptyView);

@@ -5,7 +5,7 @@ import com.yalantis.pulltorefresh.library.PullToRefreshView;
 /**
  * Pull-to-refresh handler for the star detail screen.
  */
-final class StarDetailRefreshListener implements PullToRefreshView.a_2 {
+final class StarDetailRefreshListener implements PullToRefreshView.OnRefreshListener {
 	
 	final StarDetailActivtiy starDetailActivity;
 	
@@ -14,7 +14,7 @@ final class StarDetailRefreshListener implements PullToRefreshView.a_2 {
 	}
 
 	@Override
-    public final void a() {
+    public final void onRefresh() {
     	// Order kept as written: loadStars, then cancelRequest, then both views are given the
     	// current request.
     	starDetailActivity.loadStars();

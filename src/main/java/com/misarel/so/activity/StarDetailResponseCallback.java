@@ -10,7 +10,7 @@ import com.misarel.so.api.model.ResponseData;
 import com.misarel.so.api.model.ResponseMoreStarData;
 
 /**
- * Applies star list responses to the grid and always calls pullToRefresh.c() before returning.
+ * Applies star list responses to the grid and always calls pullToRefresh.setRefreshing(false) before returning.
  */
 final class StarDetailResponseCallback implements ApiCallback {
 	
@@ -23,7 +23,7 @@ final class StarDetailResponseCallback implements ApiCallback {
 	@Override
 	public final void onRequestError(final HttpMethod method, final ApiPath path,
 			final ApiRequest request) {
-		starDetailActivity.pullToRefresh.c();
+		starDetailActivity.pullToRefresh.setRefreshing(false);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ final class StarDetailResponseCallback implements ApiCallback {
 		// A null body, or a response to a request that is no longer the activity's current one, is
 		// dropped. This keeps late replies from superseded requests out of the grid.
 		if (data == null || starDetailActivity.request != request) {
-			starDetailActivity.pullToRefresh.c();
+			starDetailActivity.pullToRefresh.setRefreshing(false);
 			return;
 		}
 		starDetailActivity.emptyContainer.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ final class StarDetailResponseCallback implements ApiCallback {
 			starDetailActivity.adapter.setItems(moreStarData.getContent(), false);
 			starDetailActivity.gridView.setAdapter(starDetailActivity.adapter);
 		}
-		starDetailActivity.pullToRefresh.c();
+		starDetailActivity.pullToRefresh.setRefreshing(false);
 	}
 
 }

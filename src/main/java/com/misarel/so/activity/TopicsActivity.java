@@ -86,7 +86,7 @@ public class TopicsActivity extends SwipeBackActivity {
 		scrollLoader.attachTo(gridView, toolkit);
 		toolkit.getScrollTopButton().setOnClickListener(new TopicsScrollTopClickListener(this));
 		gridView.setOnScrollListener(scrollLoader.new LoadMoreScrollListener());
-		 pullToRefresh.a(new TopicsRefreshListener(this));	
+		 pullToRefresh.setOnRefreshListener(new TopicsRefreshListener(this));	
 		 emptyView = new LookEmptyView(this);
 			emptyView.setBehavior(new EmptyViewUISpace(this),request);
 			emptyContainer.addView(emptyView);

@@ -5,7 +5,7 @@ import com.yalantis.pulltorefresh.library.PullToRefreshView;
 /**
  * Pull-to-refresh handler for the topics screen.
  */
-final class TopicsRefreshListener implements PullToRefreshView.a_2 {
+final class TopicsRefreshListener implements PullToRefreshView.OnRefreshListener {
 	
 	final TopicsActivity topicsActivity;
 	
@@ -14,7 +14,7 @@ final class TopicsRefreshListener implements PullToRefreshView.a_2 {
 	}
 
 	@Override
-    public final void a() {
+    public final void onRefresh() {
     	// Order kept as written: loadTopics, then cancelRequest, then both views are given the
     	// current request.
     	topicsActivity.loadTopics();

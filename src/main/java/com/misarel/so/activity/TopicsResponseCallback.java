@@ -10,7 +10,7 @@ import com.misarel.so.api.model.ResponseData;
 import com.misarel.so.api.model.ResponseTopicData;
 
 /**
- * Applies topic responses to the grid and always calls pullToRefresh.c() before returning.
+ * Applies topic responses to the grid and always calls pullToRefresh.setRefreshing(false) before returning.
  */
 final class TopicsResponseCallback implements ApiCallback {
 	
@@ -23,7 +23,7 @@ final class TopicsResponseCallback implements ApiCallback {
 	@Override
 	public final void onRequestError(final HttpMethod method, final ApiPath path,
 			final ApiRequest request) {
-		topicsActivity.pullToRefresh.c();
+		topicsActivity.pullToRefresh.setRefreshing(false);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class TopicsResponseCallback implements ApiCallback {
 			final ResponseData data, final ApiRequest request) {
 		// A null body, or a response to a request that is no longer current, is dropped.
 		if (data == null || topicsActivity.request != request) {
-			topicsActivity.pullToRefresh.c();
+			topicsActivity.pullToRefresh.setRefreshing(false);
 			return;
 		}
 		topicsActivity.emptyContainer.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ final class TopicsResponseCallback implements ApiCallback {
 			topicsActivity.adapter.setItems(moreStarData.getDataArr(), false);
 			topicsActivity.gridView.setAdapter(topicsActivity.adapter);
 		}
-		topicsActivity.pullToRefresh.c();
+		topicsActivity.pullToRefresh.setRefreshing(false);
 	}
 
 }

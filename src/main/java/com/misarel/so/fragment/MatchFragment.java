@@ -351,7 +351,7 @@ public final class MatchFragment extends BaseFragment
                     docMatchAdapter.updateData(responseMatchData.getDataArr(), false);
                 }
 
-                mPullToRefreshView.c();
+                mPullToRefreshView.setRefreshing(false);
                 //列表进行刷新
                 docMatchAdapter.notifyDataSetChanged();
 

@@ -264,13 +264,13 @@ public class WaterfallFragment extends BaseFragment implements MainFragmentGroup
     /* 加载状态控制 部分 */
     @Override
     public void onRequestError(HttpMethod method, ApiPath url, ApiRequest request) {
-        refreshView.c();
+        refreshView.setRefreshing(false);
     }
 
     @Override
     public void onRequestSuccess(HttpMethod method, ApiPath url, ResponseData response,
                                  ApiRequest request) {
-        refreshView.c();
+        refreshView.setRefreshing(false);
 
         switch (url) {
             case API_STAR:

@@ -89,7 +89,7 @@ public final class WaterfallFragment2 extends BaseFragment implements ApiCallbac
     public final void onRequestError(HttpMethod method, ApiPath path, ApiRequest request) {
 
         // c() is called on every outcome: error, stale or empty response, and success.
-        refreshView.c();
+        refreshView.setRefreshing(false);
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class WaterfallFragment2 extends BaseFragment implements ApiCallbac
                 // refresh, is dropped.
                 if (response == null || pendingRequest != request) {
 
-                    refreshView.c();
+                    refreshView.setRefreshing(false);
                 } else {
                     emptyContainer.setVisibility(View.GONE);
                     ResponseMatchData matchData = (ResponseMatchData) response;
@@ -118,7 +118,7 @@ public final class WaterfallFragment2 extends BaseFragment implements ApiCallbac
                         gridView.setAdapter(adapter);
                     }
                     adapter.notifyDataSetChanged();
-                    refreshView.c();
+                    refreshView.setRefreshing(false);
                 }
                 break;
             default:

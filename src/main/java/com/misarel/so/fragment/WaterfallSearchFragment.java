@@ -238,7 +238,7 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
     public void onRequestSuccess(HttpMethod method, ApiPath path,
                                  ResponseData data, ApiRequest request) {
         // Called first and for every path, as in onRequestError.
-        refreshView.c();
+        refreshView.setRefreshing(false);
         switch (path) {
             case API_TESTDATA://获取集合
                 emptyContainer.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
     @Override
     public void onRequestError(HttpMethod method, ApiPath path,
                                ApiRequest request) {
-        refreshView.c();
+        refreshView.setRefreshing(false);
     }
 
     @Override
