@@ -37,8 +37,8 @@ public class MainFragmentGroup extends BaseActivity implements View.OnClickListe
 	private View actionBarView;
 	private MenuDrawer menuDrawer;
 	private SlideMenuView menuView;
-	private com.b.a.b_2 toggleListener;
-	private com.b.a.a_2 drawerToggle;
+	private com.ikimuhendis.ldrawer.DrawerArrowDrawable toggleListener;
+	private com.ikimuhendis.ldrawer.ActionBarDrawerToggle drawerToggle;
 	Toast exitToast;
 	private FragmentGroupCallback touchListener;
 	String region;
@@ -205,7 +205,7 @@ public class MainFragmentGroup extends BaseActivity implements View.OnClickListe
 		menuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		toggleListener = new MainTabAdapter(this, this);
 		DrawerLayout drawerLayout = new DrawerLayout(this);
-		drawerToggle = new com.b.a.a_2(this, drawerLayout,
+		drawerToggle = new com.ikimuhendis.ldrawer.ActionBarDrawerToggle(this, drawerLayout,
 				toggleListener, new MainTabSelectListener(this));
 		menuDrawer.setOnDrawerStateChangeListener(drawerToggle);
 		drawerToggle.syncState();

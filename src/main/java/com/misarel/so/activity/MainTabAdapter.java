@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Holds the group so tab content can reach it.
  */
-final class MainTabAdapter extends com.b.a.b_2 {
+final class MainTabAdapter extends com.ikimuhendis.ldrawer.DrawerArrowDrawable {
 	
 	final MainFragmentGroup mainFragmentGroup;
 	

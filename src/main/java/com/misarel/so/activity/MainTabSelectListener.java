@@ -2,10 +2,12 @@ package com.misarel.so.activity;
 
 import android.text.TextUtils;
 
+import net.simonvt.menudrawer.MenuDrawer;
+
 /**
- * Rebuilds the main tabs when position 0 is reported with state 1.
+ * Rebuilds the main tabs when the drawer has just closed (closing, then closed).
  */
-final class MainTabSelectListener implements com.b.a.a_2.a_3 {
+final class MainTabSelectListener implements com.ikimuhendis.ldrawer.ActionBarDrawerToggle.DrawerStateListener {
 	
 	final MainFragmentGroup mainFragmentGroup;
 	
@@ -14,8 +16,8 @@ final class MainTabSelectListener implements com.b.a.a_2.a_3 {
 	}
 
 	@Override
-	public final void a(final int state, final int position) {
-		if (position == 0 && state == 1) {
+	public final void onDrawerStateChange(final int oldState, final int newState) {
+		if (newState == MenuDrawer.STATE_CLOSED && oldState == MenuDrawer.STATE_CLOSING) {
 			// only rebuild the tabs when one of them changed since the last time
 			if (!TextUtils.equals(mainFragmentGroup.region, mainFragmentGroup.lastRegion)
 					|| !TextUtils.equals(mainFragmentGroup.season, mainFragmentGroup.lastSeason)

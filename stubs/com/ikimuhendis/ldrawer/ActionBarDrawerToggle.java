@@ -1,9 +1,9 @@
 /*
  * Stand-in for the LDrawer fork's drawer toggle, which is not served: it listens to a MenuDrawer,
  * shows its arrow drawable as the action bar's up indicator, turns it with the drawer's slide,
- * and reports each state change (old state, new state) to its a_3.
+ * and reports each state change (old state, new state) to its DrawerStateListener.
  */
-package com.b.a;
+package com.ikimuhendis.ldrawer;
 
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -11,19 +11,20 @@ import android.support.v7.app.AppCompatActivity;
 
 import net.simonvt.menudrawer.MenuDrawer;
 
-public class a_2 implements MenuDrawer.OnDrawerStateChangeListener {
+public class ActionBarDrawerToggle implements MenuDrawer.OnDrawerStateChangeListener {
 
-	/** Told of each drawer state change: a(old state, new state), MenuDrawer's STATE_* values. */
-	public interface a_3 {
-		void a(int oldState, int newState);
+	/** Told of each drawer state change, in MenuDrawer's STATE_* values. */
+	public interface DrawerStateListener {
+		void onDrawerStateChange(int oldState, int newState);
 	}
 
 	private final AppCompatActivity activity;
-	private final b_2 drawable;
-	private final a_3 listener;
+	private final DrawerArrowDrawable drawable;
+	private final DrawerStateListener listener;
 	private int state = MenuDrawer.STATE_CLOSED;
 
-	public a_2(AppCompatActivity activity, DrawerLayout drawerLayout, b_2 drawable, a_3 listener) {
+	public ActionBarDrawerToggle(AppCompatActivity activity, DrawerLayout drawerLayout, DrawerArrowDrawable drawable,
+			DrawerStateListener listener) {
 		this.activity = activity;
 		this.drawable = drawable;
 		this.listener = listener;
@@ -41,7 +42,7 @@ public class a_2 implements MenuDrawer.OnDrawerStateChangeListener {
 	@Override
 	public void onDrawerStateChange(int oldState, int newState) {
 		state = newState;
-		listener.a(oldState, newState);
+		listener.onDrawerStateChange(oldState, newState);
 	}
 
 	@Override
