@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu location SDK's location, which is not served: the address of a fix;
- * j() the province, h() the city, i() the district (the app joins them as "j,h,i").
+ * its province, city and district (the app joins them as "province,city,district").
  */
 package com.baidu.location;
 
@@ -16,15 +16,15 @@ public class BDLocation {
 		this.district = district;
 	}
 
-	public String j() {
+	public String getProvince() {
 		return province;
 	}
 
-	public String h() {
+	public String getCity() {
 		return city;
 	}
 
-	public String i() {
+	public String getDistrict() {
 		return district;
 	}
 }

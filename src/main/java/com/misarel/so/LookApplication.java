@@ -17,8 +17,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.sdk.android.AlibabaSDK;
-import com.baidu.location.k;
-import com.baidu.location.r;
+import com.baidu.location.GeofenceClient;
+import com.baidu.location.LocationClient;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -230,9 +230,9 @@ public class LookApplication extends Application {
         return currentUser;
     }
 
-    public k locationService;
+    public GeofenceClient locationService;
     public Vibrator vibrator;
-    public r locationClient;
+    public LocationClient locationClient;
 
     @Override
     public void onCreate() {
@@ -378,8 +378,8 @@ public class LookApplication extends Application {
 
         AlibabaSDK.asyncInit(this);
         // baidu location
-        locationClient = new r(getApplicationContext());
-        locationService = new k(getApplicationContext());
+        locationClient = new LocationClient(getApplicationContext());
+        locationService = new GeofenceClient(getApplicationContext());
         vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
     }
 

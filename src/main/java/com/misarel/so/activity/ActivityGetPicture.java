@@ -39,7 +39,7 @@ public class ActivityGetPicture extends me.imid.swipebacklayout.lib.app.SwipeBac
 	private String cropTimeStamp;
 	private String photoTimeStamp;   // 拍照图片文件名中的时间戳
 	Uri tempImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "搜搭配/temp.jpg")); // /sdcard is the external storage
-	private com.baidu.location.r locationClient;
+	private com.baidu.location.LocationClient locationClient;
 	String cityName = null;
 
 	// Decode a URI into a Bitmap
@@ -214,13 +214,13 @@ public class ActivityGetPicture extends me.imid.swipebacklayout.lib.app.SwipeBac
 		launchCamera();
 		locationClient = ((LookApplication)getApplication()).locationClient;
 		// The listener is registered before the options are built and the client is started.
-		locationClient.b(new PictureLocationListener(this));
-		com.baidu.location.s option = new com.baidu.location.s();
-		option.a(com.baidu.location.s.a_2.Battery_Saving);
+		locationClient.registerLocationListener(new PictureLocationListener(this));
+		com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
+		option.setLocationMode(com.baidu.location.LocationClientOption.LocationMode.Battery_Saving);
 		option.d();
 		option.c();
-		locationClient.a(option);
-		locationClient.b();
+		locationClient.setLocOption(option);
+		locationClient.start();
 	}
 
 	@Override

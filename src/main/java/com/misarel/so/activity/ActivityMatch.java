@@ -62,7 +62,7 @@ public class ActivityMatch extends FragmentActivity {
 	private String photoTimeStamp; // 拍照图片文件名中的时间戳
 	Uri tempImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "搜搭配/temp.jpg")); // /sdcard is the external storage
 	private File photoFile;
-	private com.baidu.location.r locationClient;
+	private com.baidu.location.LocationClient locationClient;
 	String cityName;
 	RelativeLayout progressContent;
 	ProgressBar progressBar;
@@ -223,13 +223,13 @@ public class ActivityMatch extends FragmentActivity {
 		uploadFile = (File)getIntent().getSerializableExtra("upLoadFile");
 		cityName = getIntent().getStringExtra("cityName");
 		locationClient = ((LookApplication) getApplication()).locationClient;
-		locationClient.b(new MatchLocationListener(this));
-		com.baidu.location.s option = new com.baidu.location.s();
-		option.a(com.baidu.location.s.a_2.Battery_Saving);
+		locationClient.registerLocationListener(new MatchLocationListener(this));
+		com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
+		option.setLocationMode(com.baidu.location.LocationClientOption.LocationMode.Battery_Saving);
 		option.d();
 		option.c();
-		locationClient.a(option);
-		locationClient.b();
+		locationClient.setLocOption(option);
+		locationClient.start();
 		// These views must be found before upload(), which shows progressContent and may run at
 		// the end of onCreate.
 		progressContent = (RelativeLayout)findViewById(R.id.upload_progressbar_content);

@@ -5,7 +5,7 @@ import com.baidu.location.BDLocation;
 /**
  * Stores the location as one comma-joined string.
  */
-final class MatchLocationListener implements com.baidu.location.c_2 {
+final class MatchLocationListener implements com.baidu.location.BDLocationListener {
 	
 	final ActivityMatch matchActivity;
 	
@@ -14,10 +14,10 @@ final class MatchLocationListener implements com.baidu.location.c_2 {
 	}
 	
 	@Override
-	public final void a(final BDLocation location) {
-		// Each fix overwrites the previous value, formatted as "j,h,i" from the location's fields.
-		matchActivity.cityName = new StringBuilder().append(location.j()).append(",")
-				.append(location.h()).append(",").append(location.i()).toString();
+	public final void onReceiveLocation(final BDLocation location) {
+		// Each fix overwrites the previous value, formatted as "province,city,district".
+		matchActivity.cityName = new StringBuilder().append(location.getProvince()).append(",")
+				.append(location.getCity()).append(",").append(location.getDistrict()).toString();
 	}
 
 }
