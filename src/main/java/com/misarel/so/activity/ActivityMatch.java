@@ -243,9 +243,9 @@ public class ActivityMatch extends FragmentActivity {
 		viewPager.setAdapter(pagerAdapter);
 
 		// Style设置
-		tabStrip.b(ViewUtils.spToPx(18.0F));
-		tabStrip.a(ViewUtils.dpToPx(3.0F));
-		tabStrip.a(viewPager);
+		tabStrip.setTextSize(ViewUtils.spToPx(18.0F));
+		tabStrip.setIndicatorHeight(ViewUtils.dpToPx(3.0F));
+		tabStrip.setViewPager(viewPager);
 		// 用来从拍照界面跳转页过来时显示我的搭配界面，并且进行上传操作
 		if (TextUtils.equals("myMatch", actionType)&& (uploadFile != null) && uploadFile.exists()) {
 			viewPager.setCurrentItem(1);

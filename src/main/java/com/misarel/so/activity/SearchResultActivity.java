@@ -184,8 +184,8 @@ public class SearchResultActivity extends me.imid.swipebacklayout.lib.app.SwipeB
 		menuDrawer.setOnDrawerStateChangeListener(this);
 
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		tabStrip.a(ViewUtils.dpToPx(3));
-		tabStrip.b(ViewUtils.spToPx(13));
+		tabStrip.setIndicatorHeight(ViewUtils.dpToPx(3));
+		tabStrip.setTextSize(ViewUtils.spToPx(13));
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setOffscreenPageLimit(3);
 
@@ -283,7 +283,7 @@ public class SearchResultActivity extends me.imid.swipebacklayout.lib.app.SwipeB
 					adapter = new CollocationPagerAdapter(getSupportFragmentManager(), list, combinedKeyword, this);
 				}
 				viewPager.setAdapter(adapter);
-				tabStrip.a(viewPager);
+				tabStrip.setViewPager(viewPager);
 				// On an empty list the container stays visible and shows the empty state.
 				// Otherwise it is hidden to reveal the pager.
 				if (list.getItems().size() <= 0) {

@@ -98,7 +98,7 @@ public final class SearchResultFragment extends BaseFragment implements ApiCallb
 						resultAdapter = new CollocationPagerAdapter(getActivity().getSupportFragmentManager(), responsedatalist,
 								keyword, getHostContext());
 						pager.setAdapter(resultAdapter);
-						tabStrip.a(pager);
+						tabStrip.setViewPager(pager);
 					}
 				break;
 			}

@@ -17,7 +17,7 @@ import com.misarel.so.util.ViewUtils;
 
 /**
  * Tabs over a ViewPager, titled by the adapter's getPageTitle, with an indicator line that follows
- * the pager. a(int) sets the indicator height, b(int) the text size (both px), a(ViewPager) the
+ * the pager. setIndicatorHeight(int) and setTextSize(int) take px, setViewPager(ViewPager) the
  * pager.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener,
@@ -44,12 +44,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 		paint.setColor(SELECTED_COLOR);
 	}
 
-	public void a(int indicatorHeight) {
+	public void setIndicatorHeight(int indicatorHeight) {
 		this.indicatorHeight = indicatorHeight;
 		invalidate();
 	}
 
-	public void b(int textSize) {
+	public void setTextSize(int textSize) {
 		this.textSize = textSize;
 		for (int i = 0; i < tabsContainer.getChildCount(); i++) {
 			((TextView) tabsContainer.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -59,7 +59,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 	/**
 	 * Builds one tab per page; call again after the pager gets a new adapter.
 	 */
-	public void a(ViewPager pager) {
+	public void setViewPager(ViewPager pager) {
 		this.pager = pager;
 		pager.removeOnPageChangeListener(this);
 		pager.addOnPageChangeListener(this);
