@@ -23,7 +23,7 @@ import com.misarel.so.api.ApiRequest;
 import com.misarel.so.api.ApiRequestFactory;
 import com.misarel.so.api.RequestCache;
 import com.misarel.so.fragment.MatchFragment;
-import com.misarel.so.fragment.WaterfallFragment2;
+import com.misarel.so.fragment.MatchWaterfallFragment;
 import com.misarel.so.util.ViewUtils;
 import com.misarel.so.viewpager.FixationViewPager;
 import com.misarel.so.viewpager.PagerSlidingTabStrip;
@@ -37,7 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Two tabs: position 0 holds WaterfallFragment2 and position 1 MatchFragment. When started with
+ * Two tabs: position 0 holds MatchWaterfallFragment and position 1 MatchFragment. When started with
  * actionType myMatch and an existing upLoadFile, it opens tab 1 and uploads at once. getPic lets
  * the user shoot again here; the photo is cropped and uploaded the same way.
  */
@@ -286,7 +286,7 @@ public class ActivityMatch extends FragmentActivity {
 		public final Fragment getItem(int position) {
 			// Only positions 0 and 1 exist, since getCount is 2. Any other position returns null.
 			if (position == 0) {
-				return new WaterfallFragment2();
+				return new MatchWaterfallFragment();
 			} else if (position == 1) {
 				return new MatchFragment();
 			} else {

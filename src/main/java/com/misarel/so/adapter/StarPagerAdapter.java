@@ -7,10 +7,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.misarel.so.fragment.StarDetailFragment2;
+import com.misarel.so.fragment.MatchStarDetailFragment;
 
 /**
- * Pager with exactly one page: a StarDetailFragment2 for the given star.
+ * Pager with exactly one page: a MatchStarDetailFragment for the given star.
  */
 public final class StarPagerAdapter extends FragmentStatePagerAdapter {
 	private Context context;
@@ -34,7 +34,7 @@ public final class StarPagerAdapter extends FragmentStatePagerAdapter {
 			((Activity) this.context).finish();
 		}
 
-		StarDetailFragment2 fragment = new StarDetailFragment2();
+		MatchStarDetailFragment fragment = new MatchStarDetailFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("StarId", this.starId);
 		fragment.setArguments(bundle);

@@ -8,9 +8,9 @@ import com.misarel.so.view.LoadMoreFooter;
  * Keeps the footer's load-more scrolling and also turns pull-to-refresh on or off.
  */
 final class GridScrollListener extends LoadMoreFooter.LoadMoreScrollListener {
-    final WaterfallFragment2 waterfallFragment;
+    final MatchWaterfallFragment waterfallFragment;
 
-    GridScrollListener(WaterfallFragment2 fragment, LoadMoreFooter loadMoreFooter) {
+    GridScrollListener(MatchWaterfallFragment fragment, LoadMoreFooter loadMoreFooter) {
         // Qualified super call, because the base class is an inner class of LoadMoreFooter. The
         // given footer becomes its enclosing instance.
         loadMoreFooter.super();

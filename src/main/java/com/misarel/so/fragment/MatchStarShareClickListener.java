@@ -8,10 +8,10 @@ import com.misarel.so.util.SharePresenter;
  * Does nothing until the detail has loaded. The presenter is kept in shareDialog so
  * onActivityResult can reach its SSO handler.
  */
-final class ShareClickListener2 implements View.OnClickListener {
-    final StarDetailFragment2 fragment;
+final class MatchStarShareClickListener implements View.OnClickListener {
+    final MatchStarDetailFragment fragment;
 
-    ShareClickListener2(StarDetailFragment2 fragment) {
+    MatchStarShareClickListener(MatchStarDetailFragment fragment) {
         this.fragment = fragment;
     }
 

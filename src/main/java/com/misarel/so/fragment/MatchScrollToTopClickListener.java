@@ -8,10 +8,10 @@ import android.view.View;
  * Back-to-top: forces the grid to its top and sets the adapter again. Does nothing while the grid
  * or adapter is unset.
  */
-final class ToolkitClickListener2 implements View.OnClickListener {
-    final WaterfallFragment2 waterfallFragment;
+final class MatchScrollToTopClickListener implements View.OnClickListener {
+    final MatchWaterfallFragment waterfallFragment;
 
-    ToolkitClickListener2(WaterfallFragment2 fragment) {
+    MatchScrollToTopClickListener(MatchWaterfallFragment fragment) {
         this.waterfallFragment = fragment;
     }
 

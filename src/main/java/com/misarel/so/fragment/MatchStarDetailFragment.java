@@ -31,7 +31,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
  * Detail page for one star. Loading is lazy: it happens the first time the page becomes visible
  * with nothing loaded yet.
  */
-public final class StarDetailFragment2 extends BaseFragment implements ApiCallback, ActionSheet.ActionSheetListener {
+public final class MatchStarDetailFragment extends BaseFragment implements ApiCallback, ActionSheet.ActionSheetListener {
 
     MatchStarDetailActivity activity;
     private ListView listView;
@@ -159,12 +159,12 @@ public final class StarDetailFragment2 extends BaseFragment implements ApiCallba
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && rootView != null) {
             if (starDetail == null) {
-                pendingRequest = RequestCache.createRequest(ApiRequestFactory.getInstance().starDetailRequest(starId), StarDetailFragment2.this);
+                pendingRequest = RequestCache.createRequest(ApiRequestFactory.getInstance().starDetailRequest(starId), MatchStarDetailFragment.this);
                 ApiRequestFactory.getInstance().sendSignedPaged(pendingRequest);
             }else{
                 activity.titleView.setText(starDetail.getTitle());
             }
-            activity.shareButton.setOnClickListener(new ShareClickListener2(this));
+            activity.shareButton.setOnClickListener(new MatchStarShareClickListener(this));
             // onRequestSuccess reads this flag to decide whether to update the title.
             isUserVisible=true;
         }else{

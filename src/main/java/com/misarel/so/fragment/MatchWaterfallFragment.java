@@ -29,7 +29,7 @@ import com.yalantis.pulltorefresh.library.PullToRefreshView;
 import java.util.Objects;
 
 @SuppressLint("NewApi")
-public final class WaterfallFragment2 extends BaseFragment implements ApiCallback, LoadMoreFooter.LoadMoreListener {
+public final class MatchWaterfallFragment extends BaseFragment implements ApiCallback, LoadMoreFooter.LoadMoreListener {
 
     private View rootView;
     private LinearLayout emptyContainer;
@@ -51,7 +51,7 @@ public final class WaterfallFragment2 extends BaseFragment implements ApiCallbac
                                    Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_water_fall, container, false);
         // Built before the footer and empty view because both are handed this same request object.
-        // RefreshListener2 later swaps in a new one.
+        // MatchWaterfallRefreshListener later swaps in a new one.
         pendingRequest = RequestCache.createRequest(ApiRequestFactory.getInstance().matchListRequest("0", "4", false), this);
         this.gridView = (StaggeredGridView) rootView.findViewById(R.id.fragment_water_fall_staggeredgridview);
         gridView.setColumnCount(1);
@@ -69,7 +69,7 @@ public final class WaterfallFragment2 extends BaseFragment implements ApiCallbac
         WodfanFloatingToolkit toolkit = (WodfanFloatingToolkit) this.rootView
                 .findViewById(R.id.fragment_waterfall_toolkit);
         footerAdapter.attachTo(gridView, toolkit);
-        toolkit.getScrollTopButton().setOnClickListener(new ToolkitClickListener2(this));
+        toolkit.getScrollTopButton().setOnClickListener(new MatchScrollToTopClickListener(this));
 
         emptyView = new LookEmptyView(getHostContext());
         emptyView.setBehavior(new EmptyViewUISpace(getHostContext()), pendingRequest);
@@ -81,7 +81,7 @@ public final class WaterfallFragment2 extends BaseFragment implements ApiCallbac
         // GridScrollListener extends the footer's own scroll listener, so load-more paging keeps
         // working alongside the refresh toggle.
         gridView.setOnScrollListener(new GridScrollListener(this, Objects.requireNonNull(footerAdapter)));
-        refreshView.setOnRefreshListener(new RefreshListener2(this));
+        refreshView.setOnRefreshListener(new MatchWaterfallRefreshListener(this));
         return rootView;
     }
 

@@ -8,10 +8,10 @@ import com.yalantis.pulltorefresh.library.PullToRefreshView;
  * Each refresh creates a new request object. The identity check in onRequestSuccess then ignores
  * late replies to the old one.
  */
-final class RefreshListener2 implements PullToRefreshView.OnRefreshListener {
-    final WaterfallFragment2 waterfallFragment;
+final class MatchWaterfallRefreshListener implements PullToRefreshView.OnRefreshListener {
+    final MatchWaterfallFragment waterfallFragment;
 
-    RefreshListener2(WaterfallFragment2 fragment) {
+    MatchWaterfallRefreshListener(MatchWaterfallFragment fragment) {
         this.waterfallFragment = fragment;
     }
 
