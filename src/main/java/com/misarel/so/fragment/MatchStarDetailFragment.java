@@ -42,7 +42,7 @@ public final class MatchStarDetailFragment extends BaseFragment implements ApiCa
     private String starId;
     private StarDetailHeaderView headerView;
     ComponentStarDetail starDetail;
-    SharePresenter shareDialog;
+    SharePresenter sharePresenter;
     private boolean isUserVisible;
 
     /**
@@ -52,8 +52,8 @@ public final class MatchStarDetailFragment extends BaseFragment implements ApiCa
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (shareDialog != null) {
-            UMSsoHandler ssoHandler = shareDialog.socialService.getConfig().getSsoHandler(requestCode);
+        if (sharePresenter != null) {
+            UMSsoHandler ssoHandler = sharePresenter.socialService.getConfig().getSsoHandler(requestCode);
             if (ssoHandler != null) {
                 ssoHandler.authorizeCallBack(requestCode, resultCode, data);
             }

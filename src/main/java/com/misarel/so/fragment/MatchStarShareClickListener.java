@@ -5,7 +5,7 @@ import android.view.View;
 import com.misarel.so.util.SharePresenter;
 
 /**
- * Does nothing until the detail has loaded. The presenter is kept in shareDialog so
+ * Does nothing until the detail has loaded. The presenter is kept in sharePresenter so
  * onActivityResult can reach its SSO handler.
  */
 final class MatchStarShareClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class MatchStarShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (fragment.starDetail != null) {
-            fragment.shareDialog = new SharePresenter(fragment.activity, fragment.starDetail);
+            fragment.sharePresenter = new SharePresenter(fragment.activity, fragment.starDetail);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class MatchWaterfallFragment extends BaseFragment implements ApiCal
     private LinearLayout emptyContainer;
     StaggeredGridView gridView;
     MatchAdapter2 adapter;
-    LoadMoreFooter footerAdapter;
+    LoadMoreFooter footer;
 
     ApiRequest pendingRequest;
     private LookEmptyView emptyView;
@@ -62,13 +62,13 @@ public final class MatchWaterfallFragment extends BaseFragment implements ApiCal
         gridView.addHeaderView(headerView);
         adapter = new MatchAdapter2(getHostContext());
         gridView.setAdapter(adapter);
-        footerAdapter = new LoadMoreFooter(getHostContext());
-        footerAdapter.init(new FooterUIText(getHostContext(), null), this, "", pendingRequest);
-        gridView.addFooterView(footerAdapter);
+        footer = new LoadMoreFooter(getHostContext());
+        footer.init(new FooterUIText(getHostContext(), null), this, "", pendingRequest);
+        gridView.addFooterView(footer);
 
         WodfanFloatingToolkit toolkit = (WodfanFloatingToolkit) this.rootView
                 .findViewById(R.id.fragment_waterfall_toolkit);
-        footerAdapter.attachTo(gridView, toolkit);
+        footer.attachTo(gridView, toolkit);
         toolkit.getScrollTopButton().setOnClickListener(new MatchScrollToTopClickListener(this));
 
         emptyView = new LookEmptyView(getHostContext());
@@ -80,7 +80,7 @@ public final class MatchWaterfallFragment extends BaseFragment implements ApiCal
 
         // GridScrollListener extends the footer's own scroll listener, so load-more paging keeps
         // working alongside the refresh toggle.
-        gridView.setOnScrollListener(new GridScrollListener(this, Objects.requireNonNull(footerAdapter)));
+        gridView.setOnScrollListener(new GridScrollListener(this, Objects.requireNonNull(footer)));
         refreshView.setOnRefreshListener(new MatchWaterfallRefreshListener(this));
         return rootView;
     }
@@ -107,10 +107,10 @@ public final class MatchWaterfallFragment extends BaseFragment implements ApiCal
                     emptyContainer.setVisibility(View.GONE);
                     ResponseMatchData matchData = (ResponseMatchData) response;
                     // The footer receives the flag before the append-or-replace decision below.
-                    footerAdapter.setFlag(matchData.getFlag());
+                    footer.setFlag(matchData.getFlag());
                     // Append only while loading more and the flag is not "4". Otherwise the list
                     // is replaced and the adapter set again, as the back-to-top button also does.
-                    if (footerAdapter.isLoadingMore() && !TextUtils.equals(matchData.getFlag(), "4")) {
+                    if (footer.isLoadingMore() && !TextUtils.equals(matchData.getFlag(), "4")) {
 
                         adapter.updateItems(matchData.getDataArr(), true);
                     } else {

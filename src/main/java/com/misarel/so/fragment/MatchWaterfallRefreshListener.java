@@ -21,6 +21,6 @@ final class MatchWaterfallRefreshListener implements PullToRefreshView.OnRefresh
                 .getInstance().matchListRequest("0", "4", false), waterfallFragment);
         ApiRequestFactory.getInstance().sendSignedPaged(waterfallFragment.pendingRequest);
         // The footer must page from the new request, not the replaced one.
-        waterfallFragment.footerAdapter.bindRequest(waterfallFragment.pendingRequest);
+        waterfallFragment.footer.bindRequest(waterfallFragment.pendingRequest);
     }
 }

@@ -63,7 +63,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private WodfanEditText nicknameEdit;
 
     private ApiRequest registerRequest;
-    private ApiRequest loginRequest;
+    private ApiRequest changeNameRequest;
     private ApiRequest sendSmsRequest;
 
     private RegisterCountDownTimer countDownTimer;
@@ -270,10 +270,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     registerInfo.setNickname(nicknameEdit.getInputText());
                     activity.getLoadingDialog().show();
-                    loginRequest = RequestCache.getOrCreateRequest(ApiRequestFactory
+                    changeNameRequest = RequestCache.getOrCreateRequest(ApiRequestFactory
                             .getInstance().changeNameRequest(registerInfo.getNickname(),
                                     registerInfo.getToken()), this);
-                    ApiRequestFactory.getInstance().sendSignedPaged(loginRequest);
+                    ApiRequestFactory.getInstance().sendSignedPaged(changeNameRequest);
                 }
                 break;
             }
@@ -286,7 +286,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         // All three requests are removed from the cache together, whether or not each was sent.
-        RequestCache.removeRequests(registerRequest, loginRequest, sendSmsRequest);
+        RequestCache.removeRequests(registerRequest, changeNameRequest, sendSmsRequest);
         startResetCountdown(false);
     }
 
@@ -344,7 +344,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 break;
             }
             case API_USER_CHANGE_NAME: {
-                if (loginRequest == request) {
+                if (changeNameRequest == request) {
                     showToastRes(R.string.register_ok);
                     // Logs in with the stored phone and password rather than the token.
                     activity.login(registerInfo.getTelno(), registerInfo.getPassword(), false);

@@ -16,7 +16,7 @@ final class ShareClickListener implements View.OnClickListener {
         // Does nothing until the detail has loaded. The presenter is kept on the fragment so that
         // onActivityResult can forward SSO results to it.
         if (fragment.starDetail != null) {
-            fragment.shareHelper = new SharePresenter(fragment.activity, fragment.starDetail);
+            fragment.sharePresenter = new SharePresenter(fragment.activity, fragment.starDetail);
         }
     }
 }

@@ -42,7 +42,7 @@ public final class StarDetailFragment extends BaseFragment implements ApiCallbac
     private StarDetailHeaderView headerView;
     private ApiRequest currentRequest;
     private ActionHomeItem actionItem;
-    SharePresenter shareHelper;
+    SharePresenter sharePresenter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -168,8 +168,8 @@ public final class StarDetailFragment extends BaseFragment implements ApiCallbac
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only after a share click has created the presenter. The SSO
         // handler is chosen by requestCode, and an unmatched code is ignored.
-        if (shareHelper != null) {
-            UMSsoHandler ssoHandler = shareHelper.socialService.getConfig()
+        if (sharePresenter != null) {
+            UMSsoHandler ssoHandler = sharePresenter.socialService.getConfig()
                                                                .getSsoHandler(requestCode);
             if (ssoHandler != null) {
                 ssoHandler.authorizeCallBack(requestCode, resultCode, data);

@@ -51,7 +51,7 @@ public class WaterfallFragment extends BaseFragment implements MainFragmentGroup
     MainBannerView bannerView;
     LookEmptyView emptyView;
     ApiRequest requestHandle;
-    private ApiRequest userRequest;
+    private ApiRequest bannerRequest;
     LoadMoreFooter footer;
 
     private String[] regionNames;
@@ -142,8 +142,8 @@ public class WaterfallFragment extends BaseFragment implements MainFragmentGroup
     final void requestData() {
         // request data
         ApiRequestFactory.getInstance().sendSigned(requestHandle);
-        userRequest = RequestCache.createRequest(ApiRequestFactory.getInstance().bannerRequest(), this);
-        ApiRequestFactory.getInstance().sendSignedPaged(userRequest);
+        bannerRequest = RequestCache.createRequest(ApiRequestFactory.getInstance().bannerRequest(), this);
+        ApiRequestFactory.getInstance().sendSignedPaged(bannerRequest);
 
     }
 

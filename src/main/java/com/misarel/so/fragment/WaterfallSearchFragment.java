@@ -179,10 +179,10 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
             // request once it is built.
             footerView.init(new FooterUIText(getHostContext(),null) ,this, "",currentRequest);
             gridView.addFooterView(footerView);
-            WodfanFloatingToolkit mRoomToolkit = (WodfanFloatingToolkit) rootView
+            WodfanFloatingToolkit toolkit = (WodfanFloatingToolkit) rootView
                     .findViewById(R.id.fragment_waterfall_toolkit);
-            footerView.attachTo(gridView,mRoomToolkit);
-            mRoomToolkit.getScrollTopButton().setOnClickListener(
+            footerView.attachTo(gridView,toolkit);
+            toolkit.getScrollTopButton().setOnClickListener(
                     new ScrollToTopClickListener(this));
             refreshView = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
             gridView.setOnScrollListener(new RefreshScrollListener(this, footerView));
