@@ -41,11 +41,11 @@ final class MatchDeleteCallback implements ApiCallback {
     public final void onRequestSuccess(HttpMethod httpMethod, ApiPath apiPath,
                                        ResponseData responseData, ApiRequest apiRequest) {
         // 删除成功后移除本地数据
-        outer.fragment.matchIdList.remove(position);
-        outer.fragment.docMatchAdapter.notifyDataSetChanged();
+        outer.fragment.matchItems.remove(position);
+        outer.fragment.adapter.notifyDataSetChanged();
 
         // 判断此时集合的内容，有内容显示加载后列表页面，无内容显示无图内容页面
-        if (outer.fragment.matchIdList.size() == 0) {
+        if (outer.fragment.matchItems.size() == 0) {
             outer.fragment.emptyListLayout.setVisibility(View.VISIBLE);
         } else {
             outer.fragment.emptyListLayout.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public final class MatchFragment extends BaseFragment
 	private ApiRequest requestHandle;
 
 	private SwipeMenuListView listView;
-	MatchAdapter docMatchAdapter;
+	MatchAdapter adapter;
 
 	// listView是否可以加载更多
 	private boolean canLoadMore = true;
@@ -57,7 +57,7 @@ public final class MatchFragment extends BaseFragment
 	View headerView;// 空的头布局
 	PullToRefreshView mPullToRefreshView; // 头部刷新
 
-	List<ResponseMatchData.MatchItem> matchIdList = null;// 配对集合
+	List<ResponseMatchData.MatchItem> matchItems = null;// 配对集合
 
 	// 无图的提示布局
 	RelativeLayout emptyListLayout;
@@ -86,7 +86,7 @@ public final class MatchFragment extends BaseFragment
 		ActivityMatch activity = (ActivityMatch) getActivity();
 		rootView = inflater.inflate(R.layout.fragment_mymatch_fresh, container,
 				false);
-		matchIdList = new ArrayList<ResponseMatchData.MatchItem>();
+		matchItems = new ArrayList<ResponseMatchData.MatchItem>();
 
 		// The request is built before the footer and empty view so that both can be bound to it.
 		// Nothing is sent here; onStart sends it.
@@ -129,8 +129,8 @@ public final class MatchFragment extends BaseFragment
         emptyContainer.setVisibility(View.VISIBLE);
 
         //适配器
-		docMatchAdapter = new MatchAdapter(getActivity());
-		listView.setAdapter(docMatchAdapter);
+		adapter = new MatchAdapter(getActivity());
+		listView.setAdapter(adapter);
 
 		// 创建左滑动按钮滑动样式
 		SwipeMenuCreator creator = new MatchMenuCreator(this);
@@ -167,28 +167,28 @@ public final class MatchFragment extends BaseFragment
 
 			if (matchItemList != null) {
 				if (!isLoadMore) {
-					if (matchIdList != null) {
-						matchIdList.clear();
+					if (matchItems != null) {
+						matchItems.clear();
 					}
 					this.notifyDataSetChanged();
 				}
-				matchIdList.addAll(matchItemList);// 一页页的添加
+				matchItems.addAll(matchItemList);// 一页页的添加
 			}
 		}
 
 		@Override
 		public int getCount() {
-			return matchIdList.size();
+			return matchItems.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
 			// An empty list yields null for every position.
-			if (matchIdList.size() == 0) {
+			if (matchItems.size() == 0) {
 
 				return null;
 			}
-			return matchIdList.get(position);
+			return matchItems.get(position);
 		}
 
 		@Override
@@ -198,7 +198,7 @@ public final class MatchFragment extends BaseFragment
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (matchIdList.size() == 0) {
+			if (matchItems.size() == 0) {
 
 				return null;
 			} else {
@@ -228,11 +228,11 @@ public final class MatchFragment extends BaseFragment
 					holder = (MatchViewHolder) convertView.getTag();
 				}
 
-				holder.d.setText(matchIdList.get(position).getImgs_num() + "套");
-				holder.e.setText(matchIdList.get(position).getDesc());
+				holder.d.setText(matchItems.get(position).getImgs_num() + "套");
+				holder.e.setText(matchItems.get(position).getDesc());
 
 				// 地理位置
-				holder.f.setText(matchIdList.get(position).getCity());
+				holder.f.setText(matchItems.get(position).getCity());
 
                 // 配对专用，设置占用位置
                 int imgEtcWidth = (screenWidth - ViewUtils.dpToPx(4.0F) * 2) / 3;
@@ -251,7 +251,7 @@ public final class MatchFragment extends BaseFragment
                 holder.a
                         .setLayoutParams(layoutParams);
 
-                ImageUtil.displayImage(matchIdList.get(position)
+                ImageUtil.displayImage(matchItems.get(position)
                         .getImg_url(), holder.a);
 
 				// 右侧两小图布局设置
@@ -268,13 +268,13 @@ public final class MatchFragment extends BaseFragment
 						.setLayoutParams(layoutParams2);
 
 				// 单独加载非空 item的
-				if (matchIdList.get(position).getStars() != null && matchIdList.get(position).getStars().size() != 0) {
+				if (matchItems.get(position).getStars() != null && matchItems.get(position).getStars().size() != 0) {
 
-					ImageUtil.displayImage(matchIdList
+					ImageUtil.displayImage(matchItems
 							.get(position).getStars().get(0)
 							.getImg_url_thumb(), holder.b);// 星模特小图
-					if (matchIdList.get(position).getStars().size() > 1) {
-						ImageUtil.displayImage(matchIdList
+					if (matchItems.get(position).getStars().size() > 1) {
+						ImageUtil.displayImage(matchItems
 								.get(position).getStars().get(1)
 								.getImg_url_thumb(), holder.c);// 星模特小图
 					} else {
@@ -345,18 +345,18 @@ public final class MatchFragment extends BaseFragment
                 // While a load-more is in flight, the page is appended. Otherwise it replaces the
                 // current list.
                 if (footerView.isLoadingMore()){//根据标识判断是否加载更多
-                    docMatchAdapter.updateData(responseMatchData.getDataArr(), true);
+                    adapter.updateData(responseMatchData.getDataArr(), true);
                 }else{
                     //上下拉动的时候页码刷新到原始数据
-                    docMatchAdapter.updateData(responseMatchData.getDataArr(), false);
+                    adapter.updateData(responseMatchData.getDataArr(), false);
                 }
 
                 mPullToRefreshView.setRefreshing(false);
                 //列表进行刷新
-                docMatchAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
 
                 //判断此时集合的内容，有内容显示加载后列表页面，无内容显示无图内容页面
-                if (matchIdList.size() == 0) {
+                if (matchItems.size() == 0) {
                     emptyListLayout.setVisibility(View.VISIBLE);
                 } else {
                     emptyListLayout.setVisibility(View.GONE);

@@ -24,12 +24,12 @@ final class MatchItemClickListener implements AdapterView.OnItemClickListener {
             AdapterView<?> adapterView, View view, int i,
             long l) {
         // 监听到点击Item，跳转配对详细页面
-        if (i < 1 || i > fragment.matchIdList.size()) return;
+        if (i < 1 || i > fragment.matchItems.size()) return;
         Intent intent = new Intent(fragment.getActivity(), MatchDetailActivity.class);
         Bundle bundle = new Bundle();
 
         // 由于有头部，位置需要减一
-        bundle.putString("matchId", fragment.matchIdList.get(i - 1)
+        bundle.putString("matchId", fragment.matchItems.get(i - 1)
                 .getMatch_id() + "");
         intent.putExtras(bundle);
         fragment.getActivity().startActivity(intent);

@@ -20,7 +20,7 @@ final class MatchMenuItemClickListener implements SwipeMenuListView.OnMenuItemCl
                 // the local row once the server confirms.
                 ApiRequestFactory.getInstance().sendSignedPaged(
                         RequestCache.createRequest(ApiRequestFactory.getInstance().deleteMatchRequest(
-                                        fragment.matchIdList.get(position).getMatch_id() + ""),
+                                        fragment.matchItems.get(position).getMatch_id() + ""),
                                 new MatchDeleteCallback(MatchMenuItemClickListener.this, position)));
                 break;
         }
