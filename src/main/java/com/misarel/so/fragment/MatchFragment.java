@@ -209,18 +209,18 @@ public final class MatchFragment extends BaseFragment
 
 					holder = new MatchViewHolder();
 
-					holder.a = (ImageView) convertView
+					holder.mainImage = (ImageView) convertView
 							.findViewById(R.id.mymatch_item_image);
-					holder.b = (ImageView) convertView
+					holder.firstStarImage = (ImageView) convertView
 							.findViewById(R.id.mymatch_item_imageetc1);
-					holder.c = (ImageView) convertView
+					holder.secondStarImage = (ImageView) convertView
 							.findViewById(R.id.mymatch_item_imageetc2);
-					holder.d = (TextView) convertView
+					holder.countText = (TextView) convertView
 							.findViewById(R.id.mymatch_item_count);
-					holder.e = (TextView) convertView
+					holder.descText = (TextView) convertView
 							.findViewById(R.id.mymatch_item_title);
 
-					holder.f = (TextView) convertView
+					holder.locationText = (TextView) convertView
 							.findViewById(R.id.mymatch_item_location_text);
 
 					convertView.setTag(holder);
@@ -228,11 +228,11 @@ public final class MatchFragment extends BaseFragment
 					holder = (MatchViewHolder) convertView.getTag();
 				}
 
-				holder.d.setText(matchItems.get(position).getImgs_num() + "套");
-				holder.e.setText(matchItems.get(position).getDesc());
+				holder.countText.setText(matchItems.get(position).getImgs_num() + "套");
+				holder.descText.setText(matchItems.get(position).getDesc());
 
 				// 地理位置
-				holder.f.setText(matchItems.get(position).getCity());
+				holder.locationText.setText(matchItems.get(position).getCity());
 
                 // 配对专用，设置占用位置
                 int imgEtcWidth = (screenWidth - ViewUtils.dpToPx(4.0F) * 2) / 3;
@@ -248,23 +248,23 @@ public final class MatchFragment extends BaseFragment
                         imgmainWidth, imgmainWidth);
                 layoutParams.rightMargin = ViewUtils
                         .dpToPx(4.0F);
-                holder.a
+                holder.mainImage
                         .setLayoutParams(layoutParams);
 
                 ImageUtil.displayImage(matchItems.get(position)
-                        .getImg_url(), holder.a);
+                        .getImg_url(), holder.mainImage);
 
 				// 右侧两小图布局设置
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
 						imgEtcWidth, imgEtcWidth);
-				holder.b
+				holder.firstStarImage
 						.setLayoutParams(layoutParams1);
 
 				LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
 						imgEtcWidth, imgEtcWidth);
 				layoutParams2.topMargin = ViewUtils
 						.dpToPx(4.0F);
-				holder.c
+				holder.secondStarImage
 						.setLayoutParams(layoutParams2);
 
 				// 单独加载非空 item的
@@ -272,20 +272,20 @@ public final class MatchFragment extends BaseFragment
 
 					ImageUtil.displayImage(matchItems
 							.get(position).getStars().get(0)
-							.getImg_url_thumb(), holder.b);// 星模特小图
+							.getImg_url_thumb(), holder.firstStarImage);// 星模特小图
 					if (matchItems.get(position).getStars().size() > 1) {
 						ImageUtil.displayImage(matchItems
 								.get(position).getStars().get(1)
-								.getImg_url_thumb(), holder.c);// 星模特小图
+								.getImg_url_thumb(), holder.secondStarImage);// 星模特小图
 					} else {
-						holder.c
+						holder.secondStarImage
 								.setImageResource(R.drawable.paidui);
 					}
 
 				} else {
-					holder.b
+					holder.firstStarImage
 							.setImageResource(R.drawable.paidui);
-					holder.c
+					holder.secondStarImage
 							.setImageResource(R.drawable.paidui);
 				}
 
@@ -376,12 +376,12 @@ public final class MatchFragment extends BaseFragment
 
 	final class MatchViewHolder {
 
-		ImageView a;// 单一图片
-		ImageView b;// 右侧多图第一张图(明星头像)
-		ImageView c;// 右侧多图第二张图（明星下堆叠图）
-		TextView d;// 图片数量
-		TextView e;// 描述
-		TextView f;// 地理位置
+		ImageView mainImage;// 单一图片
+		ImageView firstStarImage;// 右侧多图第一张图(明星头像)
+		ImageView secondStarImage;// 右侧多图第二张图（明星下堆叠图）
+		TextView countText;// 图片数量
+		TextView descText;// 描述
+		TextView locationText;// 地理位置
 
 	}
 
