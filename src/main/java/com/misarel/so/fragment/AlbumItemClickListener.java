@@ -16,10 +16,10 @@ final class AlbumItemClickListener implements
      */
     @Override
     public final void onItemClick(
-            AdapterView<?> gridView, View view, int i, long l) {
+            AdapterView<?> gridView, View view, int position, long id) {
         // Taps are ignored if no listener was attached.
         if(fragment.listener!=null){
-            fragment.listener.onAlbumSelected(fragment.adapter.getBucketIdAt(i));
+            fragment.listener.onAlbumSelected(fragment.adapter.getBucketIdAt(position));
         }
     }
 }

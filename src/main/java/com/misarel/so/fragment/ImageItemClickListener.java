@@ -11,7 +11,7 @@ final class ImageItemClickListener implements AdapterView.OnItemClickListener{
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 }

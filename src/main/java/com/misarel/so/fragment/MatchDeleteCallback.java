@@ -13,7 +13,7 @@ import com.misarel.so.api.model.ResponseData;
  * Handles the delete response for one swiped row. On failure, the local list is left unchanged.
  */
 final class MatchDeleteCallback implements ApiCallback {
-    final MatchMenuItemClickListener outer;
+    final MatchMenuItemClickListener menuListener;
 
     private final int position;
 
@@ -22,15 +22,15 @@ final class MatchDeleteCallback implements ApiCallback {
      */
     MatchDeleteCallback(
             MatchMenuItemClickListener menuItemClickListener,
-            int i) {
-        outer = menuItemClickListener;
-        position = i;
+            int position) {
+        menuListener = menuItemClickListener;
+        this.position = position;
     }
 
     @Override
     public final void onRequestError(HttpMethod httpMethod, ApiPath apiPath,
            ApiRequest apiRequest) {
-        Toast.makeText(outer.fragment.getHostContext(), "删除失败,请检查网路",
+        Toast.makeText(menuListener.fragment.getHostContext(), "删除失败,请检查网路",
                 Toast.LENGTH_SHORT).show();
     }
 
@@ -41,14 +41,14 @@ final class MatchDeleteCallback implements ApiCallback {
     public final void onRequestSuccess(HttpMethod httpMethod, ApiPath apiPath,
                                        ResponseData responseData, ApiRequest apiRequest) {
         // 删除成功后移除本地数据
-        outer.fragment.matchItems.remove(position);
-        outer.fragment.adapter.notifyDataSetChanged();
+        menuListener.fragment.matchItems.remove(position);
+        menuListener.fragment.adapter.notifyDataSetChanged();
 
         // 判断此时集合的内容，有内容显示加载后列表页面，无内容显示无图内容页面
-        if (outer.fragment.matchItems.size() == 0) {
-            outer.fragment.emptyListLayout.setVisibility(View.VISIBLE);
+        if (menuListener.fragment.matchItems.size() == 0) {
+            menuListener.fragment.emptyListLayout.setVisibility(View.VISIBLE);
         } else {
-            outer.fragment.emptyListLayout.setVisibility(View.GONE);
+            menuListener.fragment.emptyListLayout.setVisibility(View.GONE);
         }
     }
 

@@ -21,15 +21,15 @@ final class MatchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(
-            AdapterView<?> adapterView, View view, int i,
-            long l) {
+            AdapterView<?> adapterView, View view, int position,
+            long id) {
         // 监听到点击Item，跳转配对详细页面
-        if (i < 1 || i > fragment.matchItems.size()) return;
+        if (position < 1 || position > fragment.matchItems.size()) return;
         Intent intent = new Intent(fragment.getActivity(), MatchDetailActivity.class);
         Bundle bundle = new Bundle();
 
         // 由于有头部，位置需要减一
-        bundle.putString("matchId", fragment.matchItems.get(i - 1)
+        bundle.putString("matchId", fragment.matchItems.get(position - 1)
                 .getMatch_id() + "");
         intent.putExtras(bundle);
         fragment.getActivity().startActivity(intent);

@@ -31,8 +31,8 @@ final class MatchScrollListener extends LoadMoreFooter.LoadMoreScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView arg0, int arg1) {
-        super.onScrollStateChanged(arg0, arg1);
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        super.onScrollStateChanged(view, scrollState);
 
     }
 

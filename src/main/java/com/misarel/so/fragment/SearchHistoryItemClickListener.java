@@ -18,7 +18,7 @@ final class SearchHistoryItemClickListener implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The history is one preference string joined with search_history_split, and position
 		// indexes the split parts. SKU entries go to the fragment listener; other entries open a
 		// search action.
