@@ -26,8 +26,6 @@ import com.misarel.so.view.behavior.EmptyViewUISpace;
 import com.misarel.so.view.behavior.FooterUIText;
 import com.yalantis.pulltorefresh.library.PullToRefreshView;
 
-import java.util.Objects;
-
 @SuppressLint("NewApi")
 public final class MatchWaterfallFragment extends BaseFragment implements ApiCallback, LoadMoreFooter.LoadMoreListener {
 
@@ -80,7 +78,7 @@ public final class MatchWaterfallFragment extends BaseFragment implements ApiCal
 
         // GridScrollListener extends the footer's own scroll listener, so load-more paging keeps
         // working alongside the refresh toggle.
-        gridView.setOnScrollListener(new GridScrollListener(this, Objects.requireNonNull(footer)));
+        gridView.setOnScrollListener(new GridScrollListener(this, footer));
         refreshView.setOnRefreshListener(new MatchWaterfallRefreshListener(this));
         return rootView;
     }

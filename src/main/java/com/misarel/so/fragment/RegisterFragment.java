@@ -316,7 +316,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             case API_USER_REGISTER: {
                 if (registerRequest == request) {
                     // The token from this response is needed by the step-3 rename request.
-                    WodfanUser user = (WodfanUser) JsonUtil.fromJson(data.getRawJson(), WodfanUser.class);
+                    WodfanUser user = JsonUtil.fromJson(data.getRawJson(), WodfanUser.class);
                     startResetCountdown(false);
                     stepView.setStep(3);
                     stepTwoLayout.setVisibility(View.GONE);

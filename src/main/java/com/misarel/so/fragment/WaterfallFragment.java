@@ -281,7 +281,7 @@ public class WaterfallFragment extends BaseFragment implements MainFragmentGroup
                 // that a refresh replaced are dropped.
                 if (response != null && requestHandle == request) {
                     ResponseDataList list = (ResponseDataList) response;
-                    footer.setFlag(((ResponseDataList) response).getFlag());
+                    footer.setFlag(list.getFlag());
                     // When loading more, setData gets true. Otherwise it gets false and the
                     // adapter is attached to the grid again.
                     if (footer.isLoadingMore()) {
@@ -295,7 +295,7 @@ public class WaterfallFragment extends BaseFragment implements MainFragmentGroup
 
             case API_BANNER:
                 // 焦点图
-                DataBanner dataBanner = (DataBanner) JsonUtil.fromJson(response.getRawJson(),
+                DataBanner dataBanner = JsonUtil.fromJson(response.getRawJson(),
                         DataBanner.class);
                 bannerView.setBanner(dataBanner);
                 break;
