@@ -1,5 +1,6 @@
 package com.misarel.so.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -81,7 +82,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 			resendTimer.start();
 			resetButton.setOnClickListener(null);
 			resetButton.setTextColor(0xffff87b7);
-			resetButton.setBackgroundColor(0x00000000);
+			resetButton.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 
@@ -91,7 +92,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 	 */
 	private void resetResetButton() {
 		resetButton.setText(R.string.register_reset);
-		resetButton.setTextColor(0xffffffff);
+		resetButton.setTextColor(Color.WHITE);
 		resetButton.setBackgroundResource(R.drawable.selector_btn_login);
 		resetButton.setOnClickListener(FindPasswordFragment.this);
 	}
@@ -128,7 +129,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 					|| telnoEditText.getInputText().length() != 11) {
 				submitButton.setTextColor(0xffffcedd);
 			} else {
-				submitButton.setTextColor(0xffffffff);
+				submitButton.setTextColor(Color.WHITE);
 			}
 			break;
 		case 2:
@@ -137,7 +138,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 					|| newPasswordEditText.getInputText().trim().length() < 6) {
 				submitButton.setTextColor(0xffffcedd);
 			} else {
-				submitButton.setTextColor(0xffffffff);
+				submitButton.setTextColor(Color.WHITE);
 			}
 			break;
 		}
@@ -296,7 +297,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 			// Replies that are not the latest stored request are ignored. Passing false stops the
 			// countdown without sending another SMS.
 			if (findPasswordRequest == request) {
-				submitButton.setTextColor(0xffffffff);
+				submitButton.setTextColor(Color.WHITE);
 				startResendCountdown(false);
 
 				loginStepView.setStep(3);

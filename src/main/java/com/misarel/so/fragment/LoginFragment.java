@@ -2,6 +2,7 @@ package com.misarel.so.fragment;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     /** 延迟一段时间后让view上下跳动一次 */
     static void playJumpAnimation(View view, long delay) {
         // Property animators need API 11 or later. Older devices and null views get no animation.
-        if (Build.VERSION.SDK_INT >= 11 && view != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && view != null) {
             AnimatorSet set = new AnimatorSet();
             // Seven keyframes spread evenly over 800 ms, about 133 ms per segment: rest, rise 30
             // px, drop back, a 5 px bounce, then rest.
@@ -106,7 +107,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 || passwordEdit.getInputText().trim().length() < 6) {
             loginButton.setTextColor(0xffffcedd);
         } else {
-            loginButton.setTextColor(0xffffffff);
+            loginButton.setTextColor(Color.WHITE);
         }
     }
 

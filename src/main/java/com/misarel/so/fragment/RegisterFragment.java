@@ -170,7 +170,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             case 1:
                 if (!TextUtils.isEmpty(telnoEdit.getInputText()) && !TextUtils.isEmpty(passwordEdit.getInputText())
                         && telnoEdit.getInputText().length() == 11 && passwordEdit.getInputText().trim().length() >= 6) {
-                    actionButton.setTextColor(0xffffffff);
+                    actionButton.setTextColor(Color.WHITE);
                 } else {
                     actionButton.setTextColor(0xffffcedd);
                 }
@@ -179,14 +179,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 if (TextUtils.isEmpty(safeKeyEdit.getInputText())) {
                     actionButton.setTextColor(0xffffcedd);
                 } else {
-                    actionButton.setTextColor(0xffffffff);
+                    actionButton.setTextColor(Color.WHITE);
                 }
                 break;
             case 3:
                 if (TextUtils.isEmpty(nicknameEdit.getInputText())) {
                     actionButton.setTextColor(0xffffcedd);
                 } else {
-                    actionButton.setTextColor(0xffffffff);
+                    actionButton.setTextColor(Color.WHITE);
                 }
                 break;
         }
@@ -208,7 +208,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             stepView.setStep(1);
             // Step one's input already passed validation to get here, so the button shows as
             // ready.
-            actionButton.setTextColor(0xffffffff);
+            actionButton.setTextColor(Color.WHITE);
             return true;
         } else if (activity.getCurrentFragment() instanceof RegisterFragment) {
             activity.switchFragment(LoginFragment.TAG);
@@ -443,7 +443,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         @Override
         public final void onFinish() {
             safeKeyResetButton.setText(R.string.register_reset);
-            safeKeyResetButton.setTextColor(0xffffffff);
+            safeKeyResetButton.setTextColor(Color.WHITE);
             safeKeyResetButton.setBackgroundResource(R.drawable.selector_btn_login);
             safeKeyResetButton.setOnClickListener(RegisterFragment.this);
         }
