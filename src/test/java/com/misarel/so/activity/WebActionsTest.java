@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 16: web pages (WebViewActivity), actions (CommonUtils.doAction2/handleAction2) and links into the app. */
+/** Web pages (WebViewActivity), actions (CommonUtils.doAction2/handleAction2) and links into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActionsTest {
 
