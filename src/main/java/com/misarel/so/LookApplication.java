@@ -109,28 +109,28 @@ public class LookApplication extends Application {
         }
     }
 
-    public static void setDensity(float paramFloat) {
-        density = paramFloat;
+    public static void setDensity(float displayDensity) {
+        density = displayDensity;
     }
 
-    public static void setScreenWidth(int paramInt) {
-        screenWidth = paramInt;
+    public static void setScreenWidth(int width) {
+        screenWidth = width;
     }
 
-    public static void setScheme(String paramString) {
-        scheme = paramString;
+    public static void setScheme(String screenScheme) {
+        scheme = screenScheme;
     }
 
     public static String getTelephonyDeviceId() {
         return telephonyDeviceId;
     }
 
-    public static void setScreenHeight(int paramInt) {
-        screenHeight = paramInt;
+    public static void setScreenHeight(int height) {
+        screenHeight = height;
     }
 
-    public static void setStatusBarOffset(int paramInt) {
-        statusBarOffset = paramInt;
+    public static void setStatusBarOffset(int offset) {
+        statusBarOffset = offset;
     }
 
     public static String getGender() {
@@ -216,14 +216,14 @@ public class LookApplication extends Application {
      * so later requests are built for the new user. Returns whether the preference write
      * succeeded.
      */
-    public final boolean saveUser(WodfanUser paramWodfanUser) {
-        this.currentUser = paramWodfanUser;
+    public final boolean saveUser(WodfanUser user) {
+        this.currentUser = user;
         ApiRequestFactory.resetInstance();
-        return PreferenceUtil.putPreference("config", "user", JsonUtil.toJson(paramWodfanUser, WodfanUser.class));
+        return PreferenceUtil.putPreference("config", "user", JsonUtil.toJson(user, WodfanUser.class));
     }
 
-    public final void setCurrentUser(WodfanUser paramWodfanUser) {
-        currentUser = paramWodfanUser;
+    public final void setCurrentUser(WodfanUser user) {
+        currentUser = user;
     }
 
     public final WodfanUser getCurrentUser() {
@@ -239,42 +239,42 @@ public class LookApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
-        Context localContext = appContext;
-        final com.nostra13.universalimageloader.core.DisplayImageOptions localDisplayImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        Context context = appContext;
+        final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500)).resetViewBeforeLoading(true).considerExifParams(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        ImageLoaderConfiguration localImageLoaderConfigImpl;
+        ImageLoaderConfiguration imageLoaderConfig;
         // These 480x800 limits are used below API 14, where Canvas cannot report its maximum
         // bitmap size.
         int width = 480;
         int height = 800;
         if (android.os.Build.VERSION.SDK_INT >= 14) {
-            Canvas localObject = new Canvas();
-            width = localObject.getMaximumBitmapWidth();
-            height = localObject.getMaximumBitmapHeight();
+            Canvas canvas = new Canvas();
+            width = canvas.getMaximumBitmapWidth();
+            height = canvas.getMaximumBitmapHeight();
         }
         // From API 11 images are fetched through SafeImageLoader, which yields null instead of
         // throwing. Older versions use the base downloader directly.
         if (CommonUtils.isSdkAtLeast(11)) {
-            localImageLoaderConfigImpl = new ImageLoaderConfiguration.Builder(localContext)
+            imageLoaderConfig = new ImageLoaderConfiguration.Builder(context)
                     .memoryCacheExtraOptions(width, height).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.FIFO).memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
-                    .imageDownloader(new SafeImageLoader(this, localContext))
-                    .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(LogUtil.debugEnabled)).defaultDisplayImageOptions(localDisplayImageOptions).build();
+                    .imageDownloader(new SafeImageLoader(this, context))
+                    .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(LogUtil.debugEnabled)).defaultDisplayImageOptions(displayOptions).build();
         } else {
-            localImageLoaderConfigImpl = new ImageLoaderConfiguration.Builder(localContext)
-                    .memoryCacheExtraOptions(width, height).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.FIFO).imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(localContext))
-                    .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(LogUtil.debugEnabled)).defaultDisplayImageOptions(localDisplayImageOptions).build();
+            imageLoaderConfig = new ImageLoaderConfiguration.Builder(context)
+                    .memoryCacheExtraOptions(width, height).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.FIFO).imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context))
+                    .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(LogUtil.debugEnabled)).defaultDisplayImageOptions(displayOptions).build();
         }
-        ImageLoader.getInstance().init(localImageLoaderConfigImpl);
+        ImageLoader.getInstance().init(imageLoaderConfig);
 
-        localContext = appContext;
+        context = appContext;
         PackageInfo packageInfo;
         try {
             startTime = System.currentTimeMillis();
             osName = "android";
             appId = "mxyc_adr";
-            appName = localContext.getApplicationInfo().loadLabel(getPackageManager()).toString();
-            packageName = localContext.getPackageName();
+            appName = context.getApplicationInfo().loadLabel(getPackageManager()).toString();
+            packageName = context.getPackageName();
             // Holds the API level as text. An int always converts, so this is never empty.
             platform = (TextUtils.isEmpty(String.valueOf(Build.VERSION.SDK_INT)) ? "" : String
                     .valueOf(Build.VERSION.SDK_INT));
@@ -282,7 +282,7 @@ public class LookApplication extends Application {
             sdkVersion = (TextUtils.isEmpty(Build.VERSION.SDK) ? "" : Build.VERSION.RELEASE);
             rooted = isDeviceRooted();
             phoneModel = Build.MODEL;
-            packageInfo = localContext.getPackageManager().getPackageInfo(localContext.getPackageName(), 16384);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
             if (packageInfo != null) {
                 versionCode = String.valueOf(packageInfo.versionCode);
                 versionName = packageInfo.versionName;
@@ -298,7 +298,7 @@ public class LookApplication extends Application {
             applicationInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(),
                     PackageManager.GET_META_DATA);
 
-            TelephonyManager localTelephonyManager = (TelephonyManager) localContext
+            TelephonyManager simTelephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             // Without manifest meta-data both fields keep their "" defaults. A missing key makes
             // getString store null.
@@ -306,11 +306,11 @@ public class LookApplication extends Application {
                 channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
                 urlScheme = applicationInfo.metaData.getString("SCHEME");
             }
-            if (localTelephonyManager != null) {
-                String simOperatorName = localTelephonyManager.getSimOperatorName();
+            if (simTelephonyManager != null) {
+                String simOperatorName = simTelephonyManager.getSimOperatorName();
                 simOperator = simOperatorName;
                 try {
-                    imsi = localTelephonyManager.getSubscriberId();
+                    imsi = simTelephonyManager.getSubscriberId();
                 } catch (SecurityException e) {
                     // Without the phone-state permission there is no IMSI; the device ID below
                     // still falls back to ANDROID_ID or the install ID.
@@ -322,7 +322,7 @@ public class LookApplication extends Application {
             // This local shadows the static deviceId, which is only assigned at the end of the
             // chain.
             String deviceId = null;
-            TelephonyManager telephonyManager = (TelephonyManager) localContext
+            TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 try {
@@ -332,12 +332,12 @@ public class LookApplication extends Application {
                     LogUtil.logError(TAG, e.toString());
                 }
             }
-            androidId = Settings.Secure.getString(localContext.getContentResolver(),
+            androidId = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             // Fallback order is telephony device ID, then ANDROID_ID, then the per-install UUID.
             // The result is non-null unless an exception escapes.
             if (TextUtils.isEmpty(deviceId))
-                deviceId = Settings.Secure.getString(localContext.getContentResolver(),
+                deviceId = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = getInstallationId(appContext);

@@ -12,20 +12,19 @@ final class SafeImageLoader extends com.nostra13.universalimageloader.core.downl
     /**
      * The LookApplication argument is not used.
      */
-    SafeImageLoader(LookApplication paramLookApplication, Context paramContext)
+    SafeImageLoader(LookApplication application, Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
     @Override
-    protected final InputStream getStreamFromNetwork(String paramString, Object paramObject)
+    protected final InputStream getStreamFromNetwork(String imageUri, Object extra)
     {
         try
         {
-            InputStream localInputStream = super.getStreamFromNetwork(paramString, paramObject);
-            return localInputStream;
+            return super.getStreamFromNetwork(imageUri, extra);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         return null;
