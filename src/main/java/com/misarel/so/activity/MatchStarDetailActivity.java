@@ -28,9 +28,9 @@ public class MatchStarDetailActivity extends me.imid.swipebacklayout.lib.app.Swi
     public ImageButton shareButton;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         enableSwipeBack();
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewpager_changer);
         setTheme(R.style.ActionSheetStyleIOS7);
         context = this;

@@ -217,17 +217,17 @@ public class MyCollectActivity extends me.imid.swipebacklayout.lib.app.SwipeBack
 	}
 
 	@Override
-	public void onRequestError(ApiDefinitions.HttpMethod paramHttpMethod,
-			ApiDefinitions.ApiPath paramApiPath, ApiRequest paramApiRequest) {
+	public void onRequestError(ApiDefinitions.HttpMethod method,
+			ApiDefinitions.ApiPath path, ApiRequest request) {
 		refreshView.setRefreshing(false);
 	}
 
 	@Override
-	public void onRequestSuccess(ApiDefinitions.HttpMethod paramHttpMethod,
-			ApiDefinitions.ApiPath paramApiPath, ResponseData paramResponseData,
-			ApiRequest paramApiRequest) {
+	public void onRequestSuccess(ApiDefinitions.HttpMethod method,
+			ApiDefinitions.ApiPath path, ResponseData responseData,
+			ApiRequest request) {
 		// Case 22 is API_COLLECTION. Every other path returns without calling refreshView.setRefreshing(false).
-		switch(getCollectApiCodeMap()[paramApiPath.ordinal()])
+		switch(getCollectApiCodeMap()[path.ordinal()])
 	    {
 	    default: 
 	    	return;
@@ -235,13 +235,13 @@ public class MyCollectActivity extends me.imid.swipebacklayout.lib.app.SwipeBack
 	    	// refreshView.setRefreshing(false) runs on this early return, after an accepted response, and in
 	    	// onRequestError. Every handled collection response and every error therefore reaches
 	    	// it.
-	    	if ((paramResponseData == null) || (this.request != paramApiRequest))
+	    	if ((responseData == null) || (this.request != request))
 	    	{
 	    		refreshView.setRefreshing(false);
 	    		return;
 	    	}
 	    	emptyContainer.setVisibility(View.GONE);
-	    	ResponseDataList resultList = (ResponseDataList)paramResponseData;
+	    	ResponseDataList resultList = (ResponseDataList)responseData;
 	    	// The flag from the response is set before isLoadingMore() is checked below.
 	    	loadMoreController.setFlag(resultList.getFlag());
 	    	// While more is loading, items go to setData with true and the adapter is not reset.

@@ -28,27 +28,27 @@ public final class HomePagerAdapter extends FragmentStatePagerAdapter {
     private int startIndex;
     private int endIndex;
 
-    public HomePagerAdapter(FragmentManager paramFragmentManager, Context paramContext, int paramInt1, int paramInt2) {
-        super(paramFragmentManager);
-        this.context = paramContext;
-        this.startIndex = paramInt1;
-        this.endIndex = paramInt2;
+    public HomePagerAdapter(FragmentManager fragmentManager, Context context, int startIndex, int endIndex) {
+        super(fragmentManager);
+        this.context = context;
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
         // Keeps the list current at construction. A later replaceComponents puts a new list in the
         // map that this adapter never sees.
         this.components = ComponentCache.getComponents();
     }
 
     @Override
-    public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-        super.destroyItem(paramViewGroup, paramInt, paramObject);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         // Positions past getCount skip the explicit fragment removal.
-        if (paramInt > getCount()) {
+        if (position > getCount()) {
             return;
         }
-        Fragment localFragment = (Fragment) paramObject;
-        FragmentTransaction localFragmentTransaction = localFragment.getFragmentManager().beginTransaction();
-        localFragmentTransaction.remove(localFragment);
-        localFragmentTransaction.commit();
+        Fragment fragment = (Fragment) object;
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
 
@@ -58,19 +58,19 @@ public final class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int paramInt) {
+    public final Fragment getItem(int position) {
         // The page number is offset by startIndex. The context must be an Activity for the finish
         // cast.
-        ComponentWrapper localComponentWrapper = this.components.get(this.startIndex + paramInt);
-        if (localComponentWrapper == null) {
+        ComponentWrapper componentWrapper = this.components.get(this.startIndex + position);
+        if (componentWrapper == null) {
             ((Activity) this.context).finish();
             return new Fragment();
         }
 
-        StarDetailFragment localStarDetailFragment = new StarDetailFragment();
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("wodfan_viewpager_action", localComponentWrapper.getComponent().getAction());
-        localStarDetailFragment.setArguments(localBundle);
-        return localStarDetailFragment;
+        StarDetailFragment starDetailFragment = new StarDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("wodfan_viewpager_action", componentWrapper.getComponent().getAction());
+        starDetailFragment.setArguments(bundle);
+        return starDetailFragment;
     }
 }

@@ -27,17 +27,17 @@ public final class HomeStarAdapter extends BaseAdapter {
      */
     final boolean searchMode;
 
-    public HomeStarAdapter(Context paramContext) {
-        this(paramContext, (byte) 0);
+    public HomeStarAdapter(Context context) {
+        this(context, (byte) 0);
     }
 
-    private HomeStarAdapter(Context paramContext, byte paramByte) {
-        this.context = paramContext;
+    private HomeStarAdapter(Context context, byte flag) {
+        this.context = context;
         this.searchMode = true;
     }
 
-    public final void setItems(List<ComponentHomeItem> paramList) {
-        this.items = paramList;
+    public final void setItems(List<ComponentHomeItem> items) {
+        this.items = items;
     }
 
     @Override
@@ -46,42 +46,42 @@ public final class HomeStarAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
-        return this.items.get(paramInt);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call and the recycled view is ignored.
-        paramView = LayoutInflater.from(this.context).inflate(R.layout.layout_home_star, null);
+        convertView = LayoutInflater.from(this.context).inflate(R.layout.layout_home_star, null);
 
-        HomeStarItem homeStarItem = (HomeStarItem) paramView.findViewById(R.id.home_star_item_content_image);
+        HomeStarItem homeStarItem = (HomeStarItem) convertView.findViewById(R.id.home_star_item_content_image);
 
         // A null or empty list yields a null view.
         if ((this.items == null) || (this.items.size() == 0)) {
-            paramView = null;
+            convertView = null;
         } else {
-            homeStarItem.setData(this.items.get(paramInt));
+            homeStarItem.setData(this.items.get(position));
 
-            TextView starNameText = (TextView) paramView.findViewById(R.id.home_star_item_content_text);
+            TextView starNameText = (TextView) convertView.findViewById(R.id.home_star_item_content_text);
 
             // Names of six or more characters are forced onto one line. Both branches use 14sp.
-            if (items.get(paramInt).getName().length() >= 6) {
+            if (items.get(position).getName().length() >= 6) {
                 starNameText.setTextSize(14.0f);
                 starNameText.setSingleLine();
-                starNameText.setText(this.items.get(paramInt).getName());
+                starNameText.setText(this.items.get(position).getName());
             } else {
                 starNameText.setTextSize(14.0f);
-                starNameText.setText(this.items.get(paramInt).getName());
+                starNameText.setText(this.items.get(position).getName());
             }
 
-            homeStarItem.setOnClickListener(new HomeStarClickListener(this, paramInt));
+            homeStarItem.setOnClickListener(new HomeStarClickListener(this, position));
         }
-        return paramView;
+        return convertView;
     }
 }

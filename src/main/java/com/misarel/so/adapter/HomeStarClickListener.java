@@ -18,24 +18,24 @@ final class HomeStarClickListener implements View.OnClickListener {
     final HomeStarAdapter adapter;
 
 
-    HomeStarClickListener(HomeStarAdapter paramHomeStarAdapter, int paramInt) {
-        adapter = paramHomeStarAdapter;
-        position = paramInt;
+    HomeStarClickListener(HomeStarAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.adapter.searchMode) {
-            Intent localIntent = new Intent(this.adapter.context, SearchResultActivity.class);
-            Bundle localBundle = new Bundle();
+            Intent intent = new Intent(this.adapter.context, SearchResultActivity.class);
+            Bundle bundle = new Bundle();
             // Reads the item at the position captured when the view was bound. The name goes out
             // under the "data" key.
-            localBundle.putString("data", ((ComponentHomeItem) this.adapter.items.get(position)).getName());
-            localIntent.putExtras(localBundle);
-            this.adapter.context.startActivity(localIntent);
+            bundle.putString("data", ((ComponentHomeItem) this.adapter.items.get(position)).getName());
+            intent.putExtras(bundle);
+            this.adapter.context.startActivity(intent);
         } else {
-            Intent localIntent = new Intent(this.adapter.context, ActivityMatch.class);
-            this.adapter.context.startActivity(localIntent);
+            Intent intent = new Intent(this.adapter.context, ActivityMatch.class);
+            this.adapter.context.startActivity(intent);
         }
 
     }

@@ -23,17 +23,17 @@ public final class MatchAdapter extends BaseAdapter {
     Context context;
     private ResponseMatchData matchData;
 
-    public MatchAdapter(Context paramContext) {
-        this(paramContext, (byte) 0);
+    public MatchAdapter(Context context) {
+        this(context, (byte) 0);
     }
 
-    private MatchAdapter(Context paramContext, byte paramByte) {
-        context = paramContext;
+    private MatchAdapter(Context context, byte flag) {
+        this.context = context;
         compact = true;
     }
 
-    public final void setMatchData(ResponseMatchData paramMatchData) {
-        matchData = paramMatchData;
+    public final void setMatchData(ResponseMatchData matchData) {
+        this.matchData = matchData;
     }
 
     @Override
@@ -43,36 +43,36 @@ public final class MatchAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
-        return matchData.getDataArr().get(paramInt);
+    public final Object getItem(int position) {
+        return matchData.getDataArr().get(position);
     }
 
     @Override
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // An empty list yields a null view.
         if (this.matchData.getDataArr().size() == 0) {
-            paramView = null;
+            convertView = null;
         } else {
-            ViewHolder localViewHolder;
+            ViewHolder holder;
             // Rows are reused through the ViewHolder tag, and the item is rebound on every call.
-            if (paramView == null) {
-                localViewHolder = new ViewHolder();
-                MatchItemView localMatchItemView = new MatchItemView(context, (byte) 0);
-                paramView = localMatchItemView.getContentView();
-                localViewHolder.itemView = localMatchItemView;
-                paramView.setTag(localViewHolder);
+            if (convertView == null) {
+                holder = new ViewHolder();
+                MatchItemView itemView = new MatchItemView(context, (byte) 0);
+                convertView = itemView.getContentView();
+                holder.itemView = itemView;
+                convertView.setTag(holder);
             } else {
-                localViewHolder = (ViewHolder) paramView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
-            localViewHolder.itemView.bind(matchData.getDataArr().get(paramInt));
-            paramView.setOnClickListener(new MatchClickListener(this));
+            holder.itemView.bind(matchData.getDataArr().get(position));
+            convertView.setOnClickListener(new MatchClickListener(this));
         }
-        return paramView;
+        return convertView;
     }
 
     final class ViewHolder {

@@ -13,13 +13,13 @@ final class MatchClickListener implements View.OnClickListener {
     final MatchAdapter adapter;
 
 
-    MatchClickListener(MatchAdapter paramMatchAdapter) {
-        adapter = paramMatchAdapter;
+    MatchClickListener(MatchAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent(adapter.context, ActivityMatch.class);
-        adapter.context.startActivity(localIntent);
+    public final void onClick(View view) {
+        Intent intent = new Intent(adapter.context, ActivityMatch.class);
+        adapter.context.startActivity(intent);
     }
 }

@@ -16,20 +16,20 @@ final class SkuListClickListener implements View.OnClickListener {
     private final int position;
     final StarDetailAdapter adapter;
 
-    SkuListClickListener(StarDetailAdapter paramStarDetailAdapter, int paramInt) {
-        adapter = paramStarDetailAdapter;
-        position = paramInt;
+    SkuListClickListener(StarDetailAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent(adapter.context, SkuListActivity.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("data", adapter.detail);
+    public final void onClick(View view) {
+        Intent intent = new Intent(adapter.context, SkuListActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", adapter.detail);
         // The position is captured when the listener is created, so it indexes whatever
         // linkedItems holds at click time.
-        localBundle.putString("query", ((ComponentStarDetail.LinkedItem) adapter.linkedItems.get(position)).getTitle());
-        localIntent.putExtras(localBundle);
-        adapter.context.startActivity(localIntent);
+        bundle.putString("query", ((ComponentStarDetail.LinkedItem) adapter.linkedItems.get(position)).getTitle());
+        intent.putExtras(bundle);
+        adapter.context.startActivity(intent);
     }
 }

@@ -12,18 +12,18 @@ final class TopicClickListener implements View.OnClickListener {
     final TopicPagerAdapter adapter;
 
 
-    TopicClickListener(TopicPagerAdapter paramTopicPagerAdapter, int paramInt) {
-        adapter = paramTopicPagerAdapter;
-        position = paramInt;
+    TopicClickListener(TopicPagerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
 
         // The URL is ApiClient.topicUrl followed by the topic's navigator. The topic title goes
         // along, and the action is dispatched through CommonUtils.doAction2.
-        ActionWebView localActionWebView = new ActionWebView(ApiClient.topicUrl + adapter.topics.get(position).getNavigator(),
+        ActionWebView action = new ActionWebView(ApiClient.topicUrl + adapter.topics.get(position).getNavigator(),
                 adapter.topics.get(position).getTitle(), "push", false, false);
-        CommonUtils.doAction2(paramView, localActionWebView);
+        CommonUtils.doAction2(view, action);
     }
 }

@@ -21,9 +21,9 @@ public final class TopicPagerAdapter extends PagerAdapter {
     private Context context;
     ArrayList<TopicItem> topics;
 
-    public TopicPagerAdapter(Context paramContext, ArrayList<TopicItem> paramArrayList) {
-        topics = paramArrayList;
-        context = paramContext;
+    public TopicPagerAdapter(Context context, ArrayList<TopicItem> topics) {
+        this.topics = topics;
+        this.context = context;
     }
 
     @Override
@@ -41,25 +41,25 @@ public final class TopicPagerAdapter extends PagerAdapter {
         // -1 means MATCH_PARENT in both directions.
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, -1);
         ImageView imageView = new ImageView(this.context);
-        ImageView localImageView;
+        ImageView page;
         // With no topics a null page is returned and nothing is added.
         if (this.topics.size() <= 0) {
-            localImageView = null;
+            page = null;
         } else {
-            localImageView = imageView;
-            localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            page = imageView;
+            page.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(layout);
             String url = topics.get(position).getUrl();
             ImageUtil.displayImage(url, imageView);
             ((ViewPager) vg).addView(imageView);
             imageView.setOnClickListener(new TopicClickListener(this, position));
         }
-        return localImageView;
+        return page;
     }
 
     @Override
-    public final boolean isViewFromObject(View paramView, Object paramObject) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Valid only because instantiateItem returns the ImageView itself as the key.
-        return paramView == paramObject;
+        return view == object;
     }
 }
