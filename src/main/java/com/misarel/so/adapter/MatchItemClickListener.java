@@ -8,10 +8,10 @@ import com.misarel.so.activity.MatchDetailActivity;
 import com.misarel.so.api.model.ResponseMatchData;
 
 final class MatchItemClickListener implements View.OnClickListener {
-	final MatchAdapter2 adapter;
+	final MatchListAdapter adapter;
     private final int position;
 
-    MatchItemClickListener(MatchAdapter2 adapter, int position) {
+    MatchItemClickListener(MatchListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -25,7 +25,7 @@ final class MatchItemClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// The match id is sent as a decimal string under "matchId".
 		bundle.putString("matchId",
-				new StringBuilder(String.valueOf(((ResponseMatchData.MatchItem) adapter.items2
+				new StringBuilder(String.valueOf(((ResponseMatchData.MatchItem) adapter.items
 						.get(this.position)).getMatch_id())).toString());
 		intent.putExtras(bundle);
 		adapter.context.startActivity(intent);

@@ -92,8 +92,8 @@ public final class PickerImageAdapter extends BaseAdapter {
 
 		// Set again on every call, because a recycled cell shows a new position and the listener
 		// must carry the current one.
-		holder.getView2().getImageView().setOnClickListener(new PickerImageClickListener(this, holder.getView2(), position));
-		holder.getView2().bind((PickerImage) this.album.getImageList().get(position));
+		holder.getView().getImageView().setOnClickListener(new PickerImageClickListener(this, holder.getView(), position));
+		holder.getView().bind((PickerImage) this.album.getImageList().get(position));
 		return convertView;
 	}
 
@@ -104,7 +104,7 @@ public final class PickerImageAdapter extends BaseAdapter {
 	public final class PickerImageViewHolder {
 		private PickerImageView view;
 		
-		public final PickerImageView getView2() {
+		public final PickerImageView getView() {
 			return this.view;
 		}
 

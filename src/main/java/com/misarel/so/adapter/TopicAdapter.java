@@ -102,7 +102,7 @@ public final class TopicAdapter extends BaseAdapter{
         holder.countText.setText(sdf.format(new Date(Long.parseLong(timestamp))));
         ImageUtil.displayImage(this.items.get(position).getUrl(), holder.image);
         // The listener is replaced on every bind because recycled rows change position.
-        convertView.setOnClickListener(new TopicClickListener2(this, position));
+        convertView.setOnClickListener(new TopicItemClickListener(this, position));
         return convertView;
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.misarel.so.view.StaggeredGridView;
 import com.misarel.so.R;
-import com.misarel.so.adapter.MatchAdapter2;
+import com.misarel.so.adapter.MatchListAdapter;
 import com.misarel.so.api.ApiCallback;
 import com.misarel.so.api.ApiDefinitions.ApiPath;
 import com.misarel.so.api.ApiDefinitions.HttpMethod;
@@ -32,7 +32,7 @@ public final class MatchWaterfallFragment extends BaseFragment implements ApiCal
     private View rootView;
     private LinearLayout emptyContainer;
     StaggeredGridView gridView;
-    MatchAdapter2 adapter;
+    MatchListAdapter adapter;
     LoadMoreFooter footer;
 
     ApiRequest pendingRequest;
@@ -58,7 +58,7 @@ public final class MatchWaterfallFragment extends BaseFragment implements ApiCal
         // the grid is scrolled to its start.
         headerView=new View(getHostContext());
         gridView.addHeaderView(headerView);
-        adapter = new MatchAdapter2(getHostContext());
+        adapter = new MatchListAdapter(getHostContext());
         gridView.setAdapter(adapter);
         footer = new LoadMoreFooter(getHostContext());
         footer.init(new FooterUIText(getHostContext(), null), this, "", pendingRequest);

@@ -21,13 +21,13 @@ import java.util.Random;
  * Adapter for match rows. Each row shows one large image with two star thumbnails stacked beside
  * it, plus count, title and city.
  */
-public final class MatchAdapter2 extends BaseAdapter {
+public final class MatchListAdapter extends BaseAdapter {
 	Context context;
-	List<ResponseMatchData.MatchItem> items2 = null;
+	List<ResponseMatchData.MatchItem> items = null;
 	private Random random;
 	int screenWidth = LookApplication.getScreenSize();
 
-	public MatchAdapter2(Context context) {
+	public MatchListAdapter(Context context) {
 		this.context = context;
 		random = new Random();
 	}
@@ -37,19 +37,19 @@ public final class MatchAdapter2 extends BaseAdapter {
 	 * becomes the backing list, so later changes the caller makes to it show up here.
 	 */
 	public final void updateItems(List<ResponseMatchData.MatchItem> items, boolean append) {
-		if (append && this.items2 != null) {
-			this.items2.addAll(items);
+		if (append && this.items != null) {
+			this.items.addAll(items);
 		} else {
-			this.items2 = items;
+			this.items = items;
 		}
 	}
 
 	public final int getCount() {
-		return null == this.items2 ? 0 : this.items2.size();
+		return null == this.items ? 0 : this.items.size();
 	}
 
 	public final Object getItem(int position) {
-		return null == this.items2 ? null : this.items2.get(position);
+		return null == this.items ? null : this.items.get(position);
 	}
 
 	public final long getItemId(int position) {
@@ -70,7 +70,7 @@ public final class MatchAdapter2 extends BaseAdapter {
 
         // The click listener is replaced on every bind because a recycled row shows a different
         // position each time.
-        holder.itemView.bind(this.items2.get(position));
+        holder.itemView.bind(this.items.get(position));
         convertView.setOnClickListener(new MatchItemClickListener(
         		this, position));
         return convertView;

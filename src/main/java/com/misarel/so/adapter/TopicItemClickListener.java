@@ -7,11 +7,11 @@ import com.misarel.so.api.model.ActionWebView;
 import com.misarel.so.api.model.TopicItem;
 import com.misarel.so.util.CommonUtils;
 
-final class TopicClickListener2 implements View.OnClickListener {
+final class TopicItemClickListener implements View.OnClickListener {
 	final TopicAdapter adapter;
     private final int position;
 
-    TopicClickListener2(TopicAdapter adapter, int position) {
+    TopicItemClickListener(TopicAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
