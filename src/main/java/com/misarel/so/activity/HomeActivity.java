@@ -60,7 +60,7 @@ import java.util.Random;
 @SuppressLint("NewApi")
 public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		ApiCallback, SpeechHelper.SpeechCallback, XScrollView.Listener  {
-	private ShakeListener contentLoader = null;
+	private ShakeListener shakeListener = null;
 	private StaggeredGridView matchGrid;
 	private GridView hotStarGrid;
 	private GridView moreTypeGrid;
@@ -121,19 +121,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	
 	/**
 	 * Builds a new home request and makes it pendingRequest. onRequestSuccess drops any response
-	 * whose request is not this one. cancelRequests() hands it on.
+	 * whose request is not this one. sendHomeRequest() sends it.
 	 */
-	final void requestHomeData() {
+	final void createHomeRequest() {
 		ApiRequestFactory instance = ApiRequestFactory.getInstance();
 		pendingRequest = RequestCache.createRequest(
 				ApiRequestFactory.homeRequest(), this);
 	}
 
 	/**
-	 * Passes pendingRequest to sendSignedPaged. It must follow requestHomeData(), or the previous
+	 * Passes pendingRequest to sendSignedPaged. It must follow createHomeRequest(), or the previous
 	 * (or null) request is passed.
 	 */
-	final void cancelRequests() {
+	final void sendHomeRequest() {
 		ApiRequestFactory instance = ApiRequestFactory.getInstance();
 		instance.sendSignedPaged(pendingRequest);
 	}
@@ -282,7 +282,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 清除退出提示
 	 */
-	final class HomeRefreshTask implements Runnable {
+	final class ExitToastClearTask implements Runnable {
 		@Override
 		public void run() {
 			exitToast = null;
@@ -310,8 +310,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			// below.
 			editor.commit();
 			// A fresh pendingRequest makes onRequestSuccess ignore replies to the old one.
-			requestHomeData();
-			cancelRequests();
+			createHomeRequest();
+			sendHomeRequest();
 			showMessage(toastText);
 			
 			CommonUtils.playDefaultRingtone(HomeActivity.this);
@@ -391,12 +391,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		actionBar.hide();
 		
 		//摇一摇
-		contentLoader = new ShakeListener(this); // 创建监听对象
-		contentLoader.setOnShakeListener(new GenderSwitchListener()); // 设置监听接口
+		shakeListener = new ShakeListener(this); // 创建监听对象
+		shakeListener.setOnShakeListener(new GenderSwitchListener()); // 设置监听接口
 
-		// The request is only created here. It is sent by cancelRequests() at the end, after
+		// The request is only created here. It is sent by sendHomeRequest() at the end, after
 		// handler exists, since the error path posts to handler.
-		requestHomeData();
+		createHomeRequest();
 		hideBackgroundImage = (ImageView) findViewById(R.id.zoom_hide_background_image);//隐藏头部背景图片
 		
 		searchMicImage = (ImageView) findViewById(R.id.home_header_search_img_mic);
@@ -453,7 +453,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				
 		// Created before the request is sent, so the load threads always find a handler.
 		handler = new HomeMessageHandle();	
-		cancelRequests();
+		sendHomeRequest();
 		
 		DeviceTokenRegistrar.registerDeviceToken(this);
 	}
@@ -472,13 +472,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_UP) {
-			// The first back press shows a 2 s notice. A second press before HomeRefreshTask
+			// The first back press shows a 2 s notice. A second press before ExitToastClearTask
 			// clears exitToast finishes the activity.
 			if (exitToast == null) {
 				exitToast = Toast.makeText(this,
 						getString(R.string.toast_exiting), Toast.LENGTH_SHORT);
 				exitToast.show();
-				new Handler().postDelayed(new HomeRefreshTask(), 2000);
+				new Handler().postDelayed(new ExitToastClearTask(), 2000);
 			} else {
 				finish();
 			}

@@ -222,7 +222,7 @@ public class MainFragmentGroup extends BaseActivity implements View.OnClickListe
 				exitToast = Toast.makeText(this,
 						getString(R.string.toast_exiting), Toast.LENGTH_SHORT);
 				exitToast.show();
-				new Handler().postDelayed(new MainTabLoadTask(this), 2000);
+				new Handler().postDelayed(new MainExitToastClearTask(this), 2000);
 			} else {
 				finish();
 			}

@@ -27,12 +27,8 @@ import com.misarel.so.util.PreferenceUtil;
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener, SearchHistoryFragment.HistoryClickListener {
 
-	/**
-	 * This field holds the SearchHistoryFragment, and historyFragment holds the
-	 * SearchResultFragment.
-	 */
-	SearchHistoryFragment resultFragment;
-	private SearchResultFragment historyFragment;
+	SearchHistoryFragment historyFragment;
+	private SearchResultFragment resultFragment;
 	Fragment currentFragment;
 
 	EditText searchEdit;
@@ -79,12 +75,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public final void performSearch(String result) {
 		keyword = result;
-		historyFragment.setKeyword(result);
+		resultFragment.setKeyword(result);
 		searchEdit.setText(result);
-		if (currentFragment != historyFragment) {
-			currentFragment = historyFragment;
+		if (currentFragment != resultFragment) {
+			currentFragment = resultFragment;
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.replace(R.id.activity_search_fragment_container, historyFragment);
+			ft.replace(R.id.activity_search_fragment_container, resultFragment);
 			ft.commit();
 		}
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -170,13 +166,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		findViewById(R.id.activity_search_tv_cancel).setOnClickListener(this);
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
-		resultFragment = new SearchHistoryFragment(isSku, this);
+		historyFragment = new SearchHistoryFragment(isSku, this);
 		// The result fragment is created up front so performSearch can hand it a keyword before it
 		// is attached.
-		historyFragment = new SearchResultFragment();
-		currentFragment = resultFragment;
+		resultFragment = new SearchResultFragment();
+		currentFragment = historyFragment;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.activity_search_fragment_container, resultFragment);
+		ft.add(R.id.activity_search_fragment_container, historyFragment);
 		ft.commit();
 
 		// A keyword passed in runs the search at once, skipping the history list.

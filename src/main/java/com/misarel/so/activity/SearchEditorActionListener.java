@@ -56,8 +56,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
                 PreferenceUtil.putPreference("common", "search_history", keyword + previousHistory);
 
-                if (activity.currentFragment == activity.resultFragment){
-                    activity.resultFragment.refreshHistory();
+                if (activity.currentFragment == activity.historyFragment){
+                    activity.historyFragment.refreshHistory();
                 }
             }
 

@@ -218,7 +218,7 @@ public class SearchResultActivity extends me.imid.swipebacklayout.lib.app.SwipeB
 	}
 
 	@Override
-	public void onDrawerStateChange(int i, int i2) {
+	public void onDrawerStateChange(int oldState, int newState) {
 		// Runs only once the menu is hidden. TextUtils.equals counts two nulls as equal, so
 		// filters that were never set don't trigger a request.
 		if (!menuDrawer.isMenuVisible()) {

@@ -64,7 +64,7 @@ public class SettingsActivity extends me.imid.swipebacklayout.lib.app.SwipeBackA
 	@Override
 	public void onClick(View v) {
 		Intent intent;
-		CustomDialog dialog1;
+		CustomDialog signOutDialog;
 		switch (v.getId()) {
 		case R.id.activity_settings_settingsitemview_collect:
 			intent = new Intent(this, MyCollectActivity.class);
@@ -148,11 +148,11 @@ public class SettingsActivity extends me.imid.swipebacklayout.lib.app.SwipeBackA
 
 		// Both buttons receive the dialog so they can close it.
 		case R.id.activity_settings_tv_signout:
-			dialog1 = new CustomDialog(this);
-			dialog1.setLogoutMessage();
-			dialog1.setPositiveButton(new SignOutConfirmClickListener(this, dialog1));
-			dialog1.setNegativeButton(new DismissDialogClickListener(this, dialog1));
-			dialog1.show();
+			signOutDialog = new CustomDialog(this);
+			signOutDialog.setLogoutMessage();
+			signOutDialog.setPositiveButton(new SignOutConfirmClickListener(this, signOutDialog));
+			signOutDialog.setNegativeButton(new DismissDialogClickListener(this, signOutDialog));
+			signOutDialog.show();
 			break;
 
 		// This id exists only inside the dialogs built above, which all assign the field before

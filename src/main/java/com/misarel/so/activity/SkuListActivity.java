@@ -42,16 +42,16 @@ public class SkuListActivity extends SwipeBackActivity implements View.OnClickLi
 	private TextView searchText;
 	ApiRequest request;
 	private String query ;
-	private ComponentStarDetail requestSkuList;
+	private ComponentStarDetail starDetail;
 
 
 	/**
 	 * Only builds the request for the star's item id and the current query; it is sent later, from
-	 * onStart. The "data" extra must be present, because requestSkuList is dereferenced here.
+	 * onStart. The "data" extra must be present, because starDetail is dereferenced here.
 	 */
-	final void loadSkus(){
+	final void createSkuRequest(){
 		request = RequestCache.createRequest(ApiRequestFactory
-												.getInstance().searchSkuByStarRequest(query,requestSkuList.getItemId(),""),
+												.getInstance().searchSkuByStarRequest(query,starDetail.getItemId(),""),
 				new SkuListRequestCallback(this));
 	}
 	
@@ -59,7 +59,7 @@ public class SkuListActivity extends SwipeBackActivity implements View.OnClickLi
 	 * Binds the footer to the current request, then sends it. Called from onStart only while the
 	 * grid is empty.
 	 */
-	final void cancelRequest(){
+	final void sendRequest(){
 		scrollLoader.bindRequest(request);
 		ApiRequestFactory
 				.getInstance();
@@ -185,13 +185,13 @@ public class SkuListActivity extends SwipeBackActivity implements View.OnClickLi
 		setContentView(R.layout.activity_sku_list_acitivity);
 		context = this;
 		Intent intent = getIntent();
-		requestSkuList = (ComponentStarDetail)intent.getSerializableExtra("data");
+		starDetail = (ComponentStarDetail)intent.getSerializableExtra("data");
 		query = intent.getStringExtra("query");
 		findViewById(R.id.rl_search).setOnClickListener(this);
 		findViewById(R.id.activity_search_img_mic)
 				.setOnClickListener(this);
 		searchText = (TextView) findViewById(R.id.activity_search_tv_search);
-		loadSkus();
+		createSkuRequest();
 		findViewById(R.id.activity_search_tv_cancel)
 				.setOnClickListener(this);
 		emptyContainer = (LinearLayout)findViewById(R.id.emptyContain);
@@ -221,7 +221,7 @@ public class SkuListActivity extends SwipeBackActivity implements View.OnClickLi
 		super.onStart();
 		// Fetches only when nothing is loaded, so returning to a filled screen does not reload it.
 		if(adapter.getCount()<=0){
-			cancelRequest();
+			sendRequest();
 		}
 	}
 

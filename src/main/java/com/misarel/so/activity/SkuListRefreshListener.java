@@ -15,8 +15,8 @@ final class SkuListRefreshListener
     @Override
     public final void onRefresh()
     {
-        this.activity.loadSkus();
-        this.activity.cancelRequest();
+        this.activity.createSkuRequest();
+        this.activity.sendRequest();
         this.activity.emptyView.bindListener(this.activity.request);
         this.activity.scrollLoader.bindRequest(this.activity.request);
     }

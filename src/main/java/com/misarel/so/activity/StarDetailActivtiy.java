@@ -38,7 +38,7 @@ public class StarDetailActivtiy extends SwipeBackActivity  {
 	
 	
 	@SuppressLint("NewApi")
-	final void loadStars(){
+	final void createStarsRequest(){
 		ApiRequestFactory
 				.getInstance();
 		request = RequestCache.createRequest(ApiRequestFactory
@@ -50,7 +50,7 @@ public class StarDetailActivtiy extends SwipeBackActivity  {
 	 * Binds the footer to the request, then sends it as a paged request. Called only while the
 	 * grid is empty.
 	 */
-	final void cancelRequest(){
+	final void sendRequest(){
 		scrollLoader.bindRequest(request);
 		ApiRequestFactory
 				.getInstance();
@@ -68,7 +68,7 @@ public class StarDetailActivtiy extends SwipeBackActivity  {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.layout_topics_layout);		
 		context = this;		
-		loadStars();
+		createStarsRequest();
 		
 	
 		emptyContainer = (LinearLayout)findViewById(R.id.emptyContain);
@@ -98,7 +98,7 @@ public class StarDetailActivtiy extends SwipeBackActivity  {
 		super.onStart();
 		// Fetches only when the adapter is empty, so returning to the screen keeps loaded items.
 		if(adapter.getCount()<=0){
-			cancelRequest();
+			sendRequest();
 		}
 	}
 

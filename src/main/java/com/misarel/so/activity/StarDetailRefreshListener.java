@@ -15,10 +15,9 @@ final class StarDetailRefreshListener implements PullToRefreshView.OnRefreshList
 
 	@Override
     public final void onRefresh() {
-    	// Order kept as written: loadStars, then cancelRequest, then both views are given the
-    	// current request.
-    	starDetailActivity.loadStars();
-    	starDetailActivity.cancelRequest();
+    	// A new request is created and sent, then both views are given it.
+    	starDetailActivity.createStarsRequest();
+    	starDetailActivity.sendRequest();
     	starDetailActivity.emptyView.bindListener(starDetailActivity.request);
     	starDetailActivity.scrollLoader.bindRequest(starDetailActivity.request);
     }

@@ -39,7 +39,7 @@ public class TopicsActivity extends SwipeBackActivity {
 	
 	
 	@SuppressLint("NewApi")
-	final void loadTopics(){
+	final void createTopicsRequest(){
 		ApiRequestFactory
 				.getInstance();
 		request = RequestCache.createRequest(ApiRequestFactory
@@ -51,7 +51,7 @@ public class TopicsActivity extends SwipeBackActivity {
 	 * Binds the footer to the request, then sends it as a paged request. Called only while the
 	 * list is empty.
 	 */
-	final void cancelRequest(){
+	final void sendRequest(){
 		scrollLoader.bindRequest(request);
 		ApiRequestFactory
 				.getInstance();
@@ -70,7 +70,7 @@ public class TopicsActivity extends SwipeBackActivity {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.layout_topics_layout);		
 		context = this;		
-		loadTopics();
+		createTopicsRequest();
 		emptyContainer = (LinearLayout)findViewById(R.id.emptyContain);
 		emptyContainer.setVisibility(View.VISIBLE);
 		 pullToRefresh = (PullToRefreshView)findViewById(R.id.activity_topics_pulltorefresh);
@@ -111,7 +111,7 @@ public class TopicsActivity extends SwipeBackActivity {
 		super.onStart();
 		// Fetches only when nothing is loaded yet.
 		if(adapter.getCount()<=0){
-			cancelRequest();
+			sendRequest();
 		}
 	}
 

@@ -15,10 +15,9 @@ final class TopicsRefreshListener implements PullToRefreshView.OnRefreshListener
 
 	@Override
     public final void onRefresh() {
-    	// Order kept as written: loadTopics, then cancelRequest, then both views are given the
-    	// current request.
-    	topicsActivity.loadTopics();
-    	topicsActivity.cancelRequest();
+    	// A new request is created and sent, then both views are given it.
+    	topicsActivity.createTopicsRequest();
+    	topicsActivity.sendRequest();
     	topicsActivity.emptyView.bindListener(topicsActivity.request);
     	topicsActivity.scrollLoader.bindRequest(topicsActivity.request);
     }

@@ -35,15 +35,14 @@ final class TopicsResponseCallback implements ApiCallback {
 			return;
 		}
 		topicsActivity.emptyContainer.setVisibility(View.GONE);
-		// The cast assumes a ResponseTopicData body. The local name notwithstanding, this holds
-		// topic data.
-		final ResponseTopicData moreStarData = (ResponseTopicData) data;
-		topicsActivity.scrollLoader.setFlag(moreStarData.getFlag());
+		// The cast assumes a ResponseTopicData body.
+		final ResponseTopicData topicData = (ResponseTopicData) data;
+		topicsActivity.scrollLoader.setFlag(topicData.getFlag());
 		// Only the else branch binds the adapter again, which resets the grid's scroll position.
 		if (topicsActivity.scrollLoader.isLoadingMore()) {
-			topicsActivity.adapter.setItems(moreStarData.getDataArr(), true);
+			topicsActivity.adapter.setItems(topicData.getDataArr(), true);
 		} else {
-			topicsActivity.adapter.setItems(moreStarData.getDataArr(), false);
+			topicsActivity.adapter.setItems(topicData.getDataArr(), false);
 			topicsActivity.gridView.setAdapter(topicsActivity.adapter);
 		}
 		topicsActivity.pullToRefresh.setRefreshing(false);

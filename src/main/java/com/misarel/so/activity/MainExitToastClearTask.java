@@ -3,11 +3,11 @@ package com.misarel.so.activity;
 /**
  * Clears the exit notice of the main fragment group.
  */
-final class MainTabLoadTask implements Runnable {
+final class MainExitToastClearTask implements Runnable {
 	
 	final MainFragmentGroup mainFragmentGroup;
 	
-	MainTabLoadTask(final MainFragmentGroup mainFragmentGroup) {
+	MainExitToastClearTask(final MainFragmentGroup mainFragmentGroup) {
 		this.mainFragmentGroup = mainFragmentGroup;
 	}
 	
