@@ -282,7 +282,7 @@ public class LookApplication extends Application {
             sdkVersion = (TextUtils.isEmpty(Build.VERSION.SDK) ? "" : Build.VERSION.RELEASE);
             rooted = isDeviceRooted();
             phoneModel = Build.MODEL;
-            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             if (packageInfo != null) {
                 versionCode = String.valueOf(packageInfo.versionCode);
                 versionName = packageInfo.versionName;

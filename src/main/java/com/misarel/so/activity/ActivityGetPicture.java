@@ -125,7 +125,7 @@ public class ActivityGetPicture extends me.imid.swipebacklayout.lib.app.SwipeBac
 		super.onActivityResult(requestCode, resultCode,intent);
 		// A cancelled result (0) finishes the activity, whether from camera, album or crop. The
 		// cases below act only on RESULT_OK.
-		if(resultCode==0) {
+		if(resultCode==RESULT_CANCELED) {
 			finish();
 		}
 		switch (requestCode) {

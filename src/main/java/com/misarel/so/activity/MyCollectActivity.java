@@ -202,9 +202,8 @@ public class MyCollectActivity extends me.imid.swipebacklayout.lib.app.SwipeBack
 		emptyView = new LookEmptyView(this);
 		emptyView.setBehavior(new EmptyViewUISpace(this), this.request);
 		emptyContainer.addView(emptyView);
-		// 0 is View.VISIBLE. The empty view stays shown until the first accepted collection
-		// response hides it.
-		this.emptyContainer.setVisibility(0);
+		// The empty view stays shown until the first accepted collection response hides it.
+		this.emptyContainer.setVisibility(View.VISIBLE);
 		gridView.setOnScrollListener(new MyCollectScrollListener(this, loadMoreController));
 		refreshView.setOnRefreshListener(new MyCollectRefreshListener(this));
 		((TextView) findViewById(R.id.activity_custom_actionbar_title)).setText("我的收藏");

@@ -1,5 +1,6 @@
 package com.misarel.so.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -33,7 +34,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
             bundle.putString("result", keyword);
             data.putExtras(bundle);
-            activity.setResult(-1, data);
+            activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         }else if (!TextUtils.isEmpty(keyword)) {
             activity.performSearch(keyword);

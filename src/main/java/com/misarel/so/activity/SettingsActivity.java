@@ -76,7 +76,7 @@ public class SettingsActivity extends me.imid.swipebacklayout.lib.app.SwipeBackA
 			if (this != null) {
 				// Clears every entry in the private "cache" preferences file in addition to the
 				// image cache.
-				SharedPreferences preferences = this.getSharedPreferences("cache", 0);
+				SharedPreferences preferences = this.getSharedPreferences("cache", MODE_PRIVATE);
 				SharedPreferences.Editor edit = preferences.edit();
 				edit.clear();
 				edit.commit();

@@ -71,8 +71,8 @@ public class SkuListActivity extends SwipeBackActivity implements View.OnClickLi
 	 * to it. Later onStart calls resend this request rather than the star one.
 	 */
 	private void searchSkus(){
-		// 0 is View.VISIBLE, so the empty container shows while the new search loads.
-		emptyContainer.setVisibility(0);
+		// The empty container shows while the new search loads.
+		emptyContainer.setVisibility(View.VISIBLE);
 		request = RequestCache.createRequest(ApiRequestFactory
 												.getInstance().searchSkuRequest(query,""),
 				new SkuListPageRequestCallback(this));

@@ -28,7 +28,7 @@ final class WeChatShareClickListener implements View.OnClickListener {
                     "com.tencent.mm.ui.LauncherUI");
             launchIntent.setAction("android.intent.action.MAIN");
             launchIntent.addCategory("android.intent.category.LAUNCHER");
-            launchIntent.addFlags(268435456);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launchIntent.setComponent(componentName);
             ClipboardManager clipboardManager = (ClipboardManager)activity
                     .getSystemService(Context.CLIPBOARD_SERVICE);

@@ -26,7 +26,7 @@ final class WeiboShareClickListener implements View.OnClickListener {
             ComponentName componentName = new ComponentName("com.sina.weibo", "com.sina.weibo.SplashActivity");
             launchIntent.setAction("android.intent.action.MAIN");
             launchIntent.addCategory("android.intent.category.LAUNCHER");
-            launchIntent.addFlags(268435456);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launchIntent.setComponent(componentName);
 
             ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);

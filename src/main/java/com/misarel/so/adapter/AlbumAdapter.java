@@ -108,9 +108,8 @@ public final class AlbumAdapter extends BaseAdapter {
 
         public final void bind(PickerAlbum album) {
         	// The image id must be a decimal integer string, or Integer.valueOf throws
-        	// NumberFormatException. Kind 1 is MediaStore's MINI_KIND, and the thumbnail is loaded
-        	// synchronously on every bind.
-        	Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), Integer.valueOf(album.getImageId()).intValue(), 1, null);
+        	// NumberFormatException. The thumbnail is loaded synchronously on every bind.
+        	Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), Integer.valueOf(album.getImageId()).intValue(), MediaStore.Images.Thumbnails.MINI_KIND, null);
         	this.coverView.setImageBitmap(bitmap);
         	this.nameText.setText(album.getBucketName());
         	this.countText.setText(String.valueOf(album.getCount()));

@@ -38,8 +38,7 @@ public final class TopicPagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup vg, int position) {
-        // -1 means MATCH_PARENT in both directions.
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         ImageView imageView = new ImageView(this.context);
         ImageView page;
         // With no topics a null page is returned and nothing is added.
