@@ -1,6 +1,5 @@
 package com.misarel.so.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -53,7 +52,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (LogUtil.debugEnabled) {
-            ActivityTracker.getInstance((Context) this).onActivityDestroyed(this);
+            ActivityTracker.getInstance(this).onActivityDestroyed(this);
         }
     }
 
@@ -75,7 +74,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         if (LogUtil.debugEnabled) {
-            ActivityTracker.getInstance((Context) this).onActivityResumed(this);
+            ActivityTracker.getInstance(this).onActivityResumed(this);
         }
     }
 

@@ -542,7 +542,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		// the same word.
 		int position = new Random().nextInt(10);
 		if (HotKeywordStore.loadSavedHotKeywords() != null)  {
-			String hotWord = (String) HotKeywordStore.loadSavedHotKeywords().get(position % HotKeywordStore.loadSavedHotKeywords().size());
+			String hotWord = HotKeywordStore.loadSavedHotKeywords().get(position % HotKeywordStore.loadSavedHotKeywords().size());
 			scrollSearchText.setText(hotWord);
 			headerSearchText.setText(hotWord);
 		}

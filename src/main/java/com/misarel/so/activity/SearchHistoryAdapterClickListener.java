@@ -18,6 +18,6 @@ final class SearchHistoryAdapterClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         adapter.activity.searchEdit
-                .setText((CharSequence)adapter.items.get(position));
+                .setText(adapter.items.get(position));
     }
 }

@@ -18,7 +18,7 @@ import com.misarel.so.util.CommonUtils;
     {
 
       SearchHistoryActivity.saveHistory(activity ,activity.hotKeywords.get(position));
-      activity.keyword = ((String)activity.hotKeywords.get(position));
+      activity.keyword = activity.hotKeywords.get(position);
 
   	if ("flag_result".equals(activity.flag)) {
 		activity.returnKeyword(activity.keyword);

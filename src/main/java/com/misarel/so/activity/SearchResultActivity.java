@@ -1,6 +1,5 @@
 package com.misarel.so.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -81,7 +80,7 @@ public class SearchResultActivity extends me.imid.swipebacklayout.lib.app.SwipeB
 	private boolean fromStarDetail;
 
 	public void speechForSearch(View v) {
-		SpeechHelper helper = SpeechHelper.create((Context) this);
+		SpeechHelper helper = SpeechHelper.create(this);
 		helper.setCallback(this).start();
 	}
 

@@ -42,7 +42,7 @@ public final class AlbumAdapter extends BaseAdapter {
 	 * Use this instead of getItem, which always returns null.
 	 */
 	public final String getBucketIdAt(int position) {
-		return ((PickerAlbum) this.albums.get(position)).getBucketId();
+		return this.albums.get(position).getBucketId();
 	}
 
     public final int getCount() {
@@ -84,7 +84,7 @@ public final class AlbumAdapter extends BaseAdapter {
         } else {
         	holder = (AlbumAdapter.AlbumViewHolder) convertView.getTag();
         }
-        holder.bind((PickerAlbum) this.albums.get(position));
+        holder.bind(this.albums.get(position));
         return convertView;
     }
 

@@ -43,7 +43,7 @@ public final class CollocationPagerAdapter extends FragmentStatePagerAdapter {
 		else
 			fragment = WaterfallSearchFragment
 					.newInstanceWithCollocation(
-							(Collocation) this.data.getCollocation().get(
+							this.data.getCollocation().get(
 									position - 1), this.starId);
 		return fragment;
 	}
@@ -54,7 +54,7 @@ public final class CollocationPagerAdapter extends FragmentStatePagerAdapter {
 			title = this.context.getString(R.string.all_title);
 		} else {
 			// Same offset as getItem: page 1 is collocation 0.
-			Collocation collocation = (Collocation) this.data.getCollocation()
+			Collocation collocation = this.data.getCollocation()
 					.get(position - 1);
 			title = this.context.getString(
 					R.string.collocation_title, collocation.getText());

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.misarel.so.activity.ActivityMatch;
 import com.misarel.so.activity.SearchResultActivity;
-import com.misarel.so.api.model.ComponentHomeItem;
 
 /**
  * Uses the adapter's searchMode to choose between searching by star name and opening
@@ -30,7 +29,7 @@ final class HomeStarClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // Reads the item at the position captured when the view was bound. The name goes out
             // under the "data" key.
-            bundle.putString("data", ((ComponentHomeItem) this.adapter.items.get(position)).getName());
+            bundle.putString("data", this.adapter.items.get(position).getName());
             intent.putExtras(bundle);
             this.adapter.context.startActivity(intent);
         } else {

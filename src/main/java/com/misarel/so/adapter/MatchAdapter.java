@@ -148,14 +148,14 @@ public final class MatchAdapter extends BaseAdapter {
                     new LinearLayout.LayoutParams(lineWidth, lineWidth);
             thumbImage1.setLayoutParams(p2);
             // At least two stars are required, or the get calls throw IndexOutOfBoundsException.
-            ResponseMatchData.StarItem starItem = (ResponseMatchData.StarItem) matchItem.getStars().get(0);
+            ResponseMatchData.StarItem starItem = matchItem.getStars().get(0);
             String starUrlThumb = starItem.getImg_url_thumb();
             ImageUtil.displayImage(starUrlThumb, this.thumbImage1);
             LinearLayout.LayoutParams p3 =
                     new LinearLayout.LayoutParams(lineWidth, lineWidth);
             p3.topMargin = ViewUtils.dpToPx(4.0F);
             thumbImage2.setLayoutParams(p3);
-            ResponseMatchData.StarItem starItem2 = (ResponseMatchData.StarItem) matchItem.getStars().get(1);
+            ResponseMatchData.StarItem starItem2 = matchItem.getStars().get(1);
             String starUrlThumb2 = starItem2.getImg_url_thumb();
             ImageUtil.displayImage(starUrlThumb2, this.thumbImage2);
         }

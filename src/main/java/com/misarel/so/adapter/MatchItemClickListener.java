@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.misarel.so.activity.MatchDetailActivity;
-import com.misarel.so.api.model.ResponseMatchData;
 
 final class MatchItemClickListener implements View.OnClickListener {
 	final MatchListAdapter adapter;
@@ -25,8 +24,8 @@ final class MatchItemClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// The match id is sent as a decimal string under "matchId".
 		bundle.putString("matchId",
-				new StringBuilder(String.valueOf(((ResponseMatchData.MatchItem) adapter.items
-						.get(this.position)).getMatch_id())).toString());
+				new StringBuilder(String.valueOf(adapter.items
+						.get(this.position).getMatch_id())).toString());
 		intent.putExtras(bundle);
 		adapter.context.startActivity(intent);
 	}

@@ -123,13 +123,13 @@ public final class MatchListAdapter extends BaseAdapter {
                 
                 // Example: on a 720 px screen where 4 dp is 8 px, waterWidth is 704 and each
                 // thumbnail is 234 px square.
-                int waterWidth = LookApplication.getScreenSize() - (int)ViewUtils.dpToPx(4.0F)*2;
+                int waterWidth = LookApplication.getScreenSize() - ViewUtils.dpToPx(4.0F)*2;
                 int aimageWidth = waterWidth/3;
                 int aimageHeight = waterWidth/3;
                 // The main image is two thumbnails plus one gap in each direction (476 px in the
                 // example). With its 8 px right margin and one thumbnail column, the row spans 718
                 // px. Its height also matches two stacked thumbnails plus their 8 px gap.
-                LinearLayout.LayoutParams imagepramas = new LayoutParams(aimageWidth*2 + (int)ViewUtils.dpToPx(4.0F), aimageHeight*2+(int)ViewUtils.dpToPx(4.0F));
+                LinearLayout.LayoutParams imagepramas = new LayoutParams(aimageWidth*2 + ViewUtils.dpToPx(4.0F), aimageHeight*2+ViewUtils.dpToPx(4.0F));
                 imagepramas.rightMargin = ViewUtils.dpToPx(4.0F);
                 image.setLayoutParams(imagepramas);
                 ImageUtil.displayImage(this.item.getImg_url(), image);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.misarel.so.activity.SearchResultActivity;
-import com.misarel.so.api.model.ComponentHomeItem;
 
 final class MoreStarClickListener implements View.OnClickListener {
 	final MoreStarAdapter adapter;
@@ -21,8 +20,8 @@ final class MoreStarClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// The entry's name is read by position at click time and passed to SearchResultActivity
 		// under "data".
-		bundle.putString("data", ((ComponentHomeItem) adapter.items
-				.get(this.position)).getName());
+		bundle.putString("data", adapter.items
+				.get(this.position).getName());
 		intent.putExtras(bundle);
 		adapter.context.startActivity(intent);
 	}

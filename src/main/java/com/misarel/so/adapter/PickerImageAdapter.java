@@ -38,9 +38,9 @@ public final class PickerImageAdapter extends BaseAdapter {
 	 */
 	public final ArrayList<PickerImage> getSelectedImages() {
 		ArrayList selectedImages = new ArrayList();
-		for (int i = 0; i < ((PickerAlbum) this.album)
+		for (int i = 0; i < this.album
 				.getImageList().size(); i++) {
-			PickerImage pickerImage = (PickerImage)album.getImageList().get(i);
+			PickerImage pickerImage = album.getImageList().get(i);
 			if (pickerImage.isChecked()) {
 				selectedImages.add(pickerImage);
 			}
@@ -93,7 +93,7 @@ public final class PickerImageAdapter extends BaseAdapter {
 		// Set again on every call, because a recycled cell shows a new position and the listener
 		// must carry the current one.
 		holder.getView().getImageView().setOnClickListener(new PickerImageClickListener(this, holder.getView(), position));
-		holder.getView().bind((PickerImage) this.album.getImageList().get(position));
+		holder.getView().bind(this.album.getImageList().get(position));
 		return convertView;
 	}
 

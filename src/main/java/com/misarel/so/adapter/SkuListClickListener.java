@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.misarel.so.activity.SkuListActivity;
-import com.misarel.so.api.model.ComponentStarDetail;
 
 /**
  * Opens SkuListActivity with the adapter's whole detail. The title of the linked item at this
@@ -28,7 +27,7 @@ final class SkuListClickListener implements View.OnClickListener {
         bundle.putSerializable("data", adapter.detail);
         // The position is captured when the listener is created, so it indexes whatever
         // linkedItems holds at click time.
-        bundle.putString("query", ((ComponentStarDetail.LinkedItem) adapter.linkedItems.get(position)).getTitle());
+        bundle.putString("query", adapter.linkedItems.get(position).getTitle());
         intent.putExtras(bundle);
         adapter.context.startActivity(intent);
     }

@@ -67,7 +67,7 @@ public final class StarAdapter extends BaseAdapter {
         ImageView image = holder.image;
         Resources liResources = context.getResources();
         // Fallback height, used unless the star has both a positive width and a positive height.
-        int defaultHeight = (int)liResources.getDimensionPixelOffset(R.dimen.waterfall_img_size);
+        int defaultHeight = liResources.getDimensionPixelOffset(R.dimen.waterfall_img_size);
         int waterWidth = LookApplication.getScreenSize();
         float floatW = (float)item.getWidth();
         float floatH = (float)item.getHeight();

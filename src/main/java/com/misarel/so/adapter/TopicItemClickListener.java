@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.misarel.so.api.ApiClient;
 import com.misarel.so.api.model.ActionWebView;
-import com.misarel.so.api.model.TopicItem;
 import com.misarel.so.util.CommonUtils;
 
 final class TopicItemClickListener implements View.OnClickListener {
@@ -23,10 +22,10 @@ final class TopicItemClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		ActionWebView action = new ActionWebView(
 				new StringBuilder(String.valueOf(ApiClient.topicUrl)).append(
-						((TopicItem) this.adapter.items.get(this.position))
+						this.adapter.items.get(this.position)
 								.getNavigator()).toString(),
-				((TopicItem) this.adapter.items.get(this.position)).getTitle(),
+				this.adapter.items.get(this.position).getTitle(),
 				"push", false, false);
-		CommonUtils.doAction2((View) view, action);
+		CommonUtils.doAction2(view, action);
 	}
 }
