@@ -289,10 +289,10 @@ public class LookApplication extends Application {
             }
             WifiManager wifiManager = (WifiManager) this.getSystemService(WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();
-            String str = wifiInfo != null ? wifiInfo.getMacAddress() : "";
+            String mac = wifiInfo != null ? wifiInfo.getMacAddress() : "";
             // Stays "" when Wi-Fi info or the address is unavailable, so readers never see null
             // here.
-            macAddress = str == null ? "" : str;
+            macAddress = mac == null ? "" : mac;
 
             ApplicationInfo applicationInfo;
             applicationInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(),

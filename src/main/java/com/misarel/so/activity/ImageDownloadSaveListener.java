@@ -27,11 +27,11 @@ import java.io.OutputStream;
     @Override
     public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap)
     {
-      String str = FileUtils.buildImagePath(cacheDir, imageUri);
+      String imagePath = FileUtils.buildImagePath(cacheDir, imageUri);
 
       OutputStream outputStream =null;
 	try {
-		outputStream = new FileOutputStream(str);
+		outputStream = new FileOutputStream(imagePath);
 		bitmap.compress(ImageUtil.getCompressFormat(imageUri), 100, outputStream);
 	      outputStream.close();
 	} catch (Exception e) {

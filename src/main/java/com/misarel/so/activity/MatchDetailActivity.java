@@ -50,129 +50,129 @@ public class MatchDetailActivity extends me.imid.swipebacklayout.lib.app.SwipeBa
 	 * Cached lookup from ApiPath ordinal to the fixed case numbers used in onRequestSuccess. It is
 	 * filled on the first call and reused after that.
 	 */
-	private static int[] $SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath;
+	private static int[] apiCodeMap;
 	/**
 	 * Builds the ordinal-to-case table once. Any ApiPath not listed keeps 0 and so falls to the
 	 * default branch of the switch.
 	 */
 	private static int[] getApiCodeMap()
 	{
-		int $SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[] = MatchDetailActivity.$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath;
+		int apiCodeMap[] = MatchDetailActivity.apiCodeMap;
 
-		if ($SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath != null)
-			return $SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath;
+		if (apiCodeMap != null)
+			return apiCodeMap;
 
-		$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath = new int[ApiDefinitions.ApiPath.values().length];
+		apiCodeMap = new int[ApiDefinitions.ApiPath.values().length];
 
 		// Each entry is guarded on its own. If a constant is missing at run time, only that entry
 		// is skipped and the rest of the table is still filled.
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_AUTOCOMPLE.ordinal()] = 20;
+			apiCodeMap[ApiDefinitions.ApiPath.API_AUTOCOMPLE.ordinal()] = 20;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_BANNER.ordinal()] = 5;
+			apiCodeMap[ApiDefinitions.ApiPath.API_BANNER.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_COLLECT.ordinal()] = 12;
+			apiCodeMap[ApiDefinitions.ApiPath.API_COLLECT.ordinal()] = 12;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_COLLECTION.ordinal()] = 22;
+			apiCodeMap[ApiDefinitions.ApiPath.API_COLLECTION.ordinal()] = 22;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_COLLECT_LIST.ordinal()] = 14;
+			apiCodeMap[ApiDefinitions.ApiPath.API_COLLECT_LIST.ordinal()] = 14;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_DISCOLLECT.ordinal()] = 13;
+			apiCodeMap[ApiDefinitions.ApiPath.API_DISCOLLECT.ordinal()] = 13;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_HOME.ordinal()] = 17;
+			apiCodeMap[ApiDefinitions.ApiPath.API_HOME.ordinal()] = 17;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_HOT_KEYWORD.ordinal()] = 23;
+			apiCodeMap[ApiDefinitions.ApiPath.API_HOT_KEYWORD.ordinal()] = 23;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_INVALID.ordinal()] = 1;
+			apiCodeMap[ApiDefinitions.ApiPath.API_INVALID.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_MATCH.ordinal()] = 24;
+			apiCodeMap[ApiDefinitions.ApiPath.API_MATCH.ordinal()] = 24;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_MORESTAR.ordinal()] = 18;
+			apiCodeMap[ApiDefinitions.ApiPath.API_MORESTAR.ordinal()] = 18;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_PROMOTION.ordinal()] = 26;
+			apiCodeMap[ApiDefinitions.ApiPath.API_PROMOTION.ordinal()] = 26;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_REGIST.ordinal()] = 25;
+			apiCodeMap[ApiDefinitions.ApiPath.API_REGIST.ordinal()] = 25;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_SEARCH_SKU.ordinal()] = 16;
+			apiCodeMap[ApiDefinitions.ApiPath.API_SEARCH_SKU.ordinal()] = 16;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_SEARCH_STAR.ordinal()] = 15;
+			apiCodeMap[ApiDefinitions.ApiPath.API_SEARCH_STAR.ordinal()] = 15;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_SPLASH.ordinal()] = 4;
+			apiCodeMap[ApiDefinitions.ApiPath.API_SPLASH.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_STAR.ordinal()] = 2;
+			apiCodeMap[ApiDefinitions.ApiPath.API_STAR.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_STAR_DETAIL.ordinal()] = 3;
+			apiCodeMap[ApiDefinitions.ApiPath.API_STAR_DETAIL.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_TESTDATA.ordinal()] = 19;
+			apiCodeMap[ApiDefinitions.ApiPath.API_TESTDATA.ordinal()] = 19;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_TOPICS.ordinal()] = 21;
+			apiCodeMap[ApiDefinitions.ApiPath.API_TOPICS.ordinal()] = 21;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_USER_CHANGE_NAME.ordinal()] = 10;
+			apiCodeMap[ApiDefinitions.ApiPath.API_USER_CHANGE_NAME.ordinal()] = 10;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_USER_CHANGE_PASSWORD.ordinal()] = 9;
+			apiCodeMap[ApiDefinitions.ApiPath.API_USER_CHANGE_PASSWORD.ordinal()] = 9;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_USER_FIND_PASSWORD.ordinal()] = 8;
+			apiCodeMap[ApiDefinitions.ApiPath.API_USER_FIND_PASSWORD.ordinal()] = 8;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_USER_LOGIN.ordinal()] = 11;
+			apiCodeMap[ApiDefinitions.ApiPath.API_USER_LOGIN.ordinal()] = 11;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_USER_REGISTER.ordinal()] = 7;
+			apiCodeMap[ApiDefinitions.ApiPath.API_USER_REGISTER.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {}
 
 		try {
-			$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath[ApiDefinitions.ApiPath.API_USER_SEND_SMS.ordinal()] = 6;
+			apiCodeMap[ApiDefinitions.ApiPath.API_USER_SEND_SMS.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {}
 
 		// The result is stored in the static field, so later calls return it without rebuilding.
 		// If two threads build it at once, both get the same contents.
-		return MatchDetailActivity.$SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath = $SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath;
+		return MatchDetailActivity.apiCodeMap = apiCodeMap;
 	}
 
 	@Override

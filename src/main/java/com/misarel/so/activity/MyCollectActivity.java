@@ -37,125 +37,125 @@ public class MyCollectActivity extends me.imid.swipebacklayout.lib.app.SwipeBack
 	LoadMoreFooter  loadMoreController;
 	private LinearLayout emptyContainer;
 	
-	private static int[] $SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath;
+	private static int[] apiCodeMap;
 	/**
 	 * Builds the ApiPath ordinal-to-case table once and caches it in the static field. Paths that
 	 * are not listed keep 0 and reach the default branch.
 	 */
 	private static int[] getCollectApiCodeMap()
 	  {
-	    int[] arrayOfInt = $SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath;
-	    if (arrayOfInt == null) {
-	      arrayOfInt = new int[ApiDefinitions.ApiPath.values().length];
+	    int[] codeMap = apiCodeMap;
+	    if (codeMap == null) {
+	      codeMap = new int[ApiDefinitions.ApiPath.values().length];
 	      // Each entry is guarded on its own, so a constant missing at run time skips only its own
 	      // entry.
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_AUTOCOMPLE.ordinal()] = 20;
-	      } catch (NoSuchFieldError localNoSuchFieldError1) {
+	        codeMap[ApiDefinitions.ApiPath.API_AUTOCOMPLE.ordinal()] = 20;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_BANNER.ordinal()] = 5;
-	      } catch (NoSuchFieldError localNoSuchFieldError2) {
+	        codeMap[ApiDefinitions.ApiPath.API_BANNER.ordinal()] = 5;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_COLLECT.ordinal()] = 12;
-	      } catch (NoSuchFieldError localNoSuchFieldError3) {
+	        codeMap[ApiDefinitions.ApiPath.API_COLLECT.ordinal()] = 12;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_COLLECTION.ordinal()] = 22;
-	      } catch (NoSuchFieldError localNoSuchFieldError4) {
+	        codeMap[ApiDefinitions.ApiPath.API_COLLECTION.ordinal()] = 22;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_COLLECT_LIST.ordinal()] = 14;
-	      } catch (NoSuchFieldError localNoSuchFieldError5) {
+	        codeMap[ApiDefinitions.ApiPath.API_COLLECT_LIST.ordinal()] = 14;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_DISCOLLECT.ordinal()] = 13;
-	      } catch (NoSuchFieldError localNoSuchFieldError6) {
+	        codeMap[ApiDefinitions.ApiPath.API_DISCOLLECT.ordinal()] = 13;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_HOME.ordinal()] = 17;
-	      } catch (NoSuchFieldError localNoSuchFieldError7) {
+	        codeMap[ApiDefinitions.ApiPath.API_HOME.ordinal()] = 17;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_HOT_KEYWORD.ordinal()] = 23;
-	      } catch (NoSuchFieldError localNoSuchFieldError8) {
+	        codeMap[ApiDefinitions.ApiPath.API_HOT_KEYWORD.ordinal()] = 23;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_INVALID.ordinal()] = 1;
-	      } catch (NoSuchFieldError localNoSuchFieldError9) {
+	        codeMap[ApiDefinitions.ApiPath.API_INVALID.ordinal()] = 1;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_MATCH.ordinal()] = 24;
-	      } catch (NoSuchFieldError localNoSuchFieldError10) {
+	        codeMap[ApiDefinitions.ApiPath.API_MATCH.ordinal()] = 24;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_MORESTAR.ordinal()] = 18;
-	      } catch (NoSuchFieldError localNoSuchFieldError11) {
+	        codeMap[ApiDefinitions.ApiPath.API_MORESTAR.ordinal()] = 18;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_PROMOTION.ordinal()] = 26;
-	      } catch (NoSuchFieldError localNoSuchFieldError12) {
+	        codeMap[ApiDefinitions.ApiPath.API_PROMOTION.ordinal()] = 26;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_REGIST.ordinal()] = 25;
-	      } catch (NoSuchFieldError localNoSuchFieldError13) {
+	        codeMap[ApiDefinitions.ApiPath.API_REGIST.ordinal()] = 25;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_SEARCH_SKU.ordinal()] = 16;
-	      } catch (NoSuchFieldError localNoSuchFieldError14) {
+	        codeMap[ApiDefinitions.ApiPath.API_SEARCH_SKU.ordinal()] = 16;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_SEARCH_STAR.ordinal()] = 15;
-	      } catch (NoSuchFieldError localNoSuchFieldError15) {
+	        codeMap[ApiDefinitions.ApiPath.API_SEARCH_STAR.ordinal()] = 15;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_SPLASH.ordinal()] = 4;
-	      } catch (NoSuchFieldError localNoSuchFieldError16) {
+	        codeMap[ApiDefinitions.ApiPath.API_SPLASH.ordinal()] = 4;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_STAR.ordinal()] = 2;
-	      } catch (NoSuchFieldError localNoSuchFieldError17) {
+	        codeMap[ApiDefinitions.ApiPath.API_STAR.ordinal()] = 2;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_STAR_DETAIL.ordinal()] = 3;
-	      } catch (NoSuchFieldError localNoSuchFieldError18) {
+	        codeMap[ApiDefinitions.ApiPath.API_STAR_DETAIL.ordinal()] = 3;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_TESTDATA.ordinal()] = 19;
-	      } catch (NoSuchFieldError localNoSuchFieldError19) {
+	        codeMap[ApiDefinitions.ApiPath.API_TESTDATA.ordinal()] = 19;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_TOPICS.ordinal()] = 21;
-	      } catch (NoSuchFieldError localNoSuchFieldError20) {
+	        codeMap[ApiDefinitions.ApiPath.API_TOPICS.ordinal()] = 21;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_USER_CHANGE_NAME.ordinal()] = 10;
-	      } catch (NoSuchFieldError localNoSuchFieldError21) {
+	        codeMap[ApiDefinitions.ApiPath.API_USER_CHANGE_NAME.ordinal()] = 10;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_USER_CHANGE_PASSWORD.ordinal()] = 9;
-	      } catch (NoSuchFieldError localNoSuchFieldError22) {
+	        codeMap[ApiDefinitions.ApiPath.API_USER_CHANGE_PASSWORD.ordinal()] = 9;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_USER_FIND_PASSWORD.ordinal()] = 8;
-	      } catch (NoSuchFieldError localNoSuchFieldError23) {
+	        codeMap[ApiDefinitions.ApiPath.API_USER_FIND_PASSWORD.ordinal()] = 8;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_USER_LOGIN.ordinal()] = 11;
-	      } catch (NoSuchFieldError localNoSuchFieldError24) {
+	        codeMap[ApiDefinitions.ApiPath.API_USER_LOGIN.ordinal()] = 11;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_USER_REGISTER.ordinal()] = 7;
-	      } catch (NoSuchFieldError localNoSuchFieldError25) {
+	        codeMap[ApiDefinitions.ApiPath.API_USER_REGISTER.ordinal()] = 7;
+	      } catch (NoSuchFieldError e) {
 	      }
 	      try {
-	        arrayOfInt[ApiDefinitions.ApiPath.API_USER_SEND_SMS.ordinal()] = 6;
-	      } catch (NoSuchFieldError localNoSuchFieldError26) {
+	        codeMap[ApiDefinitions.ApiPath.API_USER_SEND_SMS.ordinal()] = 6;
+	      } catch (NoSuchFieldError e) {
 	      }
-	      $SWITCH_TABLE$com$misarel$so$api$ApiDefinitions$ApiPath = arrayOfInt;
+	      apiCodeMap = codeMap;
 	    }
-	    return arrayOfInt;
+	    return codeMap;
 	  }
 
 	/**

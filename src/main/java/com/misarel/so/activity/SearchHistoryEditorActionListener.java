@@ -36,8 +36,8 @@ import com.misarel.so.util.PreferenceUtil;
           {
             if (!TextUtils.isEmpty(history))
               history = splitItem + history;
-            String str = activity.keyword + history;
-            PreferenceUtil.putPreference("common",("isSku".equals(activity.flag)? "search_sku_history":"search_history"),str);
+            String newHistory = activity.keyword + history;
+            PreferenceUtil.putPreference("common",("isSku".equals(activity.flag)? "search_sku_history":"search_history"),newHistory);
           }
         if ("flag_result".equals(activity.flag)){
       	  activity.returnKeyword(activity.keyword);

@@ -21,20 +21,20 @@ import com.misarel.so.util.PreferenceUtil;
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         if (TextUtils.isEmpty(activity.searchEdit.getText().toString()) || activity.autoCompleteList == null) {
-        	String[] str = (PreferenceUtil.getPreference("common", ("isSku".equals(activity.flag) ? "search_sku_history":"search_history")).split(activity.getString(R.string.search_history_split)));
+        	String[] historyItems = (PreferenceUtil.getPreference("common", ("isSku".equals(activity.flag) ? "search_sku_history":"search_history")).split(activity.getString(R.string.search_history_split)));
 
-        	if(str == null || str.length <= position ){
+        	if(historyItems == null || historyItems.length <= position ){
 
         		return;
         	}
-        	activity.keyword =str[position];
+        	activity.keyword =historyItems[position];
 
             if ("flag_result".equals(activity.flag)){
-            	activity.returnKeyword(str[position]);
+            	activity.returnKeyword(historyItems[position]);
             }else if ("isSku".equals(activity.flag)) {
         		SearchHistoryActivity.finishWithKeyword(activity);
         	}else{
-        		ActionSearch search = new ActionSearch(str[position]);
+        		ActionSearch search = new ActionSearch(historyItems[position]);
         		search.setTag(1);
         		CommonUtils.doAction2(view, search);
         	}

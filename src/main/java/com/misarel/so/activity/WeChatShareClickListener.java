@@ -32,9 +32,9 @@ final class WeChatShareClickListener implements View.OnClickListener {
             launchIntent.setComponent(componentName);
             ClipboardManager clipboardManager = (ClipboardManager)activity
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            String str = activity.getResources().getString(
+            String accountNumber = activity.getResources().getString(
                     R.string.settings_weichat_number);
-            clipboardManager.setText(str);
+            clipboardManager.setText(accountNumber);
             activity.startActivity(launchIntent);
 
         } catch (Exception e) {

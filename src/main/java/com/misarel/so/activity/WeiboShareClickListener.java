@@ -30,8 +30,8 @@ final class WeiboShareClickListener implements View.OnClickListener {
             launchIntent.setComponent(componentName);
 
             ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            String str = activity.getResources().getString(R.string.settings_weibo_number);
-            clipboardManager.setText(str);
+            String accountNumber = activity.getResources().getString(R.string.settings_weibo_number);
+            clipboardManager.setText(accountNumber);
             activity.startActivity(launchIntent);
         }
         catch (Exception e)
