@@ -9,7 +9,7 @@ import com.misarel.so.R;
 import com.misarel.so.util.CommonUtils;
 
 /**
- * The QQ dialog's action: copies the group's name and opens QQ, as WeChatShareClickListener does
+ * The QQ dialog's action: copies the group's name and opens QQ, as WeChatFollowClickListener does
  * for WeChat.
  */
 final class JoinQqClickListener implements View.OnClickListener {

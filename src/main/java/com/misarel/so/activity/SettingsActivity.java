@@ -121,7 +121,7 @@ public class SettingsActivity extends me.imid.swipebacklayout.lib.app.SwipeBackA
 					.getResources().getString(R.string.settings_dialog_titleweichat));
 			((TextView) view.findViewById(R.id.dialog_view_tv_joinqq)).setText(LookApplication.getAppContext()
 					.getResources().getString(R.string.settings_dialog_copyweichat));
-			view.findViewById(R.id.dialog_view_tv_joinqq).setOnClickListener(new WeChatShareClickListener(this));
+			view.findViewById(R.id.dialog_view_tv_joinqq).setOnClickListener(new WeChatFollowClickListener(this));
 			view.findViewById(R.id.dialog_view_tv_cancel).setOnClickListener(this);
 			dialog.show();
 			break;
@@ -136,7 +136,7 @@ public class SettingsActivity extends me.imid.swipebacklayout.lib.app.SwipeBackA
 					.getResources().getString(R.string.settings_dialog_titleweibo));
 			((TextView) view.findViewById(R.id.dialog_view_tv_joinqq)).setText(LookApplication.getAppContext()
 					.getResources().getString(R.string.settings_dialog_copyweibo));
-			view.findViewById(R.id.dialog_view_tv_joinqq).setOnClickListener(new WeiboShareClickListener(this));
+			view.findViewById(R.id.dialog_view_tv_joinqq).setOnClickListener(new WeiboFollowClickListener(this));
 			view.findViewById(R.id.dialog_view_tv_cancel).setOnClickListener(this);
 			dialog.show();
 			break;

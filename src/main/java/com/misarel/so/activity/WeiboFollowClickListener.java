@@ -9,10 +9,10 @@ import android.view.View;
 import com.misarel.so.R;
 import com.misarel.so.util.CommonUtils;
 
-final class WeiboShareClickListener implements View.OnClickListener {
+final class WeiboFollowClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    WeiboShareClickListener(SettingsActivity settingsActivity)
+    WeiboFollowClickListener(SettingsActivity settingsActivity)
     {
         this.activity = settingsActivity;
     }

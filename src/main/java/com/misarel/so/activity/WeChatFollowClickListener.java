@@ -9,10 +9,10 @@ import android.view.View;
 import com.misarel.so.R;
 import com.misarel.so.util.CommonUtils;
 
-final class WeChatShareClickListener implements View.OnClickListener {
+final class WeChatFollowClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    WeChatShareClickListener(SettingsActivity settingsActivity)
+    WeChatFollowClickListener(SettingsActivity settingsActivity)
     {
         this.activity = settingsActivity;
     }
