@@ -336,7 +336,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			PreferenceUtil.addSearchHistory(words);
 			ActionSearch action = new ActionSearch(words);
 			action.setTag(1);   // 语音搜索
-			CommonUtils.doAction2(speechButton, action);
+			CommonUtils.doAction(speechButton, action);
 		}
 	}
 
@@ -370,7 +370,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			startActivity(matchIntent);
 			break;
 		case R.id.header_search_text_rl:    		//搜索
-			CommonUtils.doAction2(view, new ActionSearch(null));			
+			CommonUtils.doAction(view, new ActionSearch(null));			
 			break;
 		case R.id.home_header_search_tv_take:
 			Intent getPictureIntent = new Intent(HomeActivity.this, ActivityGetPicture.class);

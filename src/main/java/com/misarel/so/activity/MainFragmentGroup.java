@@ -141,7 +141,7 @@ public class MainFragmentGroup extends BaseActivity implements View.OnClickListe
 	public final void onResult(String result) {
 		// actionBarView is non-null here because onCreate sets custom mode first.
 		ActionSearch action = new ActionSearch(result);
-		CommonUtils.doAction2(actionBarView, action);
+		CommonUtils.doAction(actionBarView, action);
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class MainFragmentGroup extends BaseActivity implements View.OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.rl_search:
-			CommonUtils.doAction2(view, new ActionSearch(null));
+			CommonUtils.doAction(view, new ActionSearch(null));
 			break;
 		default:
 			break;

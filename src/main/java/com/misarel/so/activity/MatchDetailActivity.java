@@ -248,7 +248,7 @@ public class MatchDetailActivity extends me.imid.swipebacklayout.lib.app.SwipeBa
 				// The header and footer are added before setAdapter. On older ListView versions,
 				// adding them after the adapter is set throws IllegalStateException.
 				listView.addHeaderView(header);
-				CommonUtils.handleAction2(imageView, new ActionShowOrigImage(item.getImg_url()));
+				CommonUtils.handleAction(imageView, new ActionShowOrigImage(item.getImg_url()));
 				actionBar.setTitle(matchItem.getDesc());
 				listView.setAdapter(adapter);
 				return;

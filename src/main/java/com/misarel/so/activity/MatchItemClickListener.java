@@ -28,7 +28,7 @@ final class MatchItemClickListener implements View.OnClickListener {
 			PreferenceUtil.addSearchHistory(matchItem.getDesc());
 			final ActionSearch action = new ActionSearch(matchItem.getDesc());
 			action.setTag(1);
-			CommonUtils.doAction2(v, action);
+			CommonUtils.doAction(v, action);
 		}
 	}
 

@@ -46,7 +46,7 @@ import com.misarel.so.util.PreferenceUtil;
   	}else{
   		ActionSearch search = new ActionSearch(activity.keyword);
   		search.setTag(1);
-  		CommonUtils.doAction2(textView, search);
+  		CommonUtils.doAction(textView, search);
   	}
 
         activity.finish();

@@ -27,7 +27,7 @@ import com.misarel.so.util.CommonUtils;
 	} else {
 		ActionSearch search = new ActionSearch(activity.hotKeywords.get(position));
 		search.setTag(1);
-		CommonUtils.doAction2(view, search);
+		CommonUtils.doAction(view, search);
 	}
 
     activity.finish();

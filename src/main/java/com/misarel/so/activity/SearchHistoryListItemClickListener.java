@@ -36,7 +36,7 @@ import com.misarel.so.util.PreferenceUtil;
         	}else{
         		ActionSearch search = new ActionSearch(historyItems[position]);
         		search.setTag(1);
-        		CommonUtils.doAction2(view, search);
+        		CommonUtils.doAction(view, search);
         	}
 
         }else{
@@ -51,7 +51,7 @@ import com.misarel.so.util.PreferenceUtil;
 			}else{
 				ActionSearch search = new ActionSearch(activity.autoCompleteList.get(position));
 				search.setTag(1);
-				CommonUtils.doAction2(view, search);
+				CommonUtils.doAction(view, search);
 			}
 
       }

@@ -21,9 +21,9 @@ final class TopicClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // The URL is ApiClient.topicUrl followed by the topic's navigator. The topic title goes
-        // along, and the action is dispatched through CommonUtils.doAction2.
+        // along, and the action is dispatched through CommonUtils.doAction.
         ActionWebView action = new ActionWebView(ApiClient.topicUrl + adapter.topics.get(position).getNavigator(),
                 adapter.topics.get(position).getTitle(), "push", false, false);
-        CommonUtils.doAction2(view, action);
+        CommonUtils.doAction(view, action);
     }
 }

@@ -26,6 +26,6 @@ final class TopicItemClickListener implements View.OnClickListener {
 								.getNavigator()).toString(),
 				this.adapter.items.get(this.position).getTitle(),
 				"push", false, false);
-		CommonUtils.doAction2(view, action);
+		CommonUtils.doAction(view, action);
 	}
 }

@@ -34,7 +34,7 @@ final class SearchHistoryItemClickListener implements AdapterView.OnItemClickLis
 					"search_history").split(fragment.getString(R.string.search_history_split));
 			if (h != null && h.length > position) {
 				ActionSearch action = new ActionSearch(h[position]);
-				CommonUtils.doAction2(view, action);
+				CommonUtils.doAction(view, action);
 			}
 		}
 	}

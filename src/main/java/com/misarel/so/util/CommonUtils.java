@@ -69,7 +69,7 @@ public final class CommonUtils {
             final View view = new View(context);
             if (!TextUtils.isEmpty(action)){
                 final ActionBase base = JsonUtil.fromJson(action, ActionBase.class);
-                CommonUtils.handleAction2(view, base);
+                CommonUtils.handleAction(view, base);
             }
             view.performClick();
             return ;
@@ -81,11 +81,11 @@ public final class CommonUtils {
             final String jsonAction = intent.getData().getQueryParameter("wodfan_action");
             final View view = new View(context);
             final ActionBase actionBase = JsonUtil.fromJson(jsonAction, ActionBase.class);
-            CommonUtils.doAction2(view, actionBase);
+            CommonUtils.doAction(view, actionBase);
         }else if (intent.getSerializableExtra("doAction") != null){
             final ActionBase actionBase = (ActionBase) intent.getSerializableExtra("doAction");
             final View view = new View(context);
-            CommonUtils.doAction2(view, actionBase);
+            CommonUtils.doAction(view, actionBase);
         }
     }
 
@@ -100,7 +100,7 @@ public final class CommonUtils {
         collectButton.setOnClickListener(new CollectClickListener(category, itemId, collected, collectIcon, payload));
     }
 
-    public static void handleAction2(View v, ActionBase base) {
+    public static void handleAction(View v, ActionBase base) {
         if (base == null) return;
         try {
             ActionFactory.create(base).handleAction(v, base);
@@ -188,7 +188,7 @@ public final class CommonUtils {
         }
     }
 
-    public static void doAction2(View v, ActionBase base) {
+    public static void doAction(View v, ActionBase base) {
         if (base != null) {
             try {
                 ActionFactory.create(base).doAction(v, base);

@@ -26,7 +26,7 @@ final class BannerClickListener implements View.OnClickListener {
 		DataBanner.BannerData data = this.bannerData;
 		// Opens the topic page: the action value is appended to ApiClient.topicUrl, with the
 		// banner title as the page title.
-		CommonUtils.doAction2(v, 
+		CommonUtils.doAction(v, 
 				new ActionWebView(ApiClient.topicUrl + data.getActionValue(), data.getTitle(), "push", false, false));
 	}
 }

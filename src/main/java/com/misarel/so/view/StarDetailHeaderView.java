@@ -65,7 +65,7 @@ public final class StarDetailHeaderView extends RelativeLayout {
 
 		ActionShowOrigImage action = new ActionShowOrigImage(ahi.getLargeImageUrl());
 		// Bound to the large image URL until bind replaces it with the detail's image URL.
-		CommonUtils.handleAction2(starImage, action);
+		CommonUtils.handleAction(starImage, action);
 	}
 
 	public void loadImage(ActionHomeItem ahi) {
@@ -97,7 +97,7 @@ public final class StarDetailHeaderView extends RelativeLayout {
 		ActionShowOrigImage action = new ActionShowOrigImage(detail.getImageUrl());
 		// Set from the detail before bindCollectButton takes over the like controls.
 		likeIcon.setSelected(detail.isCollect());
-		CommonUtils.handleAction2(starImage, action);
+		CommonUtils.handleAction(starImage, action);
 
 		CommonUtils.bindCollectButton(context, "star", detail.getItemId(), detail.isCollect(), "",
 				detail, likeLayout, likeIcon, likeText);

@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Web pages (WebViewActivity), actions (CommonUtils.doAction2/handleAction2) and links into the app. */
+/** Web pages (WebViewActivity), actions (CommonUtils.doAction/handleAction) and links into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActionsTest {
 
@@ -100,17 +100,17 @@ public class WebActionsTest {
     public void actionsOpenTheirScreens() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         View view = new View(screen);
-        CommonUtils.doAction2(view, new ActionWebView(ApiClient.topicUrl + "1", "t", "push", false, false));
+        CommonUtils.doAction(view, new ActionWebView(ApiClient.topicUrl + "1", "t", "push", false, false));
         assertEquals(WebViewActivity.class.getName(), started(screen).getComponent().getClassName());
-        CommonUtils.doAction2(view, new ActionSearch("x"));
+        CommonUtils.doAction(view, new ActionSearch("x"));
         assertNotNull(started(screen));
-        CommonUtils.doAction2(view, new ActionHomeItem("101", "http://img.example/1.png", "star", "720", "480"));
+        CommonUtils.doAction(view, new ActionHomeItem("101", "http://img.example/1.png", "star", "720", "480"));
         Intent pager = started(screen);
         assertEquals(StarViewPagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(1, pager.getIntExtra("wodfan_viewpager_count", 0));
         assertEquals(1, ComponentCache.getComponents().size());
-        // handleAction2 binds the action to the view's click
-        CommonUtils.handleAction2(view, new ActionShowOrigImage("http://img.example/2.png"));
+        // handleAction binds the action to the view's click
+        CommonUtils.handleAction(view, new ActionShowOrigImage("http://img.example/2.png"));
         assertNull(started(screen));
         view.performClick();
         Intent photo = started(screen);
@@ -119,14 +119,14 @@ public class WebActionsTest {
 
         ActionBase needsLogin = JsonUtil.fromJson("{\"actionType\":\"webview\",\"needLogin\":\"1\",\"webUrl\":\""
                 + ApiClient.topicUrl + "2\"}", ActionBase.class);
-        CommonUtils.doAction2(view, needsLogin);
+        CommonUtils.doAction(view, needsLogin);
         assertEquals(AuthorizationActivity.class.getName(), started(screen).getComponent().getClassName());
         assertEquals(screen.getString(R.string.toast_login_retry), ShadowToast.getTextOfLatestToast());
         assertNull(started(screen));
         ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        CommonUtils.doAction2(view, needsLogin);
+        CommonUtils.doAction(view, needsLogin);
         assertNull(started(screen));
         assertEquals(screen.getString(R.string.toast_network_error), ShadowToast.getTextOfLatestToast());
         shadowOf(network).setActiveNetworkInfo(connected);
@@ -137,7 +137,7 @@ public class WebActionsTest {
         user.setUserId("16");
         LookApplication.getInstance().saveUser(user);
         try {
-            CommonUtils.doAction2(view, needsLogin);
+            CommonUtils.doAction(view, needsLogin);
             WebViewActivity web = Looks.open(started(screen));
             Uri page = Uri.parse(shadowOf(web.webView).getLastLoadedUrl());
             assertEquals("tok16", page.getQueryParameter("mxyc_token"));

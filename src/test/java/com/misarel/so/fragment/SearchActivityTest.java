@@ -54,7 +54,7 @@ public class SearchActivityTest {
     public void searchShowsTabsAndASecondSearchReplacesThem() {
         Looks.backend();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtils.doAction2(new View(from), new ActionSearch("大衣")); // as MainFragmentGroup's voice search does
+        CommonUtils.doAction(new View(from), new ActionSearch("大衣")); // as MainFragmentGroup's voice search does
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         SearchActivity screen = Looks.open(intent);

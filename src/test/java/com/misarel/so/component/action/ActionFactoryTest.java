@@ -26,11 +26,11 @@ public class ActionFactoryTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         View view = new View(screen);
         // the search box of Home and of the waterfall (HomeActivity, MainFragmentGroup)
-        CommonUtils.doAction2(view, new ActionSearch(null));
+        CommonUtils.doAction(view, new ActionSearch(null));
         assertEquals(SearchHistoryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         ActionSearch chosen = new ActionSearch("大衣");
         chosen.setTag(1); // as the search history screen hands a keyword on (an untagged one: fragment/SearchActivityTest)
-        CommonUtils.doAction2(view, chosen);
+        CommonUtils.doAction(view, chosen);
         Intent results = shadowOf(screen).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("大衣", results.getStringExtra("data"));
