@@ -48,7 +48,7 @@ public class ComponentStarView extends RelativeLayout implements
     collectIV = (ImageView) findViewById(R.id.view_component_star_rl_iv);
     collectIV.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        ComponentStarView.this.setcollection();
+        ComponentStarView.this.toggleCollection();
       }
     });
     starTitle = (TextView)findViewById(R.id.view_component_star_title);
@@ -82,7 +82,7 @@ public class ComponentStarView extends RelativeLayout implements
    * Requires initUI to have set cell first. The icon is hidden (4 is INVISIBLE) while the request
    * runs so it cannot be tapped again, and both callbacks show it again (0 is VISIBLE).
    */
-  final void setcollection()
+  final void toggleCollection()
   {
     this.collectIV.setVisibility(4);
     RequestSpec spec;
