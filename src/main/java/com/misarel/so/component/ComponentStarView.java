@@ -58,7 +58,7 @@ public class ComponentStarView extends RelativeLayout implements
   /**
    * Sizes the image and this view to one column's width scaled by the item's height/width ratio.
    * With screen 720, margin 10 and 2 columns, (720 - 30) / 2 = 345 by integer division, and 345 *
-   * 1.5 = 517. Otherwise waterfall_img_size is used. -1 is MATCH_PARENT.
+   * 1.5 = 517. Otherwise waterfall_img_size is used.
    */
   private void onMeasureDisPlayImg(ComponentStar starItem)
   {
@@ -74,17 +74,17 @@ public class ComponentStarView extends RelativeLayout implements
       ((getResources().getDimensionPixelOffset(R.dimen.waterfall_child_margin) * 3))) / 
       (getResources().getInteger(R.integer.column_count)) * (height / width));
     }
-    disIV.setLayoutParams(new RelativeLayout.LayoutParams(-1, displayHeight));
-    setLayoutParams(new RelativeLayout.LayoutParams(-1, displayHeight));
+    disIV.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, displayHeight));
+    setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, displayHeight));
   }
 
   /**
-   * Requires initUI to have set cell first. The icon is hidden (4 is INVISIBLE) while the request
-   * runs so it cannot be tapped again, and both callbacks show it again (0 is VISIBLE).
+   * Requires initUI to have set cell first. The icon is hidden while the request runs so it
+   * cannot be tapped again, and both callbacks show it again.
    */
   final void toggleCollection()
   {
-    this.collectIV.setVisibility(4);
+    this.collectIV.setVisibility(View.INVISIBLE);
     RequestSpec spec;
     if (this.cell.isCollect())
     {
@@ -100,7 +100,7 @@ public class ComponentStarView extends RelativeLayout implements
       {
         // On failure, the icon returns to the stored state.
         ComponentStarView.this.collectIV.setSelected(ComponentStarView.this.cell.isCollect());
-        ComponentStarView.this.collectIV.setVisibility(0);
+        ComponentStarView.this.collectIV.setVisibility(View.VISIBLE);
       }
 
       public void onRequestSuccess(ApiDefinitions.HttpMethod method, ApiDefinitions.ApiPath path, ResponseData data, ApiRequest succeededRequest)
@@ -108,7 +108,7 @@ public class ComponentStarView extends RelativeLayout implements
         // On success, the icon and the stored state both take the opposite of the state read
         // before the request.
         ComponentStarView.this.collectIV.setSelected(!ComponentStarView.this.cell.isCollect());
-        ComponentStarView.this.collectIV.setVisibility(0);
+        ComponentStarView.this.collectIV.setVisibility(View.VISIBLE);
         ComponentStarView.this.cell.setIsLiked(!ComponentStarView.this.cell.isCollect());
       }
     });

@@ -71,7 +71,7 @@ final public class SharePresenter implements ActionSheet.ActionSheetListener {
         String clipText = "http://wap.example/templates/wap/look/look.html?url=" + shareDetail.getShareUrl();
         // Below API 11 only the deprecated android.text clipboard exists; newer devices take the
         // ClipData path.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
           ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
           clipboard.setText(clipText);
         } else {

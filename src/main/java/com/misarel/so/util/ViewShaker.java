@@ -12,10 +12,10 @@ public final class ViewShaker {
    * 摇一摇
    */
   @SuppressLint("NewApi")
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public static void shake(View view) {
     // Property animators exist only from API 11, so older devices return without shaking.
-    if (Build.VERSION.SDK_INT < 11)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
       return;
     if (view == null)
       return;

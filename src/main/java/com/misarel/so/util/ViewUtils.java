@@ -44,7 +44,7 @@ public final class ViewUtils {
 
 		// API 18+ sets the indicator through the support action bar. Older versions patch the home
 		// icon's sibling view directly.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			activity.getSupportActionBar().setHomeAsUpIndicator(arrow);
 		} else {
 			View actionBarHomeIcon = activity.findViewById(android.R.id.home);

@@ -192,8 +192,9 @@ public final class ActionSheet extends Dialog implements View.OnClickListener {
 					ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(50));
 			LinearLayout.LayoutParams cancelLayoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(50));
-			// -1 is MATCH_PARENT both ways, so the label spans the row and its text is centered.
-			RelativeLayout.LayoutParams centerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+			// The label spans the row, so its text is centered.
+			RelativeLayout.LayoutParams centerLayoutParams = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			if (items != null && items.size() > 0) {
 				for (int i = 0; i < items.size(); i++) {
 					final RelativeLayout item = new RelativeLayout(context);

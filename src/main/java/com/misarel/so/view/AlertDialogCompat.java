@@ -10,8 +10,8 @@ import android.os.Build;
 public final class AlertDialogCompat extends AlertDialog {
 
 	private AlertDialogCompat(Context context) {
-		// API 14 and up uses theme 3; older versions take the default constructor below.
-		super(context, 3);
+		// API 14 and up uses Holo Light; older versions take the default constructor below.
+		super(context, THEME_HOLO_LIGHT);
 	}
 	
     /**
@@ -22,6 +22,6 @@ public final class AlertDialogCompat extends AlertDialog {
     }
 
     public static AlertDialog create(Context context) {
-        return (AlertDialog)(Build.VERSION.SDK_INT >= 14?new AlertDialogCompat(context):new AlertDialogCompat(context, (byte)0));
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH?new AlertDialogCompat(context):new AlertDialogCompat(context, (byte)0);
     }
 }

@@ -16,7 +16,7 @@ import com.misarel.so.R;
 public final class ProgressDialogCompat extends ProgressDialog {
 
 	private ProgressDialogCompat(Context context) {
-		super(context, 3);
+		super(context, THEME_HOLO_LIGHT);
 	}
 
 	/**
@@ -26,11 +26,11 @@ public final class ProgressDialogCompat extends ProgressDialog {
 		AlertDialog progressDialog = null;
 		
         String message = context.getResources().getString(R.string.activity_webview);
-        // Above API 8: an indeterminate spinner ProgressDialog. On 14 and up it uses theme 3; on 9
+        // Above API 8: an indeterminate spinner ProgressDialog. On 14 and up it uses Holo Light; on 9
         // to 13 it is a plain one with an inverse background.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
         	ProgressDialog dialog;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 dialog = new ProgressDialogCompat(context);
             } else {
                 dialog = new ProgressDialog(context);
@@ -39,7 +39,7 @@ public final class ProgressDialogCompat extends ProgressDialog {
 
             dialog.setMessage(message);
             dialog.setIndeterminate(true);
-            dialog.setProgressStyle(0);
+            dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.setIndeterminateDrawable(context.getResources().getDrawable(R.drawable.spinner));
             progressDialog = dialog;
         } else {
