@@ -176,7 +176,7 @@ public final class ApiRequest extends com.loopj.android.http.TextHttpResponseHan
             }
 
 
-            ResponseBase cachedResponse = (ResponseBase) JsonUtil.fromJson(cachedData,
+            ResponseBase cachedResponse = JsonUtil.fromJson(cachedData,
                     ResponseBase.class);
             if (cachedResponse != null && cachedResponse.getData() != null) {
                 request.getMethod();

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.misarel.so.util.ViewUtils;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -46,7 +45,7 @@ public class CircularProgressLayout extends FrameLayout {
 	 */
 	public void displayImage(String url, ImageView target) {
 		init();
-		ImageLoader.getInstance().displayImage(url, target, (DisplayImageOptions) null,
+		ImageLoader.getInstance().displayImage(url, target, null,
 				new LayoutVisibilityLoadListener(this), new ImageProgressListener(this));
 	}
 }

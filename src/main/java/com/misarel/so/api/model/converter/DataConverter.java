@@ -74,7 +74,7 @@ public class DataConverter {
             switch (dataType) {
                 case CONTENT_LIST:
                 case CONTENT_INT:
-                    result = (ResponseBase) JsonUtil.fromJson(json, type);
+                    result = JsonUtil.fromJson(json, type);
                     if (result != null) {
                         // The result and its data wrapper point at each other, so getData() works
                         // the same way as in the other modes.
@@ -84,19 +84,19 @@ public class DataConverter {
                     }
                     break;
                 case CONTENT_OBJECT:
-                    result = (ResponseContentObject) JsonUtil.fromJson(json, ResponseContentObject.class);
+                    result = JsonUtil.fromJson(json, ResponseContentObject.class);
                     // A response without content gives null rather than an empty object.
                     if(result!=null&&((ResponseContentObject)result).getContent()!=null){
-                        ((ResponseContentObject)result).setData((ResponseData) JsonUtil.fromJson(((ResponseContentObject)result).getContent().getRawJson(), type));
+                        result.setData(JsonUtil.fromJson(((ResponseContentObject)result).getContent().getRawJson(), type));
                     } else {
                         result = null;
                     }
                     break;
                 case DATA:
-                    result = (ResponseBase) JsonUtil.fromJson(json, ResponseBase.class);
+                    result = JsonUtil.fromJson(json, ResponseBase.class);
                     // A response without a data part gives null, as in CONTENT_OBJECT.
                     if(result!=null&&result.getData()!=null){
-                       result.setData( (ResponseData) JsonUtil.fromJson(result.getData().getRawJson(), type));
+                       result.setData( JsonUtil.fromJson(result.getData().getRawJson(), type));
                     } else {
                         result = null;
                     }
@@ -202,7 +202,7 @@ public class DataConverter {
                     break;
                 default:
                     // The whole text is parsed directly, with no unwrapping of content or data.
-                    result = (ResponseBase) JsonUtil.fromJson(json, ResponseBase.class);
+                    result = JsonUtil.fromJson(json, ResponseBase.class);
                     break;
             }
         return result;
