@@ -8,14 +8,14 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 final class CollectClickListener implements View.OnClickListener {
-    private final String keyword;
+    private final String category;
     private final ImageView icon;
     private final String itemId;
     private final boolean collected;
     private final Object payload;
 
-    CollectClickListener(String keyword, String itemId, boolean collected, ImageView icon, Object payload) {
-        this.keyword = keyword;
+    CollectClickListener(String category, String itemId, boolean collected, ImageView icon, Object payload) {
+        this.category = category;
         this.itemId = itemId;
         this.collected = collected;
         this.icon = icon;
@@ -30,7 +30,7 @@ final class CollectClickListener implements View.OnClickListener {
         animator.playTogether(anim);
         animator.setDuration(500L);
         animator.start();
-        CollectAnimatorListener listener = new CollectAnimatorListener(this, keyword, itemId, collected, icon, payload, view);
+        CollectAnimatorListener listener = new CollectAnimatorListener(this, category, itemId, collected, icon, payload, view);
         animator.addListener(listener);
     }
 }

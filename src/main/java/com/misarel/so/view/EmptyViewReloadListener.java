@@ -10,10 +10,10 @@ final class EmptyViewReloadListener implements View.OnClickListener {
 	final LookEmptyView emptyView;
 	private final ApiRequest request;
 
-	EmptyViewReloadListener(LookEmptyView emptyview,
-			ApiRequest apirequest) {
-		emptyView = emptyview;
-		request = apirequest;
+	EmptyViewReloadListener(LookEmptyView emptyView,
+			ApiRequest request) {
+		this.emptyView = emptyView;
+		this.request = request;
 	}
 
 	@Override

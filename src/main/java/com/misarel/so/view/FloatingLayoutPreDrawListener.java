@@ -5,25 +5,25 @@ import android.view.ViewTreeObserver;
 final class FloatingLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
 	final FloatingLayout layout;
-	private final boolean firstFlag;
-	private final boolean secondFlag;
+	private final boolean visible;
+	private final boolean animate;
 
-	FloatingLayoutPreDrawListener(FloatingLayout floatinglayout, boolean firstFlag,
-			boolean secondFlag) {
-		layout = floatinglayout;
-		this.firstFlag = firstFlag;
-		this.secondFlag = secondFlag;
+	FloatingLayoutPreDrawListener(FloatingLayout floatingLayout, boolean visible,
+			boolean animate) {
+		layout = floatingLayout;
+		this.visible = visible;
+		this.animate = animate;
 	}
 
 	@Override
 	public final boolean onPreDraw() {
-		ViewTreeObserver viewtreeobserver = layout.getViewTreeObserver();
-		if (viewtreeobserver.isAlive()) {
+		ViewTreeObserver observer = layout.getViewTreeObserver();
+		if (observer.isAlive()) {
 			// One-shot: it removes itself first so it acts on a single frame. The isAlive check is
 			// needed because a dead observer throws on removal.
-			viewtreeobserver.removeOnPreDrawListener(this);
+			observer.removeOnPreDrawListener(this);
 		}
-		layout.toggle(firstFlag, secondFlag);
+		layout.toggle(visible, animate);
 		// Returning true lets the current frame draw.
 		return true;
 	}

@@ -7,8 +7,8 @@ final class ImageProgressListener implements com.nostra13.universalimageloader.c
 
 	final CircularProgressLayout progressLayout;
 
-	ImageProgressListener(CircularProgressLayout circularprogresslayout) {
-		progressLayout = circularprogresslayout;
+	ImageProgressListener(CircularProgressLayout layout) {
+		progressLayout = layout;
 	}
 
 	@Override

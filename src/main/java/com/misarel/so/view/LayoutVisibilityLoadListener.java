@@ -10,27 +10,27 @@ final class LayoutVisibilityLoadListener implements com.nostra13.universalimagel
 
 	final CircularProgressLayout progressLayout;
 
-	LayoutVisibilityLoadListener(CircularProgressLayout circularprogresslayout) {
-		progressLayout = circularprogresslayout;
+	LayoutVisibilityLoadListener(CircularProgressLayout layout) {
+		progressLayout = layout;
 	}
 
 	@Override
-	public final void onLoadingCancelled(String s, View view) {
+	public final void onLoadingCancelled(String imageUri, View view) {
 		progressLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		progressLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+	public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		progressLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void onLoadingStarted(String s, View view) {
+	public final void onLoadingStarted(String imageUri, View view) {
 		progressLayout.setVisibility(View.VISIBLE);
 	}
 }

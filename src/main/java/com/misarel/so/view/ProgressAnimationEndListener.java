@@ -4,8 +4,8 @@ final class ProgressAnimationEndListener implements com.nineoldandroids.animatio
 
 	final CircularProgress progress;
 
-	ProgressAnimationEndListener(CircularProgress circularprogress) {
-		progress = circularprogress;
+	ProgressAnimationEndListener(CircularProgress circularProgress) {
+		progress = circularProgress;
 	}
 
 	@Override

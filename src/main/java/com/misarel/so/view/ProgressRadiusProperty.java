@@ -9,8 +9,8 @@ final class ProgressRadiusProperty extends
 	final CircularProgress circularProgress;
 
 	ProgressRadiusProperty(CircularProgress progress,
-			Class<Float> class1, String s) {
-		super(class1, s);
+			Class<Float> type, String name) {
+		super(type, name);
 		circularProgress = progress;
 	}
 

@@ -7,9 +7,9 @@ final class ProgressValueProperty extends com.nineoldandroids.util.Property {
 
 	final CircularProgress circularProgress;
 
-	ProgressValueProperty(CircularProgress circularProgress, Class<Float> class1,
-			String s) {
-		super(class1, s);
+	ProgressValueProperty(CircularProgress circularProgress, Class<Float> type,
+			String name) {
+		super(type, name);
 		this.circularProgress = circularProgress;
 	}
 
