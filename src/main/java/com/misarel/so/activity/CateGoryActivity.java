@@ -96,7 +96,7 @@ public class CateGoryActivity extends SwipeBackActivity
                 // Responses to any request other than pendingCall are ignored.
                 if (responseData != null && pendingCall == apiRequest) {
                     ResponseDataList data = (ResponseDataList) responseData;
-                    loadMoreFooter.setFlag(data.getFlag());
+                    loadMoreFooter.setOffset(data.getOffset());
                     // A load-more response passes true to setData. A fresh load passes false and
                     // sets the adapter on the grid again.
                     if (loadMoreFooter.isLoadingMore()) {

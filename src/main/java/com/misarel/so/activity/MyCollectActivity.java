@@ -242,7 +242,7 @@ public class MyCollectActivity extends me.imid.swipebacklayout.lib.app.SwipeBack
 	    	emptyContainer.setVisibility(View.GONE);
 	    	ResponseDataList resultList = (ResponseDataList)responseData;
 	    	// The flag from the response is set before isLoadingMore() is checked below.
-	    	loadMoreController.setFlag(resultList.getFlag());
+	    	loadMoreController.setOffset(resultList.getOffset());
 	    	// While more is loading, items go to setData with true and the adapter is not reset.
 	    	// Otherwise setData gets false and the adapter is set on the grid again.
 	    	if (loadMoreController.isLoadingMore())

@@ -32,7 +32,7 @@ final class SkuListPageRequestCallback implements ApiCallback {
         }else{
             activity.emptyContainer.setVisibility(View.GONE);
             skuData = (ResponseSkuData)responseData;
-            activity.scrollLoader.setFlag(skuData.getFlag());
+            activity.scrollLoader.setOffset(skuData.getOffset());
             if (activity.scrollLoader.isLoadingMore()){
                 activity.adapter.setItems(skuData.getDataArr(), true);
             }else {

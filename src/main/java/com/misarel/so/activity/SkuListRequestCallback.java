@@ -27,7 +27,7 @@ final class SkuListRequestCallback implements ApiCallback {
         if ((responseData != null) && (activity.request == request)) {
             activity.emptyContainer.setVisibility(View.GONE);
             ResponseSkuData skuData = (ResponseSkuData) responseData;
-            activity.scrollLoader.setFlag(skuData.getFlag());
+            activity.scrollLoader.setOffset(skuData.getOffset());
             if (activity.scrollLoader.isLoadingMore()) {
                 activity.adapter.setItems(skuData.getDataArr(), true);
             }else {

@@ -39,7 +39,7 @@ final class StarDetailResponseCallback implements ApiCallback {
 		// The cast assumes this path returns ResponseMoreStarData. Any other type throws
 		// ClassCastException.
 		final ResponseMoreStarData moreStarData = (ResponseMoreStarData) data;
-		starDetailActivity.scrollLoader.setFlag(moreStarData.getFlag());
+		starDetailActivity.scrollLoader.setOffset(moreStarData.getOffset());
 		// When scrollLoader.isLoadingMore() is false, the adapter is bound again, which also resets
 		// the grid's scroll position.
 		if (starDetailActivity.scrollLoader.isLoadingMore()) {

@@ -37,7 +37,7 @@ final class TopicsResponseCallback implements ApiCallback {
 		topicsActivity.emptyContainer.setVisibility(View.GONE);
 		// The cast assumes a ResponseTopicData body.
 		final ResponseTopicData topicData = (ResponseTopicData) data;
-		topicsActivity.scrollLoader.setFlag(topicData.getFlag());
+		topicsActivity.scrollLoader.setOffset(topicData.getOffset());
 		// Only the else branch binds the adapter again, which resets the grid's scroll position.
 		if (topicsActivity.scrollLoader.isLoadingMore()) {
 			topicsActivity.adapter.setItems(topicData.getDataArr(), true);

@@ -39,7 +39,7 @@ public final class CollocationPagerAdapter extends FragmentStatePagerAdapter {
 		if (position == 0)
 			fragment = WaterfallSearchFragment
 					.newInstanceWithComponents(this.data.getItems(),
-							this.data.getFlag(), this.starId);
+							this.data.getOffset(), this.starId);
 		else
 			fragment = WaterfallSearchFragment
 					.newInstanceWithCollocation(

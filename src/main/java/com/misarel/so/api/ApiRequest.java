@@ -117,7 +117,7 @@ public final class ApiRequest extends com.loopj.android.http.TextHttpResponseHan
                     }
                 }
                 if (request != null && request.hasParam("offset")) {
-                    request.putParam("offset", res.getData().getFlag());
+                    request.putParam("offset", res.getData().getOffset());
                 }
                 if (request != null && request.hasParam("sign")) {
                     request.removeParam("sign");

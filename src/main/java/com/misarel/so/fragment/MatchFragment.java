@@ -340,7 +340,7 @@ public final class MatchFragment extends BaseFragment
                 // Get data.
 
                 ResponseMatchData responseMatchData = (ResponseMatchData)responseData;
-                footerView.setFlag(responseMatchData.getFlag());
+                footerView.setOffset(responseMatchData.getOffset());
 
                 // While a load-more is in flight, the page is appended. Otherwise it replaces the
                 // current list.

@@ -105,10 +105,10 @@ public final class MatchWaterfallFragment extends BaseFragment implements ApiCal
                     emptyContainer.setVisibility(View.GONE);
                     ResponseMatchData matchData = (ResponseMatchData) response;
                     // The footer receives the flag before the append-or-replace decision below.
-                    footer.setFlag(matchData.getFlag());
+                    footer.setOffset(matchData.getOffset());
                     // Append only while loading more and the flag is not "4". Otherwise the list
                     // is replaced and the adapter set again, as the back-to-top button also does.
-                    if (footer.isLoadingMore() && !TextUtils.equals(matchData.getFlag(), "4")) {
+                    if (footer.isLoadingMore() && !TextUtils.equals(matchData.getOffset(), "4")) {
 
                         adapter.updateItems(matchData.getDataArr(), true);
                     } else {

@@ -281,7 +281,7 @@ public class WaterfallFragment extends BaseFragment implements MainFragmentGroup
                 // that a refresh replaced are dropped.
                 if (response != null && requestHandle == request) {
                     ResponseDataList list = (ResponseDataList) response;
-                    footer.setFlag(list.getFlag());
+                    footer.setOffset(list.getOffset());
                     // When loading more, setData gets true. Otherwise it gets false and the
                     // adapter is attached to the grid again.
                     if (footer.isLoadingMore()) {

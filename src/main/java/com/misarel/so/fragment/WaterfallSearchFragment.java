@@ -246,7 +246,7 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
                 // already replaced.
                 if (data != null && currentRequest == request) {
                     responseList = (ResponseDataList) data;
-                    footerView.setFlag(responseList.getFlag());
+                    footerView.setOffset(responseList.getOffset());
                     // Loading more appends the items. A fresh load replaces them and re-attaches
                     // the adapter to the grid.
                     if (footerView.isLoadingMore()) {

@@ -12,7 +12,7 @@ import com.misarel.so.util.ViewUtils;
 import com.misarel.so.view.behavior.FooterState;
 
 /**
- * List footer that loads the next page. The reply's offset (setFlag) tells whether a next page
+ * List footer that loads the next page. The reply's offset (setOffset) tells whether a next page
  * exists; the request, sent again by the LoadMoreListener, then carries that offset. The footer
  * shows more, loading, end (no text) or retry through its FooterState; a tap in more or retry loads.
  */
@@ -80,8 +80,8 @@ public class LoadMoreFooter extends FrameLayout implements ApiRequest.ResponseLi
 	/**
 	 * The reply's offset: null or empty means there is no next page.
 	 */
-	public void setFlag(String flag) {
-		hasMore = !TextUtils.isEmpty(flag);
+	public void setOffset(String offset) {
+		hasMore = !TextUtils.isEmpty(offset);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class LoadMoreFooter extends FrameLayout implements ApiRequest.ResponseLi
 		if (request != this.request) {
 			return;
 		}
-		// The host's callback has already read isLoadingMore and passed the flag.
+		// The host's callback has already read isLoadingMore and passed the offset.
 		loadingMore = false;
 		if (hasMore) {
 			behavior.showHasMore();

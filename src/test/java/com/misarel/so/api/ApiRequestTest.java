@@ -71,13 +71,13 @@ public class ApiRequestTest {
 
         ResponseDataList first = (ResponseDataList) replies.send(request, false);
         assertEquals(10, first.getItems().size());
-        assertEquals("10", first.getFlag());
+        assertEquals("10", first.getOffset());
         assertEquals("10", request.getRequest().getParam("offset"));
 
         // the screens send the same request again for the next page
         ResponseDataList next = (ResponseDataList) replies.send(request, false);
         assertEquals(1, next.getItems().size());
-        assertNull(next.getFlag());
+        assertNull(next.getOffset());
         assertNotEquals(((ComponentStar) first.getItems().get(0).getComponent()).getItemId(),
                 ((ComponentStar) next.getItems().get(0).getComponent()).getItemId());
     }

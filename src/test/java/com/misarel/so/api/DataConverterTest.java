@@ -55,7 +55,7 @@ public class DataConverterTest {
                 + "'233,150,170','createTs':'1417420800','gender':'2','isLiked':'1','likdCount':'128'}]}}",
                 HttpMethod.GET, ApiPath.API_STAR, "offset", "");
         ResponseDataList list = (ResponseDataList) stars.getData();
-        assertEquals("10", list.getFlag());
+        assertEquals("10", list.getOffset());
         ComponentWrapper item = list.getItems().get(0);
         assertEquals("720", item.getHeight());
         ComponentStar star = (ComponentStar) item.getComponent();

@@ -31,7 +31,7 @@ public class JsonUtilTest {
         ResponseBase reply = JsonUtil.fromJson("{'code':'1','data':" + list + "}", ResponseBase.class);
         ResponseDataList data = (ResponseDataList) reply.getData();
         assertEquals(list.replace('\'', '"'), data.getRawJson());
-        assertEquals("2", data.getFlag());
+        assertEquals("2", data.getOffset());
         ActionHomeItem open = (ActionHomeItem) data.getDataArr().get(0).getAction();
         assertEquals("101", ((ComponentStar) data.getDataArr().get(0)).getItemId());
         assertEquals("720", open.getImageHeight());

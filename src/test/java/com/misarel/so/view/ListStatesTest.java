@@ -57,7 +57,7 @@ public class ListStatesTest {
 
         @Override
         public void onRequestSuccess(HttpMethod method, ApiPath path, ResponseData data, ApiRequest req) {
-            footer.setFlag(data.getFlag());
+            footer.setOffset(data.getOffset());
             replies.add(((ResponseTopicData) data).getDataArr().size() + (footer.isLoadingMore() ? " appended" : ""));
         }
 
@@ -124,7 +124,7 @@ public class ListStatesTest {
         // the stand-in serves no /hizone/itemlist, so the request fails as it would with the server away
         Host host = host(text, new RequestSpec(HttpMethod.GET, ApiPath.API_COLLECT_LIST));
         AbsListView.OnScrollListener scroll = host.footer.new LoadMoreScrollListener();
-        host.footer.setFlag("16");
+        host.footer.setOffset("16");
         scroll.onScroll(null, 2, 2, 4);
         host.await(0, 1);
         assertEquals(context.getString(R.string.look_retry), text.getText().toString());

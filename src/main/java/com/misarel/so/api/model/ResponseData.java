@@ -9,20 +9,13 @@ public class ResponseData implements Serializable {
 
     private static final long serialVersionUID = 3120344716614183569L;
 
-    /**
-     * Read and written only through getFlag and setFlag, whose names differ from this field's
-     * name.
-     */
     private String offset;// 每次请求附带这个参数
 
     private String rawJson;// 原始的Json对象的文本
 
     private ResponseBase responseBase;
 
-    /**
-     * Returns offset. The accessor name differs from the field name.
-     */
-    public String getFlag() {
+    public String getOffset() {
         return offset;
     }
 
@@ -37,8 +30,8 @@ public class ResponseData implements Serializable {
         return responseBase;
     }
 
-    public void setFlag(String flag) {
-        this.offset = flag;
+    public void setOffset(String offset) {
+        this.offset = offset;
     }
 
     public void setRawJson(String rawJson) {
