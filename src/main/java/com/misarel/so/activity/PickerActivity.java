@@ -149,7 +149,7 @@ public class PickerActivity extends me.imid.swipebacklayout.lib.app.SwipeBackAct
         // Rows come highest _id first. Each album is filled in list order, so it keeps that order,
         // and initAlbum sees the album's highest-_id image.
         Cursor cursor = MediaStore.Images.Media.query(getContentResolver(),
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PickerAlbum.getProject(), null, "_id DESC");
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PickerAlbum.getProjection(), null, "_id DESC");
 
         while (cursor.moveToNext()) {
             list.add(PickerImage.getPickerImage(cursor));

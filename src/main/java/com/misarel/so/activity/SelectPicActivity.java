@@ -94,7 +94,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 			if (resultCode == RESULT_OK && cameraUri != null) {
 				// Look up the file path of the inserted row so the crop step receives a file URI.
 				Cursor cursor = android.provider.MediaStore.Images.Media.query(getContentResolver(), cameraUri,
-						PickerAlbum.getProject());
+						PickerAlbum.getProjection());
 				List<PickerImage> images = new ArrayList<PickerImage>();
 				if (cursor.moveToNext()) {
 					images.add(PickerImage.getPickerImage(cursor));

@@ -11,7 +11,7 @@ public class PickerAlbum extends PickerImage implements Serializable {
 	private static final long serialVersionUID = 2428677770377257146L;
 
 	/**
-	 * Column projection returned by getProject(). The same array instance is shared, so changes to
+	 * Column projection returned by getProjection(). The same array instance is shared, so changes to
 	 * it affect every caller.
 	 */
 	private final static String[] mProjection = {
@@ -103,9 +103,9 @@ public class PickerAlbum extends PickerImage implements Serializable {
 	  }
 	
 	  /**
-	   * 获取Project
+	   * 获取Projection
 	   */
-	  public static String[] getProject() {
+	  public static String[] getProjection() {
 	    return mProjection;
 	  }
 	  
