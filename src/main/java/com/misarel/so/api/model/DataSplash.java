@@ -11,10 +11,10 @@ public class DataSplash extends ResponseBase  {
 	/**
 	 * Returns the stored list itself, which is null until set.
 	 */
-	public ArrayList<DataSplashItem> getArrayList() {
+	public ArrayList<DataSplashItem> getContent() {
 		return content;
 	}
-	public void setArrayList(ArrayList<DataSplashItem> content) {
+	public void setContent(ArrayList<DataSplashItem> content) {
 		this.content = content;
 	}
 
