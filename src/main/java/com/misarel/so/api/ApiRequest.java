@@ -216,8 +216,7 @@ public final class ApiRequest extends com.loopj.android.http.TextHttpResponseHan
 
             if (needRetry && retryCount < 5) {
                 retryCount++;
-                final Handler mHandler = new Handler();
-                mHandler.postDelayed(new RetryRunnable(this), 1000);
+                new Handler().postDelayed(new RetryRunnable(this), 1000);
             }
         }
 
