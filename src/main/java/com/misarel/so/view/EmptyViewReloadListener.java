@@ -18,10 +18,10 @@ final class EmptyViewReloadListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// A non-null listeners list replaces the single request: every request in it is resent and
+		// A non-null requests list replaces the single request: every request in it is resent and
 		// request is ignored.
-		if (emptyView.listeners != null) {
-			for (ApiRequest req : emptyView.listeners) {
+		if (emptyView.requests != null) {
+			for (ApiRequest req : emptyView.requests) {
 				// A URL starting with http: in any case goes through sendSignedPaged. A missing
 				// request, missing URL or any other scheme goes through sendSigned.
 				if (req.getRequest() == null || req.getRequest().getEndpoint() == null || !req.getRequest().getEndpoint().toString().toLowerCase().startsWith("http:")) {

@@ -22,7 +22,7 @@ public class LookEmptyView extends FrameLayout implements ApiRequest.ResponseLis
 
 	public EmptyState behavior;
 	/** Requests that a retry sends together; null while a single request is bound. */
-	List<ApiRequest> listeners;
+	List<ApiRequest> requests;
 	private ApiRequest request;
 
 	public LookEmptyView(Context context) {
