@@ -47,7 +47,7 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
     LoadMoreFooter footerView;
     private int type; //type为1时,接口获取数据;type为2时,组合tab获取数据
     private int loadType;
-    private String flag;
+    private String offset;
     private String searchText;
     private Collocation collocation;
     PullToRefreshView refreshView;
@@ -73,12 +73,12 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
     /**
      * 传的接口数据
      */
-    public static WaterfallSearchFragment newInstanceWithComponents(ArrayList<ComponentWrapper> components, String flag, String searchText) {
-        // Type 1: "data" is read back into flag. onCreateView builds and sends the request
+    public static WaterfallSearchFragment newInstanceWithComponents(ArrayList<ComponentWrapper> components, String offset, String searchText) {
+        // Type 1: "data" is read back into offset. onCreateView builds and sends the request
         // straight away.
         WaterfallSearchFragment fragment = new WaterfallSearchFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("data", flag);
+        bundle.putString("data", offset);
         bundle.putSerializable("data1", components);
         bundle.putString("data2", searchText);
         bundle.putInt("type", 1);
@@ -127,7 +127,7 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
                 .registerReceiver(collectReceiver, new IntentFilter("LOCAL_ACTION"));
         type = savedInstanceState.getInt("type");
         searchText = savedInstanceState.getString("data2");
-        flag = savedInstanceState.getString("data", flag);
+        offset = savedInstanceState.getString("data", offset);
         if(type != 1) {
             collocation = (Collocation) savedInstanceState.getSerializable("data3");
         }
@@ -276,7 +276,7 @@ public class WaterfallSearchFragment extends BaseFragment implements ApiCallback
         // Saved under "type" so the restored page keeps its type, shown or not.
         outState.putInt("type", type);
         outState.putString("data2", searchText);
-        outState.putString("data", flag);
+        outState.putString("data", offset);
         if(collocation!=null) {
             outState.putSerializable("data3", collocation);
         }
