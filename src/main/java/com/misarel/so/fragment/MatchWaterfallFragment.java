@@ -106,7 +106,7 @@ public final class MatchWaterfallFragment extends BaseFragment implements ApiCal
                     ResponseMatchData matchData = (ResponseMatchData) response;
                     // The footer receives the flag before the append-or-replace decision below.
                     footer.setOffset(matchData.getOffset());
-                    // Append only while loading more and the flag is not "4". Otherwise the list
+                    // Append only while loading more and the offset is not "4". Otherwise the list
                     // is replaced and the adapter set again, as the back-to-top button also does.
                     if (footer.isLoadingMore() && !TextUtils.equals(matchData.getOffset(), "4")) {
 
