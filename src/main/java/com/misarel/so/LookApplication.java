@@ -248,7 +248,7 @@ public class LookApplication extends Application {
         // bitmap size.
         int width = 480;
         int height = 800;
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Canvas canvas = new Canvas();
             width = canvas.getMaximumBitmapWidth();
             height = canvas.getMaximumBitmapHeight();

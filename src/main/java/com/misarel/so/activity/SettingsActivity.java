@@ -100,7 +100,7 @@ public class SettingsActivity extends me.imid.swipebacklayout.lib.app.SwipeBackA
 			// case dismisses that one.
 			dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			getSystemService("layout_inflater");
+			getSystemService(LAYOUT_INFLATER_SERVICE);
 			View view = LayoutInflater.from(this).inflate(R.layout.settings_dialog_view, null);
 			dialog.setContentView(view);
 			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -113,7 +113,7 @@ public class SettingsActivity extends me.imid.swipebacklayout.lib.app.SwipeBackA
 		case R.id.activity_settings_settingsitemview_attentionweichat:
 			dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			getSystemService("layout_inflater");
+			getSystemService(LAYOUT_INFLATER_SERVICE);
 			view = LayoutInflater.from(this).inflate(R.layout.settings_dialog_view, null);
 			dialog.setContentView(view);
 			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -128,7 +128,7 @@ public class SettingsActivity extends me.imid.swipebacklayout.lib.app.SwipeBackA
 		case R.id.activity_settings_settingsitemview_attentionweibo:
 			dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			getSystemService("layout_inflater");
+			getSystemService(LAYOUT_INFLATER_SERVICE);
 			view = LayoutInflater.from(this).inflate(R.layout.settings_dialog_view, null);
 			dialog.setContentView(view);
 			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
