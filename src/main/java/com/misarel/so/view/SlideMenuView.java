@@ -1,6 +1,7 @@
 package com.misarel.so.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -210,7 +211,7 @@ public final class SlideMenuView extends RelativeLayout {
 			if (TextUtils.equals(selectedItems.get(item.getTitle()), item.getSubItems()[position])) {
 				// 已选择
 				holder.button.setSelected(true);
-				holder.button.setTextColor(0xFFFFFFFF);
+				holder.button.setTextColor(Color.WHITE);
 			} else {
 				holder.button.setSelected(false);
 				holder.button.setTextColor(0xFF666666);
