@@ -37,7 +37,7 @@ public class MainFragmentGroup extends BaseActivity implements View.OnClickListe
 	private View actionBarView;
 	private MenuDrawer menuDrawer;
 	private SlideMenuView menuView;
-	private com.ikimuhendis.ldrawer.DrawerArrowDrawable toggleListener;
+	private com.ikimuhendis.ldrawer.DrawerArrowDrawable drawerArrow;
 	private com.ikimuhendis.ldrawer.ActionBarDrawerToggle drawerToggle;
 	Toast exitToast;
 	private FragmentGroupCallback touchListener;
@@ -203,10 +203,10 @@ public class MainFragmentGroup extends BaseActivity implements View.OnClickListe
 		menuDrawer.setDrawerIndicatorEnabled(true);
 		// Full-screen touch mode lets the menu be dragged open from anywhere on the content.
 		menuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
-		toggleListener = new MainTabAdapter(this, this);
+		drawerArrow = new MainDrawerArrowDrawable(this, this);
 		DrawerLayout drawerLayout = new DrawerLayout(this);
 		drawerToggle = new com.ikimuhendis.ldrawer.ActionBarDrawerToggle(this, drawerLayout,
-				toggleListener, new MainTabSelectListener(this));
+				drawerArrow, new FilterDrawerCloseListener(this));
 		menuDrawer.setOnDrawerStateChangeListener(drawerToggle);
 		drawerToggle.syncState();
 		showDefaultFragment();

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import net.simonvt.menudrawer.MenuDrawer;
 
 /**
- * Rebuilds the main tabs when the drawer has just closed (closing, then closed).
+ * Applies the chosen filters when the drawer has just closed (closing, then closed).
  */
-final class MainTabSelectListener implements com.ikimuhendis.ldrawer.ActionBarDrawerToggle.DrawerStateListener {
+final class FilterDrawerCloseListener implements com.ikimuhendis.ldrawer.ActionBarDrawerToggle.DrawerStateListener {
 	
 	final MainFragmentGroup mainFragmentGroup;
 	
-	MainTabSelectListener(final MainFragmentGroup mainFragmentGroup) {
+	FilterDrawerCloseListener(final MainFragmentGroup mainFragmentGroup) {
 		this.mainFragmentGroup = mainFragmentGroup;
 	}
 
